@@ -1,0 +1,335 @@
+package com.velrovio.jiexi;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.velrovio.moudle.A_YinDao_Moudle;
+import com.velrovio.moudle.Car_One_Moudle;
+import com.velrovio.moudle.Car_Three_Moudle;
+import com.velrovio.moudle.Car_Two_Moudle;
+import com.velrovio.moudle.ChaKanYouHuiQuanMoudle;
+import com.velrovio.moudle.ChaXunYouHuiJuanMoudle;
+import com.velrovio.moudle.DengLuMoudle;
+import com.velrovio.moudle.FuWuMoudle;
+import com.velrovio.moudle.FuWuMoudleTwo;
+import com.velrovio.moudle.GuanYu_BanBenMoudle;
+import com.velrovio.moudle.HengFuModle;
+import com.velrovio.moudle.JingXiaoShangMoudle;
+import com.velrovio.moudle.JingXiaoShangXiangQMoudle;
+import com.velrovio.moudle.JuLiMoudleOne;
+import com.velrovio.moudle.LianXi_Moudle;
+import com.velrovio.moudle.MyYouHuiJuanMoudle;
+import com.velrovio.moudle.MyYouHuiJuan_XiangQingMoudle;
+import com.velrovio.moudle.QuYuMoudleOne;
+import com.velrovio.moudle.QuYuMoudleThree;
+import com.velrovio.moudle.QuYuMoudleTwo;
+import com.velrovio.moudle.ShangJiaYouHuiMoudle;
+import com.velrovio.moudle.ShengHuoFuWuMoudle;
+import com.velrovio.moudle.ShengHuoXiangQMoudle;
+import com.velrovio.moudle.WelcomeMoudle;
+import com.velrovio.moudle.XXMoudleTwo;
+import com.velrovio.moudle.XXXiangqingMoudle;
+import com.velrovio.moudle.XiangQPingLunMoudle;
+import com.velrovio.moudle.XiuGaiMoudle;
+import com.velrovio.moudle.XiuLiDianMoudle;
+import com.velrovio.moudle.XiuLiDianXiangQMoudle;
+import com.velrovio.moudle.YongHuLingQuMoudle;
+import com.velrovio.moudle.YongHuMoudle;
+import com.velrovio.moudle.ZhuCeMoudle;
+
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Static helpers that turn server JSON strings into model objects. Every method creates its own
+ * Gson and stores it in the shared mgson field before using it. That field is only read inside the
+ * method that just set it.
+ */
+public class JieXi {
+	static Gson mgson;
+	
+	/**
+	 * Pattern used by every single-object parser here. The object made before the call is thrown
+	 * away for what fromJson returns. So a null or empty string gives null, not an empty model.
+	 * Malformed JSON throws Gson's JsonSyntaxException, which is not caught.
+	 */
+	public static HengFuModle hfjx(String path){
+		mgson = new Gson();
+		HengFuModle hfmodle = new HengFuModle();
+		hfmodle = mgson.fromJson(path, HengFuModle.class);
+		return hfmodle;
+	}
+	
+	public static ZhuCeMoudle zhuce_jx(String path3){
+		// Every occurrence of the text null becomes the JSON string "0" before parsing, so null
+		// fields arrive as "0". Example: {"uid":null} turns into {"uid":"0"}. This also applies to
+		// null appearing inside string values.
+		String path = path3.replaceAll("null","\"0\"");
+		mgson = new Gson();
+		ZhuCeMoudle zhucemoudle = new ZhuCeMoudle();
+		zhucemoudle = mgson.fromJson(path, ZhuCeMoudle.class);
+		return zhucemoudle;
+	}
+	
+	public static DengLuMoudle denglu_jx(String path4){
+		mgson = new Gson();
+		DengLuMoudle denglumoudle = new DengLuMoudle();
+		denglumoudle = mgson.fromJson(path4, DengLuMoudle.class);
+		return denglumoudle;
+	}
+	
+	public static QuYuMoudleOne quyuone_jx(String path){
+		mgson = new Gson();
+		QuYuMoudleOne quyumoudleone = new QuYuMoudleOne();
+		quyumoudleone = mgson.fromJson(path, QuYuMoudleOne.class);
+		return quyumoudleone;
+	}
+	
+	public static QuYuMoudleTwo quyutwo_jx(String path5){
+		mgson = new Gson();
+		QuYuMoudleTwo quyumoudletwo = new QuYuMoudleTwo();
+		quyumoudletwo = mgson.fromJson(path5, QuYuMoudleTwo.class);
+		return quyumoudletwo;
+	}
+	
+	public static QuYuMoudleThree quyuthree_jx(String path6){
+		mgson = new Gson();
+		QuYuMoudleThree quyumoudlethree = new QuYuMoudleThree();
+		quyumoudlethree = mgson.fromJson(path6, QuYuMoudleThree.class);
+		return quyumoudlethree;
+	}
+	
+	public static XiuGaiMoudle xiugai_jx(String path7){
+		mgson = new Gson();
+		XiuGaiMoudle xiugaimoudle = new XiuGaiMoudle();
+		xiugaimoudle = mgson.fromJson(path7, XiuGaiMoudle.class);
+		return xiugaimoudle;
+	}
+	
+	public static YongHuMoudle yonghu_jx(String path8){
+		mgson = new Gson();
+		YongHuMoudle yonghumoudle = new YongHuMoudle();
+		yonghumoudle = mgson.fromJson(path8, YongHuMoudle.class);
+		return yonghumoudle;
+	}
+	
+	/**
+	 * The list sits under the top-level key "data". Returns null if the text is not a JSON object
+	 * or has no "data" key, because that JSONException is caught. Gson errors while reading the
+	 * list are not caught.
+	 */
+	public static List<XXMoudleTwo> xxtwo_jx(String path10){
+		mgson = new Gson();
+		List<XXMoudleTwo> list = null;
+		try {
+			JSONObject json = new JSONObject(path10);
+			// getString returns the array's JSON text, which Gson then parses on its own.
+			String data = json.getString("data");
+			// The TypeToken subclass keeps the element type, so Gson builds XXMoudleTwo items
+			// instead of generic maps.
+			list = mgson.fromJson(data, new TypeToken<List<XXMoudleTwo>>(){}.getType());
+		} catch (JSONException e) {
+			// The failure is only logged, and the caller receives null.
+			e.printStackTrace();
+		}
+		return list;
+	}
+	
+	public static XXXiangqingMoudle xxxiangqing_jx(String path11){
+		mgson = new Gson();
+		XXXiangqingMoudle xxxiangqingmoudle = new XXXiangqingMoudle();
+		xxxiangqingmoudle = mgson.fromJson(path11, XXXiangqingMoudle.class);
+		return xxxiangqingmoudle;
+	}
+	
+	public static XiangQPingLunMoudle xiangqpinglun_jx(String path12){
+		mgson = new Gson();
+		XiangQPingLunMoudle moudle = new XiangQPingLunMoudle();
+		moudle = mgson.fromJson(path12, XiangQPingLunMoudle.class);
+		return moudle;
+	}
+	
+	public static JuLiMoudleOne julione_jx(String path13){
+		mgson = new Gson();
+		JuLiMoudleOne julimoudle = new JuLiMoudleOne();
+		julimoudle = mgson.fromJson(path13, JuLiMoudleOne.class);
+		return julimoudle;
+	}
+	
+	public static FuWuMoudle fuwuone_jx(String path14){
+		mgson = new Gson();
+		FuWuMoudle fuwumoudleone = new FuWuMoudle();
+		fuwumoudleone = mgson.fromJson(path14, FuWuMoudle.class);
+		return fuwumoudleone;
+	}
+	
+	public static FuWuMoudleTwo fuwutwo_jx(String path15){
+		mgson = new Gson();
+		FuWuMoudleTwo fuwumoudletwo = new FuWuMoudleTwo();
+		fuwumoudletwo = mgson.fromJson(path15, FuWuMoudleTwo.class);
+		return fuwumoudletwo;
+	}
+	
+	public static ShengHuoFuWuMoudle shenghuo_jx(String path9){
+		mgson = new Gson();
+		ShengHuoFuWuMoudle shenghuo = new ShengHuoFuWuMoudle();
+		shenghuo = mgson.fromJson(path9, ShengHuoFuWuMoudle.class);
+		return shenghuo;
+	}
+
+	public static ShengHuoXiangQMoudle shenghuoxiangq_jx(String path17){
+		mgson = new Gson();
+		ShengHuoXiangQMoudle shenghuoxiangq = new ShengHuoXiangQMoudle();
+		shenghuoxiangq = mgson.fromJson(path17, ShengHuoXiangQMoudle.class);
+		return shenghuoxiangq;
+	}
+	
+	public static XiuLiDianMoudle xiulidian_jiexi(String path16){
+		mgson = new Gson();
+		XiuLiDianMoudle xiulidianmudle = new XiuLiDianMoudle();
+		xiulidianmudle = mgson.fromJson(path16, XiuLiDianMoudle.class);
+		return xiulidianmudle;
+	}
+	/*
+	 * 经销商
+	 * */
+	public static JingXiaoShangMoudle jingxiaoshang_jiexi(String path18){
+		mgson = new Gson();
+		JingXiaoShangMoudle jingxiaoshangmoudle = new JingXiaoShangMoudle();
+		jingxiaoshangmoudle = mgson.fromJson(path18, JingXiaoShangMoudle.class);
+		return jingxiaoshangmoudle;
+	}
+	/*
+	 * 经销商详情
+	 * */
+	public static JingXiaoShangXiangQMoudle jingxiaoshangxiangqing_jiexi(String path19){
+		mgson = new Gson();
+		JingXiaoShangXiangQMoudle jingxiaoshangxiangqing = new JingXiaoShangXiangQMoudle();
+		jingxiaoshangxiangqing = mgson.fromJson(path19, JingXiaoShangXiangQMoudle.class);
+		return jingxiaoshangxiangqing;
+	}
+	public static XiuLiDianXiangQMoudle xiulidianxiangqing_jiexi(String path20){
+		mgson = new Gson();
+		XiuLiDianXiangQMoudle xiulidianxiangqingmoudle = new XiuLiDianXiangQMoudle();
+		xiulidianxiangqingmoudle = mgson.fromJson(path20, XiuLiDianXiangQMoudle.class);
+		return xiulidianxiangqingmoudle;
+	}
+	
+	/**
+	 * 商家优惠券
+	 */
+	public static ShangJiaYouHuiMoudle shangjiayouhui_jiexi(String path21){
+		mgson = new Gson();
+		ShangJiaYouHuiMoudle shangjiayouhui = new ShangJiaYouHuiMoudle();
+		shangjiayouhui = mgson.fromJson(path21, ShangJiaYouHuiMoudle.class);
+		return shangjiayouhui;
+	}
+	
+	public static YongHuLingQuMoudle yonghulingqu_jiexi(String path22){
+		mgson = new Gson();
+		YongHuLingQuMoudle yonghulingqumoudle = new YongHuLingQuMoudle();
+		yonghulingqumoudle = mgson.fromJson(path22, YongHuLingQuMoudle.class);
+		return yonghulingqumoudle;
+	}
+	/**
+	 * 我的优惠券
+	 */
+	public static MyYouHuiJuanMoudle myyouhuijuan_jiexi(String path23){
+		mgson = new Gson();
+		MyYouHuiJuanMoudle myyouhuijuan = new MyYouHuiJuanMoudle();
+		myyouhuijuan = mgson.fromJson(path23, MyYouHuiJuanMoudle.class);
+		return myyouhuijuan;
+	}
+	
+	/**
+	 * 我的优惠券详情
+	 */
+	public static MyYouHuiJuan_XiangQingMoudle myyouhuijuanxiangqing_jiexi(String path24){
+		mgson = new Gson();
+		MyYouHuiJuan_XiangQingMoudle myyouhuijuanxiangqing = new MyYouHuiJuan_XiangQingMoudle();
+		myyouhuijuanxiangqing = mgson.fromJson(path24,MyYouHuiJuan_XiangQingMoudle.class);
+		return myyouhuijuanxiangqing;
+	}
+	/**
+	 * 查询优惠券
+	 * */
+	public static ChaXunYouHuiJuanMoudle chaxun_jiexi(String path25){
+		mgson = new Gson();
+		ChaXunYouHuiJuanMoudle chaxunmoudle = new ChaXunYouHuiJuanMoudle();
+		chaxunmoudle = mgson.fromJson(path25, ChaXunYouHuiJuanMoudle.class);
+		return chaxunmoudle;
+	}
+	/**
+	 * 关于版本
+	 * */
+	public static GuanYu_BanBenMoudle guanyu_banben_jiexi(String path26){
+		mgson = new Gson();
+		GuanYu_BanBenMoudle banbenmoudle = new GuanYu_BanBenMoudle();
+		banbenmoudle = mgson.fromJson(path26, GuanYu_BanBenMoudle.class);
+		return banbenmoudle;
+	}
+	/**
+	 * 引导页
+	 * */
+	public static A_YinDao_Moudle yindao_jiexi(String path27){
+		mgson = new Gson();
+		A_YinDao_Moudle yindaomoudle = new A_YinDao_Moudle();
+		yindaomoudle = mgson.fromJson(path27, A_YinDao_Moudle.class);
+		return yindaomoudle;
+	}
+	/**
+	 * 联系
+	 * */
+	public static LianXi_Moudle lianxi_jiexi(String path28){
+		mgson = new Gson();
+		LianXi_Moudle lianxi = new LianXi_Moudle();
+		lianxi = mgson.fromJson(path28, LianXi_Moudle.class);
+		return lianxi;
+	}
+	/**
+	 * 品牌
+	 * */
+	public static Car_One_Moudle car_one_jiexi(String path29){
+		mgson = new Gson();
+		Car_One_Moudle car_moudle = new Car_One_Moudle();
+		car_moudle = mgson.fromJson(path29, Car_One_Moudle.class);
+		return car_moudle;
+	}
+	/**
+	 * 车系
+	 * */
+	public static Car_Two_Moudle car_two_jiexi(String path30){
+		mgson = new Gson();
+		Car_Two_Moudle car_moudle = new Car_Two_Moudle();
+		car_moudle = mgson.fromJson(path30, Car_Two_Moudle.class);
+		return car_moudle;
+	}
+	/**
+	 * 车型
+	 * */
+	public static Car_Three_Moudle car_three_jiexi(String path31){
+		mgson = new Gson();
+		Car_Three_Moudle car_moudle = new Car_Three_Moudle();
+		car_moudle = mgson.fromJson(path31,Car_Three_Moudle.class);
+		return car_moudle;
+	}
+	/**
+	 * 查看优惠券
+	 */
+	public static ChaKanYouHuiQuanMoudle chakan_jiexi(String path32){
+		mgson = new Gson();
+		ChaKanYouHuiQuanMoudle chakan = new ChaKanYouHuiQuanMoudle();
+		chakan = mgson.fromJson(path32, ChaKanYouHuiQuanMoudle.class);
+		return chakan;
+	}
+	/**
+	 * welcome页面
+	 */
+	public static WelcomeMoudle welcome(String path33){
+		mgson = new Gson();
+		WelcomeMoudle welcome = new WelcomeMoudle();
+		welcome = mgson.fromJson(path33, WelcomeMoudle.class);
+		return welcome;
+	}
+}

@@ -1,0 +1,93 @@
+package com.velrovio.moudle;
+
+/**
+ * takeTime and takeTimeStr, like status and statusStr, are stored separately, and no setter
+ * updates its partner.
+ */
+public class MyYouHuiJuan_data {
+
+    private int ucpid;
+    private int uid;
+    private String couponNum;
+    private int cpid;
+    private String takeTime;
+    private int status;
+    private String takeTimeStr;
+    private String statusStr;
+    /**
+     * Reached only through getCopon and setCopon, spelled as here; it stays null until set.
+     */
+    private MyYouHuiJuan_data_coupon copon;
+
+    public int getUcpid() {
+        return ucpid;
+    }
+
+    public void setUcpid(int ucpid) {
+        this.ucpid = ucpid;
+    }
+
+    public int getUid() {
+        return uid;
+    }
+
+    public void setUid(int uid) {
+        this.uid = uid;
+    }
+
+    public String getCouponNum() {
+        return couponNum;
+    }
+
+    public void setCouponNum(String couponNum) {
+        this.couponNum = couponNum;
+    }
+
+    public int getCpid() {
+        return cpid;
+    }
+
+    public void setCpid(int cpid) {
+        this.cpid = cpid;
+    }
+
+    public String getTakeTime() {
+        return takeTime;
+    }
+
+    public void setTakeTime(String takeTime) {
+        this.takeTime = takeTime;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public String getTakeTimeStr() {
+        return takeTimeStr;
+    }
+
+    public void setTakeTimeStr(String takeTimeStr) {
+        this.takeTimeStr = takeTimeStr;
+    }
+
+    public String getStatusStr() {
+        return statusStr;
+    }
+
+    public void setStatusStr(String statusStr) {
+        this.statusStr = statusStr;
+    }
+
+    public MyYouHuiJuan_data_coupon getCopon() {
+        return copon;
+    }
+
+    public void setCopon(MyYouHuiJuan_data_coupon copon) {
+        this.copon = copon;
+    }
+}
