@@ -5,6 +5,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 
@@ -12,6 +13,7 @@ import com.velrovio.kuaixiubang.R;
 
 public class MyPopupWindow {
 	private PopupWindow mWindow;
+	private ListView list;
 	private RelativeLayout rel;
 	private Context mContext;
 	public MyPopupWindow(Context mContext,RelativeLayout rel){
@@ -22,6 +24,7 @@ public class MyPopupWindow {
 		// A fresh window is built on every call, so no settings carry over from an earlier one.
 		if (0 == 0) {
 			View view = LayoutInflater.from(mContext).inflate(R.layout.car_popu, null);
+			list = (ListView) view.findViewById(R.id.list);
 			mWindow = new  PopupWindow(view,ViewGroup.LayoutParams.WRAP_CONTENT,
 					ViewGroup.LayoutParams.MATCH_PARENT);
 			mWindow.setAnimationStyle(R.style.Animationright);
@@ -37,5 +40,8 @@ public class MyPopupWindow {
 				mWindow.showAsDropDown(rel);
 			}
 		}
+	}
+	public ListView getList(){
+		return list;
 	}
 }

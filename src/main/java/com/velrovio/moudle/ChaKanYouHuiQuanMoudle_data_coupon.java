@@ -13,10 +13,7 @@ public class ChaKanYouHuiQuanMoudle_data_coupon {
      * them going negative.
      */
     private int haveNum;
-    /**
-     * description is an int, not text, so setDescription takes only whole numbers.
-     */
-    private int description;
+    private String description;
     /**
      * publishTime and endTime are kept apart from publishTimeStr and endTimeStr; no setter updates
      * its partner.
@@ -80,11 +77,11 @@ public class ChaKanYouHuiQuanMoudle_data_coupon {
         this.haveNum = haveNum;
     }
 
-    public int getDescription() {
+    public String getDescription() {
         return description;
     }
 
-    public void setDescription(int description) {
+    public void setDescription(String description) {
         this.description = description;
     }
 

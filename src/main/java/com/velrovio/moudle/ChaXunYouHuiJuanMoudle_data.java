@@ -17,22 +17,22 @@ public class ChaXunYouHuiJuanMoudle_data {
      * coupon and user stay null until set, so check getCoupon and getUser for null before reading
      * through them.
      */
-    private ChaXunYouHuiJuanMoudle_data_coupon coupon;
-    private ChaXunYouHuiJuanMoudle_data_user user;
+    private ChaKanYouHuiQuanMoudle_data_coupon coupon;
+    private ChaKanYouHuiQuanMoudle_data_user user;
 
-    public ChaXunYouHuiJuanMoudle_data_coupon getCoupon() {
+    public ChaKanYouHuiQuanMoudle_data_coupon getCoupon() {
         return coupon;
     }
 
-    public void setCoupon(ChaXunYouHuiJuanMoudle_data_coupon coupon) {
+    public void setCoupon(ChaKanYouHuiQuanMoudle_data_coupon coupon) {
         this.coupon = coupon;
     }
 
-    public ChaXunYouHuiJuanMoudle_data_user getUser() {
+    public ChaKanYouHuiQuanMoudle_data_user getUser() {
         return user;
     }
 
-    public void setUser(ChaXunYouHuiJuanMoudle_data_user user) {
+    public void setUser(ChaKanYouHuiQuanMoudle_data_user user) {
         this.user = user;
     }
 

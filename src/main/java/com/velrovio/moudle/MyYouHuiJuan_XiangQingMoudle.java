@@ -6,7 +6,7 @@ public class MyYouHuiJuan_XiangQingMoudle {
     /**
      * data holds a single object, not a list, and stays null until setData runs.
      */
-    private MyYouHuiJuan_XiangQingMoudle_data data;
+    private ShangJiaYouHuiMoudle_data data;
 
     public int getCode() {
         return code;
@@ -24,11 +24,11 @@ public class MyYouHuiJuan_XiangQingMoudle {
         this.backmsg = backmsg;
     }
 
-    public MyYouHuiJuan_XiangQingMoudle_data getData() {
+    public ShangJiaYouHuiMoudle_data getData() {
         return data;
     }
 
-    public void setData(MyYouHuiJuan_XiangQingMoudle_data data) {
+    public void setData(ShangJiaYouHuiMoudle_data data) {
         this.data = data;
     }
 }

@@ -17,7 +17,7 @@ public class MyYouHuiJuan_data {
     /**
      * Reached only through getCopon and setCopon, spelled as here; it stays null until set.
      */
-    private MyYouHuiJuan_data_coupon copon;
+    private ChaKanYouHuiQuanMoudle_data_coupon copon;
 
     public int getUcpid() {
         return ucpid;
@@ -83,11 +83,11 @@ public class MyYouHuiJuan_data {
         this.statusStr = statusStr;
     }
 
-    public MyYouHuiJuan_data_coupon getCopon() {
+    public ChaKanYouHuiQuanMoudle_data_coupon getCopon() {
         return copon;
     }
 
-    public void setCopon(MyYouHuiJuan_data_coupon copon) {
+    public void setCopon(ChaKanYouHuiQuanMoudle_data_coupon copon) {
         this.copon = copon;
     }
 }

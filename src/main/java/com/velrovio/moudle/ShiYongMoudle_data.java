@@ -28,8 +28,8 @@ public class ShiYongMoudle_data {
      * coupon and user stay null until their setters run, so check them before reading through
      * them.
      */
-    private ShiYongMoudle_data_coupon coupon;
-    private ShiYongMoudle_data_user user;
+    private ChaKanYouHuiQuanMoudle_data_coupon coupon;
+    private ChaKanYouHuiQuanMoudle_data_user user;
 
     public int getUcpid() {
         return ucpid;
@@ -95,19 +95,19 @@ public class ShiYongMoudle_data {
         this.statusStr = statusStr;
     }
 
-    public ShiYongMoudle_data_coupon getCoupon() {
+    public ChaKanYouHuiQuanMoudle_data_coupon getCoupon() {
         return coupon;
     }
 
-    public void setCoupon(ShiYongMoudle_data_coupon coupon) {
+    public void setCoupon(ChaKanYouHuiQuanMoudle_data_coupon coupon) {
         this.coupon = coupon;
     }
 
-    public ShiYongMoudle_data_user getUser() {
+    public ChaKanYouHuiQuanMoudle_data_user getUser() {
         return user;
     }
 
-    public void setUser(ShiYongMoudle_data_user user) {
+    public void setUser(ChaKanYouHuiQuanMoudle_data_user user) {
         this.user = user;
     }
 }

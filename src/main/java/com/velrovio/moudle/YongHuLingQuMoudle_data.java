@@ -19,7 +19,7 @@ public class YongHuLingQuMoudle_data {
     /**
      * Null until setCoupon is called, while the int fields default to 0.
      */
-    private YongHuLingQuMoudle_data_coupon coupon;
+    private ChaKanYouHuiQuanMoudle_data_coupon coupon;
 
 
     public int getUcpid() {
@@ -71,11 +71,11 @@ public class YongHuLingQuMoudle_data {
     }
 
 
-    public YongHuLingQuMoudle_data_coupon getCoupon() {
+    public ChaKanYouHuiQuanMoudle_data_coupon getCoupon() {
         return coupon;
     }
 
-    public void setCoupon(YongHuLingQuMoudle_data_coupon coupon) {
+    public void setCoupon(ChaKanYouHuiQuanMoudle_data_coupon coupon) {
         this.coupon = coupon;
     }
 }

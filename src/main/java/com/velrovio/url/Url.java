@@ -2,7 +2,7 @@ package com.velrovio.url;
 
 public class Url {
 	
-	public static String path1 = "http://service.example";
+	public static String path1 = System.getProperty("kuaixiubang.server", "http://service.example");
 	/**
 	 * Built once at class load; later path1 changes never reach this.
 	 */

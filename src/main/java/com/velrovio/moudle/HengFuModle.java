@@ -1,0 +1,4 @@
+package com.velrovio.moudle;
+
+public class HengFuModle {
+}

@@ -1,0 +1,4 @@
+package com.velrovio.moudle;
+
+public class LianXi_Moudle_data {
+}
