@@ -43,6 +43,7 @@ public class StubServer {
         reset();
         on("getStartImage", f -> reply(0, "获取成功", newestFirst(table("startImages"))));
         on("getNewGuidePages", this::guidePages);
+        Accounts.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         http.setExecutor(Executors.newCachedThreadPool(r -> {

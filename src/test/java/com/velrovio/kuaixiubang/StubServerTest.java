@@ -2,11 +2,15 @@ package com.velrovio.kuaixiubang;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
@@ -31,6 +35,22 @@ public abstract class StubServerTest {
         information.uid = 0;
         information.roles = 0;
         information.businessId = 0;
+    }
+
+    /**
+     * Logs in the way a user does, from the home screen's member tile, and returns the intent
+     * that the login screen starts.
+     */
+    protected static Intent login(String telephone, String pwd) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.lin7).performClick();
+        Activity denglu = Robolectric.buildActivity(DengLuActivity.class, shadowOf(main).getNextStartedActivity())
+                .setup().get();
+        ((EditText) denglu.findViewById(R.id.edt_user_name)).setText(telephone);
+        ((EditText) denglu.findViewById(R.id.edt_pwd)).setText(pwd);
+        denglu.findViewById(R.id.btn_denglu).performClick();
+        settle();
+        return shadowOf(denglu).getNextStartedActivity();
     }
 
     /** Lets the screens' worker threads finish and runs what they post to the main thread. */
