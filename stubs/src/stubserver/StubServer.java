@@ -44,6 +44,9 @@ public class StubServer {
         on("getStartImage", f -> reply(0, "获取成功", newestFirst(table("startImages"))));
         on("getNewGuidePages", this::guidePages);
         Accounts.register(this);
+        DealersLifeNews.register(this);
+        Coupons.register(this);
+        Shops.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         http.setExecutor(Executors.newCachedThreadPool(r -> {

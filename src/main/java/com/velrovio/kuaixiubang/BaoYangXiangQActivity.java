@@ -158,9 +158,9 @@ public class BaoYangXiangQActivity extends Activity implements View.OnClickListe
 					Intent intent = new Intent(BaoYangXiangQActivity.this,
 							YouHuiQuanActivity.class);
 					intent.putExtra("id", id);
-					// The int 1 goes with the shop id, matching type "1" in the coupon request
-					// below.
-					intent.putExtra("type", 1);
+					// The String "1" goes with the shop id, matching type "1" in the coupon
+					// request below.
+					intent.putExtra("type", "1");
 					startActivity(intent);
 				}
 			} else {

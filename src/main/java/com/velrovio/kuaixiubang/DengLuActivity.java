@@ -182,6 +182,7 @@ public class DengLuActivity extends Activity {
 						information.uid = denglumoudle.getData().getUid();
 						System.out.println("我的商家id————————"+denglumoudle.getData().getBusinessId());
 						information.businessId = denglumoudle.getData().getBusinessId();
+						information.roles = denglumoudle.getData().getRoles();
 						// 解析登陆数据放到原本的值里
 						MyApplication.denglumoudle = denglumoudle;
 

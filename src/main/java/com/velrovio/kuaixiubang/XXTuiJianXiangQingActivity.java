@@ -452,6 +452,7 @@ public class XXTuiJianXiangQingActivity extends Activity implements
 								xxx.setContents(content);
 								xxx.setCreateTimeStr(xiangqpinglunmoudle
 										.getData().get(i).getCreateTimeStr());
+								xxx.setPhoto(xiangqpinglunmoudle.getData().get(i).getPhoto());
 								list_data.add(xxx);
 							}
 

@@ -1,5 +1,7 @@
 package com.velrovio.moudle;
 
+import java.util.List;
+
 public class JingXiaoShangMoudle_two {
     private int did;
     private String title;
@@ -12,7 +14,7 @@ public class JingXiaoShangMoudle_two {
     private String lng;
     private String lat;
     private String areaId;
-    private String services;
+    private List<String> services;
     private int isShow;
     private float price;
     private String threeAdress;
@@ -108,11 +110,11 @@ public class JingXiaoShangMoudle_two {
         this.areaId = areaId;
     }
 
-    public String getServices() {
+    public List<String> getServices() {
         return services;
     }
 
-    public void setServices(String services) {
+    public void setServices(List<String> services) {
         this.services = services;
     }
 

@@ -1,0 +1,261 @@
+/*
+ * Part of the stand-in for the app's server (see StubServer): car dealers, life-service places,
+ * news with their comments, and sign-ups for the news items that are activities.
+ */
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+
+final class DealersLifeNews {
+    private DealersLifeNews() {
+    }
+
+    static void register(StubServer s) {
+        s.on("dealersList", f -> StubServer.reply(0, "获取成功", StubServer.page(dealers(s, f), f)));
+        s.on("searchDealer", f -> {
+            String title = text(f.get("title")).trim();
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject d : StubServer.rows(s.table("dealers"))) {
+                if (field(d, "title").contains(title)) {
+                    out.add(d.deepCopy());
+                }
+            }
+            return StubServer.reply(0, "获取成功", StubServer.page(nearestFirst(out, f, "did"), f));
+        });
+        s.on("getDealerService", f -> StubServer.reply(0, "获取成功", s.table("dealerServices").deepCopy()));
+        s.on("dealerInfo", f -> {
+            JsonObject d = s.find("dealers", "did", text(f.get("did")));
+            return d == null ? StubServer.reply(1, "该经销商不存在", null) : StubServer.reply(0, "获取成功", d.deepCopy());
+        });
+
+        s.on("lifeServiceList", f -> StubServer.reply(0, "获取成功", StubServer.page(places(s, f), f)));
+        s.on("lifeServiceInfo", f -> {
+            JsonObject place = s.find("lifeServices", "lid", text(f.get("lid")));
+            return place == null ? StubServer.reply(1, "该服务不存在", null) : StubServer.reply(0, "获取成功", place.deepCopy());
+        });
+        s.on("createLifeService", f -> {
+            String title = text(f.get("title")).trim();
+            if (title.isEmpty()) {
+                return StubServer.reply(1, "请填写名称", null);
+            }
+            JsonObject place = new JsonObject();
+            place.addProperty("lid", s.nextId("lifeServices", "lid"));
+            place.addProperty("title", title);
+            place.addProperty("photo", "");
+            place.addProperty("telephone", text(f.get("telephone")).trim());
+            place.addProperty("address", text(f.get("address")).trim());
+            place.addProperty("lng", text(f.get("lng")));
+            place.addProperty("lat", text(f.get("lat")));
+            place.addProperty("description", "");
+            s.table("lifeServices").add(place);
+            return StubServer.reply(0, "录入成功", null);
+        });
+
+        s.on("newsList", f -> StubServer.reply(0, "获取成功", StubServer.page(news(s, f), f)));
+        s.on("newsInfo", f -> {
+            JsonObject n = s.find("news", "nid", text(f.get("nid")));
+            return n == null ? StubServer.reply(1, "该信息不存在", null) : StubServer.reply(0, "获取成功", n.deepCopy());
+        });
+        s.on("commentsList", f -> StubServer.reply(0, "获取成功", comments(s, f)));
+
+        // Each activity names the action that signs a user up for it; the form carries only uid.
+        Set<String> signUpActions = new LinkedHashSet<>();
+        for (JsonObject n : StubServer.rows(s.table("news"))) {
+            if (number(field(n, "isActivity")) == 1 && !field(n, "interfaceName").isEmpty()) {
+                signUpActions.add(field(n, "interfaceName"));
+            }
+        }
+        for (String action : signUpActions) {
+            s.on(action, f -> signUp(s, action, f));
+        }
+    }
+
+    /** The dealers that pass every filter of the form, nearest first. */
+    private static List<JsonObject> dealers(StubServer s, Map<String, String> f) {
+        double range = number(f.get("range"));
+        String areaId = text(f.get("areaId"));
+        String service = text(f.get("service"));
+        String standards = text(f.get("standards"));
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject d : StubServer.rows(s.table("dealers"))) {
+            if (range > 0 && !(Shops.km(d, f) <= range)) {
+                continue;
+            }
+            if (!areaId.isEmpty() && !"0".equals(areaId) && !Shops.inArea(s, field(d, "areaId"), areaId)) {
+                continue;
+            }
+            if (!service.isEmpty() && !offers(d, service)) {
+                continue;
+            }
+            String own = field(d, "standards");
+            if (!standards.isEmpty() && !own.isEmpty() && !own.equals(standards)) {
+                continue;
+            }
+            out.add(d.deepCopy());
+        }
+        return nearestFirst(out, f, "did");
+    }
+
+    /** Life-service places with their distance from the posted place as text, nearest first. */
+    private static List<JsonObject> places(StubServer s, Map<String, String> f) {
+        double range = number(f.get("range"));
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject place : StubServer.rows(s.table("lifeServices"))) {
+            double km = Shops.km(place, f);
+            if (range > 0 && !(km <= range)) {
+                continue;
+            }
+            JsonObject row = place.deepCopy();
+            row.addProperty("distance", Double.isNaN(km) ? "" : String.format(Locale.ROOT, "%.1fkm", km));
+            out.add(row);
+        }
+        return nearestFirst(out, f, "lid");
+    }
+
+    /** News whose title contains the key, newest first, as list rows. */
+    private static List<JsonObject> news(StubServer s, Map<String, String> f) {
+        String key = text(f.get("key")).trim();
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject n : StubServer.rows(s.table("news"))) {
+            if (field(n, "title").contains(key)) {
+                found.add(n);
+            }
+        }
+        found.sort(newestFirst("nid"));
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject n : found) {
+            JsonObject row = new JsonObject();
+            row.addProperty("nid", n.get("nid").getAsInt());
+            row.addProperty("title", field(n, "title"));
+            row.addProperty("createTimeStr", field(n, "createTimeStr"));
+            row.addProperty("photo", field(n, "photo"));
+            out.add(row);
+        }
+        return out;
+    }
+
+    /**
+     * One page of the comments of a business of the given type, newest first, each with its
+     * writer's name and photo; the text goes out URL-encoded.
+     */
+    private static JsonArray comments(StubServer s, Map<String, String> f) {
+        String businessId = text(f.get("businessId"));
+        String type = text(f.get("type"));
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject c : StubServer.rows(s.table("comments"))) {
+            if (field(c, "businessId").equals(businessId) && field(c, "type").equals(type)) {
+                rows.add(c);
+            }
+        }
+        rows.sort(newestFirst("cmid"));
+        JsonArray out = new JsonArray();
+        for (JsonElement e : StubServer.page(rows, f)) {
+            JsonObject c = e.getAsJsonObject();
+            JsonObject user = s.find("users", "uid", field(c, "uid"));
+            JsonObject row = new JsonObject();
+            row.addProperty("cmid", c.get("cmid").getAsInt());
+            row.addProperty("uid", field(c, "uid"));
+            row.addProperty("username", user == null ? "" : displayName(user));
+            row.addProperty("photo", user == null ? "" : field(user, "photo"));
+            row.addProperty("contents", URLEncoder.encode(field(c, "contents"), StandardCharsets.UTF_8));
+            String time = field(c, "createTimeStr");
+            row.addProperty("createTimeStr", time.isEmpty() ? field(c, "createTime") : time);
+            row.addProperty("grade", field(c, "grade"));
+            out.add(row);
+        }
+        return out;
+    }
+
+    /** Records the user's sign-up for the activity that names this action. */
+    private static JsonObject signUp(StubServer s, String action, Map<String, String> f) {
+        JsonObject activity = null;
+        for (JsonObject n : StubServer.rows(s.table("news"))) {
+            if (action.equals(field(n, "interfaceName")) && number(field(n, "isActivity")) == 1
+                    && (activity == null || newestFirst("nid").compare(n, activity) < 0)) {
+                activity = n;
+            }
+        }
+        if (activity == null) {
+            return StubServer.reply(1, "该活动已结束", null);
+        }
+        JsonObject user = s.find("users", "uid", text(f.get("uid")));
+        if (user == null) {
+            return StubServer.reply(1, "请先登录", null);
+        }
+        String nid = field(activity, "nid");
+        for (JsonObject o : StubServer.rows(s.table("signups"))) {
+            if (field(o, "uid").equals(field(user, "uid")) && field(o, "nid").equals(nid)) {
+                return StubServer.reply(2, "您已报名该活动，请勿重复报名", null);
+            }
+        }
+        JsonObject signup = new JsonObject();
+        signup.addProperty("suid", s.nextId("signups", "suid"));
+        signup.addProperty("uid", user.get("uid").getAsInt());
+        signup.addProperty("nid", activity.get("nid").getAsInt());
+        signup.addProperty("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date()));
+        s.table("signups").add(signup);
+        return StubServer.reply(0, "报名成功，请完成身份验证", null);
+    }
+
+    private static String displayName(JsonObject user) {
+        String nickname = field(user, "nickname");
+        return nickname.isEmpty() ? field(user, "telephone") : nickname;
+    }
+
+    private static boolean offers(JsonObject d, String service) {
+        if (d.has("services") && d.get("services").isJsonArray()) {
+            for (JsonElement e : d.getAsJsonArray("services")) {
+                if (service.equals(e.getAsString())) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Sorts by distance from the posted place; records without a place come last; ties by id. */
+    private static List<JsonObject> nearestFirst(List<JsonObject> rows, Map<String, String> f, String idField) {
+        rows.sort(Comparator.comparingDouble((JsonObject o) -> {
+            double km = Shops.km(o, f);
+            return Double.isNaN(km) ? Double.MAX_VALUE : km;
+        }).thenComparingDouble(o -> number(field(o, idField))));
+        return rows;
+    }
+
+    /** Latest createTime first ("yyyy-MM-dd HH:mm:ss" sorts as text), then the higher id. */
+    private static Comparator<JsonObject> newestFirst(String idField) {
+        return Comparator.comparing((JsonObject o) -> field(o, "createTime")).reversed()
+                .thenComparing(Comparator.comparingDouble((JsonObject o) -> number(field(o, idField))).reversed());
+    }
+
+    private static String field(JsonObject o, String name) {
+        return o.has(name) && !o.get(name).isJsonNull() && !o.get(name).isJsonArray() && !o.get(name).isJsonObject()
+                ? o.get(name).getAsString() : "";
+    }
+
+    private static String text(String value) {
+        return value == null ? "" : value;
+    }
+
+    private static double number(String value) {
+        try {
+            return Double.parseDouble(value.trim());
+        } catch (RuntimeException e) {
+            return Double.NaN;
+        }
+    }
+}
