@@ -18,7 +18,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
@@ -33,7 +32,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Accounts;
 
@@ -45,61 +43,13 @@ public class AccountsTest extends StubServerTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
     }
 
-    /** The screen the activity started last, created and shown. */
-    private static <T extends Activity> T open(Activity from, Class<T> screen) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    private static DengLuActivity loginScreen() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.lin7).performClick();
-        return open(main, DengLuActivity.class);
-    }
-
-    private static HuiYuanZhongXinActivity member(String telephone, String pwd) {
-        Intent intent = login(telephone, pwd);
-        assertEquals(HuiYuanZhongXinActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(HuiYuanZhongXinActivity.class, intent).setup().get();
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((TextView) a.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /**
-     * Taps the view. The server holds back its answer until the tap's handler has returned, as a
-     * real network would: ZhuCe's worker dismisses a dialog that the handler assigns after
-     * starting it.
-     */
-    private static void click(Activity a, int id) {
-        synchronized (server) {
-            a.findViewById(id).performClick();
-        }
-        settle();
-    }
-
-    private static String toast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
-
-    private static void tapRow(ListView list, int row) {
-        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
-        settle();
-    }
-
     private static String wrong(String code) {
         return "000000".equals(code) ? "111111" : "000000";
     }
 
     @Test
     public void registerWithCodeThenLogIn() {
-        DengLuActivity denglu = loginScreen();
+        DengLuActivity denglu = fromHome(R.id.lin7, DengLuActivity.class);
         click(denglu, R.id.btn_zhuce);
         ZhuCeActivity zhuce = open(denglu, ZhuCeActivity.class);
 
@@ -137,8 +87,7 @@ public class AccountsTest extends StubServerTest {
         zhuce.findViewById(R.id.rad_zhuce_xiaoche).performClick();
         type(zhuce, R.id.edt_chepaihao, "京A12345");
         zhuce.findViewById(R.id.txt_zhuce_che1).performClick();
-        Intent picker = shadowOf(zhuce).getNextStartedActivity();
-        assertEquals(Car_Activity.class.getName(), picker.getComponent().getClassName());
+        Intent picker = next(zhuce, Car_Activity.class);
         shadowOf(zhuce).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("car", "朗逸 1.6L 手动"));
         type(zhuce, R.id.edt_yanzhengma, code);
         click(zhuce, R.id.btn_zhuce);
@@ -165,20 +114,18 @@ public class AccountsTest extends StubServerTest {
 
     @Test
     public void carPickerReturnsAModelName() {
-        DengLuActivity denglu = loginScreen();
+        DengLuActivity denglu = fromHome(R.id.lin7, DengLuActivity.class);
         click(denglu, R.id.btn_zhuce);
         ZhuCeActivity zhuce = open(denglu, ZhuCeActivity.class);
         zhuce.findViewById(R.id.txt_zhuce_che1).performClick();
-        Intent request = shadowOf(zhuce).getNextStartedActivity();
-        Car_Activity car = Robolectric.buildActivity(Car_Activity.class, request).setup().get();
-        settle();
+        Intent request = next(zhuce, Car_Activity.class);
+        Car_Activity car = open(Car_Activity.class, request);
 
         ListView brands = (ListView) car.findViewById(R.id.country_lvcountry);
         assertEquals(2, brands.getAdapter().getCount());
         assertEquals("丰田", brands.getAdapter().getItem(1));
         tapRow(brands, 0);
-        ListView popup = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.list);
+        ListView popup = (ListView) popup().getContentView().findViewById(R.id.list);
         assertEquals(2, popup.getAdapter().getCount());
         assertEquals("帕萨特", popup.getAdapter().getItem(1));
         tapRow(popup, 0);
@@ -194,7 +141,7 @@ public class AccountsTest extends StubServerTest {
 
     @Test
     public void eachLoginFailureToasts() {
-        DengLuActivity denglu = loginScreen();
+        DengLuActivity denglu = fromHome(R.id.lin7, DengLuActivity.class);
         click(denglu, R.id.btn_denglu);
         assertEquals("请输入用户名或密码", toast());
         String[][] cases = {
@@ -213,7 +160,7 @@ public class AccountsTest extends StubServerTest {
 
     @Test
     public void resetThenChangePasswordThenLogInWithIt() {
-        DengLuActivity denglu = loginScreen();
+        DengLuActivity denglu = fromHome(R.id.lin7, DengLuActivity.class);
         click(denglu, R.id.txt_wangjimima);
         WangJiMiMaActivity wang = open(denglu, WangJiMiMaActivity.class);
         type(wang, R.id.edt_shoujihao, "13800000001");
@@ -230,9 +177,8 @@ public class AccountsTest extends StubServerTest {
         assertEquals("密码已重置，请重新登录", toast());
         assertEquals("", text(wang, R.id.edt_shoujihao));
 
-        HuiYuanZhongXinActivity member = member("13800000001", "newpass1");
-        click(member, R.id.lin_huiyuan_xiugaimima);
-        XiuGaiMiMaActivity xiugai = open(member, XiuGaiMiMaActivity.class);
+        XiuGaiMiMaActivity xiugai = memberEntry("13800000001", "newpass1", R.id.lin_huiyuan_xiugaimima,
+                XiuGaiMiMaActivity.class);
         click(xiugai, R.id.btn_queren);
         assertEquals("输入不能为空", toast());
         String[][] cases = {
@@ -304,9 +250,8 @@ public class AccountsTest extends StubServerTest {
 
     @Test
     public void profileShowsAndSavesTheUser() throws Exception {
-        HuiYuanZhongXinActivity member = member("13800000001", "user123");
-        click(member, R.id.lin_huiyuan_jibenziliao);
-        JiBenZiLiaoActivity ziliao = open(member, JiBenZiLiaoActivity.class);
+        JiBenZiLiaoActivity ziliao = memberEntry("13800000001", "user123", R.id.lin_huiyuan_jibenziliao,
+                JiBenZiLiaoActivity.class);
         assertEquals("小李", text(ziliao, R.id.edt_nicheng));
         assertEquals("李明", text(ziliao, R.id.edt_name));
         assertEquals("北京市朝阳区", text(ziliao, R.id.edt_dizhi));
@@ -336,9 +281,8 @@ public class AccountsTest extends StubServerTest {
 
     @Test
     public void idCardPhotosAreSent() throws Exception {
-        HuiYuanZhongXinActivity member = member("13800000001", "user123");
-        click(member, R.id.lin_huiyuan_shenfenzheng);
-        ShenFenYanZhengActivity shenfen = open(member, ShenFenYanZhengActivity.class);
+        ShenFenYanZhengActivity shenfen = memberEntry("13800000001", "user123", R.id.lin_huiyuan_shenfenzheng,
+                ShenFenYanZhengActivity.class);
         click(shenfen, R.id.txt_shenfenzheng_queren);
         assertEquals("请选择身份证正反面照片", toast());
 
@@ -369,9 +313,8 @@ public class AccountsTest extends StubServerTest {
     @Test
     public void adminAddsARepairShopThatTheShopListShows() {
         locate(116.404, 39.915);
-        HuiYuanZhongXinActivity member = member("13800000000", "admin123");
-        click(member, R.id.lin_huiyuan_tianjiashangjia);
-        HuiYuan_TianJiaActivity add = open(member, HuiYuan_TianJiaActivity.class);
+        HuiYuan_TianJiaActivity add = memberEntry("13800000000", "admin123", R.id.lin_huiyuan_tianjiashangjia,
+                HuiYuan_TianJiaActivity.class);
         click(add, R.id.btn_tianjia_tijiao);
         assertEquals("签约金额错误，请仔细检查", toast());
         type(add, R.id.edt_tianjia_name, "王府井快修");
@@ -399,13 +342,8 @@ public class AccountsTest extends StubServerTest {
         JsonObject shop = server.find("repairs", "title", "王府井快修");
         assertEquals(1200f, shop.get("price").getAsFloat(), 0.001f);
 
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        home.findViewById(R.id.lin1).performClick();
-        XiuLiDianActivity list = open(home, XiuLiDianActivity.class);
-        settle();
-        ListView rows = (ListView) list.findViewById(R.id.list_xiulidian);
-        View first = rows.getAdapter().getView(0, null, rows);
-        assertEquals("王府井快修", ((TextView) first.findViewById(R.id.txt_xiulidian_biaoti)).getText().toString());
+        ListView shops = fromHome(R.id.lin1, XiuLiDianActivity.class).findViewById(R.id.list_xiulidian);
+        assertEquals("王府井快修", text(row(shops, 0), R.id.txt_xiulidian_biaoti));
 
         HuiYuanZhongXinActivity shopCentre = member("13900000042", "shop456");
         assertEquals("修理点中心", text(shopCentre, R.id.txt_huiyuan_title));

@@ -8,15 +8,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import java.time.LocalDate;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -25,69 +22,22 @@ public class CouponsTest extends StubServerTest {
     private static final String USER = "13800000001";
     private static final String SHOP = "13800000002";
 
-    /** Builds the activity the last one started, after checking which it is. */
-    private static Activity next(Activity from, Class<? extends Activity> cls) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        Activity a = Robolectric.buildActivity(cls, intent).setup().get();
-        settle();
-        return a;
-    }
-
-    private static Activity tap(Activity from, int id, Class<? extends Activity> cls) {
-        from.findViewById(id).performClick();
-        return next(from, cls);
-    }
-
-    /** Logs in and taps the member centre entry. */
-    private static Activity member(String telephone, String pwd, int entry, Class<? extends Activity> cls) {
-        Intent centre = login(telephone, pwd);
-        assertEquals(HuiYuanZhongXinActivity.class.getName(), centre.getComponent().getClassName());
-        Activity huiyuan = Robolectric.buildActivity(HuiYuanZhongXinActivity.class, centre).setup().get();
-        settle();
-        return tap(huiyuan, entry, cls);
-    }
-
     /** Home tile 修理店 → the row of repair shop 1 → its detail → the coupon link. */
     private static Activity shopCoupons() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Activity shops = tap(main, R.id.lin1, XiuLiDianActivity.class);
+        Activity shops = fromHome(R.id.lin1, XiuLiDianActivity.class);
         ListView list = shops.findViewById(R.id.list_xiulidian);
         Intent detail = null;
         for (int i = 0; detail == null && i < rows(list); i++) {
-            list.performItemClick(row(list, i), i, i);
-            Intent started = shadowOf(shops).getNextStartedActivity();
+            tapRow(list, i);
+            Intent started = next(shops, XiuLiDianXiangQingActivity.class);
             if ("1".equals(started.getStringExtra("id"))) {
                 detail = started;
             }
         }
         assertNotNull(detail);
-        Activity xiangqing = Robolectric.buildActivity(XiuLiDianXiangQingActivity.class, detail).setup().get();
-        settle();
-        return tap(xiangqing, R.id.txt_xiulidian_xiangqing_youhuiquan, YouHuiQuanActivity.class);
-    }
-
-    /** The number of rows, without a load-more footer. */
-    private static int rows(ListView list) {
-        return list.getAdapter() instanceof HeaderViewListAdapter
-                ? ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount()
-                : list.getAdapter().getCount();
-    }
-
-    private static View row(ListView list, int i) {
-        return list.getAdapter().getView(i, null, list);
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
-    private static void type(Activity a, int id, String s) {
-        ((EditText) a.findViewById(id)).setText(s);
+        Activity xiangqing = open(XiuLiDianXiangQingActivity.class, detail);
+        click(xiangqing, R.id.txt_xiulidian_xiangqing_youhuiquan);
+        return open(xiangqing, YouHuiQuanActivity.class);
     }
 
     private static String shop(int rid) {
@@ -96,14 +46,14 @@ public class CouponsTest extends StubServerTest {
 
     @Test
     public void publishThenTakeFromShopDetail() {
-        Activity fabu = member(SHOP, "shop123", R.id.lin_huiyuan_fabuyouhuijuan, FaBuYouHuiJuanActivity.class);
+        Activity fabu = memberEntry(SHOP, "shop123", R.id.lin_huiyuan_fabuyouhuijuan,
+                FaBuYouHuiJuanActivity.class);
         type(fabu, R.id.edt_fabu_youhuijuanshuliang, "1");
         type(fabu, R.id.edt_fabu_youxiaoqi, "7");
         type(fabu, R.id.edt_fabu_neirong, "开业洗车五折");
         fabu.findViewById(R.id.rad_fabu_youhuiquan_weiyi).performClick();
-        fabu.findViewById(R.id.btn_fabu_tijiao).performClick();
-        settle();
-        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        click(fabu, R.id.btn_fabu_tijiao);
+        assertEquals("发布成功", toast());
         assertEquals("", text(fabu, R.id.edt_fabu_neirong));
 
         login(USER, "user123");
@@ -119,33 +69,31 @@ public class CouponsTest extends StubServerTest {
 
         fresh.findViewById(R.id.lin_youhuiquan_lingqu).performClick();
         settle();
-        assertEquals("领取成功，请前往个人中心查看", ShadowToast.getTextOfLatestToast());
+        assertEquals("领取成功，请前往个人中心查看", toast());
         // The one coupon published is gone now.
         row(list, 0).findViewById(R.id.lin_youhuiquan_lingqu).performClick();
         settle();
-        assertEquals("优惠券已领完", ShadowToast.getTextOfLatestToast());
+        assertEquals("优惠券已领完", toast());
     }
 
     @Test
     public void myCouponsPageAndOpenTheDetail() {
-        Activity my = member(USER, "user123", R.id.lin_huiyuan_myyouhuijuan, MyYouHuiJuanActivity.class);
+        Activity my = memberEntry(USER, "user123", R.id.lin_huiyuan_myyouhuijuan, MyYouHuiJuanActivity.class);
         ListView list = my.findViewById(R.id.list_myyouhuijuan);
         assertEquals(6, rows(list));
         assertEquals("2015-06-11", text(row(list, 0), R.id.txt_myyouhuijuan_riqi));
         assertEquals("未使用", text(row(list, 0), R.id.txt_myyouhuijuan_shiyong));
 
-        my.findViewById(R.id.lin_myyouhuijuan_jiajzai).performClick();
-        settle();
+        click(my, R.id.lin_myyouhuijuan_jiajzai);
         assertEquals(7, rows(list));
         assertEquals("2015-06-02", text(row(list, 6), R.id.txt_myyouhuijuan_riqi));
         assertEquals("已使用", text(row(list, 6), R.id.txt_myyouhuijuan_shiyong));
-        my.findViewById(R.id.lin_myyouhuijuan_jiajzai).performClick();
-        settle();
-        assertEquals("没有更多优惠劵", ShadowToast.getTextOfLatestToast());
+        click(my, R.id.lin_myyouhuijuan_jiajzai);
+        assertEquals("没有更多优惠劵", toast());
         assertEquals(7, rows(list));
 
-        list.performItemClick(row(list, 2), 2, 2);
-        Activity detail = next(my, MyYouHuiJuanXiangQActivity.class);
+        tapRow(list, 2);
+        Activity detail = open(my, MyYouHuiJuanXiangQActivity.class);
         assertEquals(shop(2), text(detail, R.id.txt_myyouhuijuan_xiangq_title));
         assertEquals("补胎一次免费", text(detail, R.id.txt_myyouhuijuan_xiangq_neirong));
         assertEquals("2015-06-06", text(detail, R.id.txt_myyouhuijuan_xiangq_startdate));
@@ -155,20 +103,19 @@ public class CouponsTest extends StubServerTest {
 
     @Test
     public void findAndRedeemThenTheCouponShowsUsed() {
-        Activity shiyong = member(SHOP, "shop123", R.id.lin_huiyuan_shiyongyouhuijuan, ShiYongYouHuiJuanActivity.class);
+        Activity shiyong = memberEntry(SHOP, "shop123", R.id.lin_huiyuan_shiyongyouhuijuan,
+                ShiYongYouHuiJuanActivity.class);
         type(shiyong, R.id.edt_shiyong_dianhua, USER);
         type(shiyong, R.id.edt_shiyong_youhuima, "10010002");
-        shiyong.findViewById(R.id.btn_shiyong_sousuo).performClick();
-        settle();
+        click(shiyong, R.id.btn_shiyong_sousuo);
         assertEquals(View.VISIBLE, shiyong.findViewById(R.id.lin_shiyong_11).getVisibility());
         assertEquals("凭券洗车立减10元", text(shiyong, R.id.txt_shiyongyouhuijuan_name));
 
-        shiyong.findViewById(R.id.txt_shiyongyouhuijuan_shiyong).performClick();
-        settle();
-        assertEquals("使用成功！", ShadowToast.getTextOfLatestToast());
+        click(shiyong, R.id.txt_shiyongyouhuijuan_shiyong);
+        assertEquals("使用成功！", toast());
         assertEquals(View.GONE, shiyong.findViewById(R.id.txt_shiyongyouhuijuan_shiyong).getVisibility());
 
-        Activity my = member(USER, "user123", R.id.lin_huiyuan_myyouhuijuan, MyYouHuiJuanActivity.class);
+        Activity my = memberEntry(USER, "user123", R.id.lin_huiyuan_myyouhuijuan, MyYouHuiJuanActivity.class);
         ListView list = my.findViewById(R.id.list_myyouhuijuan);
         assertEquals("2015-06-03", text(row(list, 5), R.id.txt_myyouhuijuan_riqi));
         assertEquals("已使用", text(row(list, 5), R.id.txt_myyouhuijuan_shiyong));
@@ -176,7 +123,8 @@ public class CouponsTest extends StubServerTest {
 
     @Test
     public void manageAndDeleteACoupon() {
-        Activity manage = member(SHOP, "shop123", R.id.lin_huiyuan_youhuijuan_guanli, QuXiaoYouHuiQuanActivity.class);
+        Activity manage = memberEntry(SHOP, "shop123", R.id.lin_huiyuan_youhuijuan_guanli,
+                QuXiaoYouHuiQuanActivity.class);
         ListView list = manage.findViewById(R.id.list_quxiaoyouhuiquan);
         assertEquals(2, rows(list));
         assertEquals(shop(1), text(row(list, 0), R.id.txt_quxiaoyouhuiquan_title));
@@ -188,17 +136,18 @@ public class CouponsTest extends StubServerTest {
         assertEquals("确定取消优惠券？", shadowOf(confirm).getMessage().toString());
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         settle();
-        assertEquals("取消成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("取消成功", toast());
         assertEquals(1, rows(list));
         assertEquals("凭券洗车立减10元", text(row(list, 0), R.id.txt_quxiaoyouhuiquan_neirong));
     }
 
     @Test
     public void takersByTab() {
-        Activity manage = member(SHOP, "shop123", R.id.lin_huiyuan_youhuijuan_guanli, QuXiaoYouHuiQuanActivity.class);
+        Activity manage = memberEntry(SHOP, "shop123", R.id.lin_huiyuan_youhuijuan_guanli,
+                QuXiaoYouHuiQuanActivity.class);
         ListView coupons = manage.findViewById(R.id.list_quxiaoyouhuiquan);
         row(coupons, 1).findViewById(R.id.txt_quxiaoyouhuiquan_chakan).performClick();
-        Activity takers = next(manage, ChaKanYouHuiQuanActivity.class);
+        Activity takers = open(manage, ChaKanYouHuiQuanActivity.class);
         ListView list = takers.findViewById(R.id.list_chakanyouhuiquan);
         assertEquals(5, rows(list));
         assertEquals("7", text(takers, R.id.txt_chakanyouhuiquan_shuliang));
@@ -206,13 +155,11 @@ public class CouponsTest extends StubServerTest {
         assertEquals("2015-06-11", text(row(list, 0), R.id.txt_chakanyouhuiquan_riqi));
         assertEquals("13800000003", text(row(list, 2), R.id.txt_chakanyouhuiquan_dianhua));
 
-        takers.findViewById(R.id.lin_chakanyouhuiquan_xiangxi_jiazai).performClick();
-        settle();
+        click(takers, R.id.lin_chakanyouhuiquan_xiangxi_jiazai);
         assertEquals(7, rows(list));
         assertEquals(USER, text(row(list, 6), R.id.txt_chakanyouhuiquan_dianhua));
 
-        takers.findViewById(R.id.txt_chakanyouhuiquan_yishiyong).performClick();
-        settle();
+        click(takers, R.id.txt_chakanyouhuiquan_yishiyong);
         assertEquals(1, rows(list));
         assertEquals("1", text(takers, R.id.txt_chakanyouhuiquan_shuliang));
         assertEquals("2015-06-02", text(row(list, 0), R.id.txt_chakanyouhuiquan_riqi));
@@ -222,30 +169,30 @@ public class CouponsTest extends StubServerTest {
 
     @Test
     public void publishWithAnEmptyFieldOrNoChoiceToasts() {
-        Activity fabu = member(SHOP, "shop123", R.id.lin_huiyuan_fabuyouhuijuan, FaBuYouHuiJuanActivity.class);
+        Activity fabu = memberEntry(SHOP, "shop123", R.id.lin_huiyuan_fabuyouhuijuan,
+                FaBuYouHuiJuanActivity.class);
         type(fabu, R.id.edt_fabu_youhuijuanshuliang, "5");
         type(fabu, R.id.edt_fabu_youxiaoqi, "10");
         type(fabu, R.id.edt_fabu_neirong, "打蜡八折");
         fabu.findViewById(R.id.btn_fabu_tijiao).performClick();
-        assertEquals("请填写完整信息", ShadowToast.getTextOfLatestToast());
+        assertEquals("请填写完整信息", toast());
 
         fabu.findViewById(R.id.rad_fabu_youhuiquan_chongfu).performClick();
         type(fabu, R.id.edt_fabu_youxiaoqi, "");
         ShadowToast.reset();
-        fabu.findViewById(R.id.btn_fabu_tijiao).performClick();
-        settle();
-        assertEquals("请填写完整信息", ShadowToast.getTextOfLatestToast());
+        click(fabu, R.id.btn_fabu_tijiao);
+        assertEquals("请填写完整信息", toast());
         assertEquals(3, server.table("coupons").size());
     }
 
     @Test
     public void aCouponNotFoundShowsTheImage() {
-        Activity shiyong = member(SHOP, "shop123", R.id.lin_huiyuan_shiyongyouhuijuan, ShiYongYouHuiJuanActivity.class);
+        Activity shiyong = memberEntry(SHOP, "shop123", R.id.lin_huiyuan_shiyongyouhuijuan,
+                ShiYongYouHuiJuanActivity.class);
         // 10010002 is 13800000001's coupon, not this customer's.
         type(shiyong, R.id.edt_shiyong_dianhua, "13800000003");
         type(shiyong, R.id.edt_shiyong_youhuima, "10010002");
-        shiyong.findViewById(R.id.btn_shiyong_sousuo).performClick();
-        settle();
+        click(shiyong, R.id.btn_shiyong_sousuo);
         assertEquals(View.VISIBLE, shiyong.findViewById(R.id.img_shiyongyouhuijuan_meisoudao).getVisibility());
         assertEquals(View.GONE, shiyong.findViewById(R.id.lin_shiyong_11).getVisibility());
     }

@@ -5,83 +5,28 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RatingBar;
-import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.velrovio.moudle.P_pinglun_data;
 import com.velrovio.url.Url;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
-import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
+
+import stubserver.Accounts;
 
 public class DealersLifeNewsTest extends StubServerTest {
-
-    private static Intent next(Activity from, Class<?> expected) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
-    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        T activity = Robolectric.buildActivity(screen, intent).setup().get();
-        settle();
-        return activity;
-    }
-
-    /** Taps a home-screen tile and opens the screen it starts. */
-    private static <T extends Activity> T fromHome(int tile, Class<T> screen) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(tile).performClick();
-        return open(screen, next(main, screen));
-    }
-
-    /** The text of one view in each data row of the list. */
-    private static List<String> column(ListView list, int textId) {
-        ListAdapter adapter = list.getAdapter();
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < adapter.getCount() - list.getFooterViewsCount(); i++) {
-            out.add(((TextView) adapter.getView(i, null, list).findViewById(textId)).getText().toString());
-        }
-        return out;
-    }
-
-    private static View row(ListView list, int i) {
-        return list.getAdapter().getView(i, null, list);
-    }
-
-    private static void tapRow(ListView list, int i) {
-        list.performItemClick(row(list, i), i, i);
-        settle();
-    }
 
     private static void tapFooter(ListView list) {
         row(list, list.getAdapter().getCount() - 1).performClick();
         settle();
-    }
-
-    private static void tap(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        settle();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     // ---- dealers ----
@@ -89,24 +34,29 @@ public class DealersLifeNewsTest extends StubServerTest {
     @Test
     public void dealerListPagesNearestFirstWithLoadMore() {
         locate(116.40, 39.91);
-        // a dealer the admin entered: no area, services, photos or grade
-        JsonObject added = new JsonObject();
-        added.addProperty("did", 8);
-        added.addProperty("title", "新开车行");
-        added.addProperty("telephone", "13911112222");
-        added.addProperty("address", "北京市东城区崇文门1号");
-        added.addProperty("lng", "116.417");
-        added.addProperty("lat", "39.900");
-        added.addProperty("price", 3000);
-        server.table("dealers").add(added);
+        // the admin adds a dealer; the form sends 纬度 as lng and 经度 as lat
+        HuiYuan_TianJiaActivity add = memberEntry("13800000000", "admin123", R.id.lin_huiyuan_tianjiashangjia,
+                HuiYuan_TianJiaActivity.class);
+        add.findViewById(R.id.rad_tianjia_jingxiaoshang).performClick();
+        type(add, R.id.edt_tianjia_name, "新开车行");
+        type(add, R.id.edt_tianjia_dianhua, "13911112222");
+        type(add, R.id.edt_tianjia_mima, "dealer456");
+        type(add, R.id.edt_tianjia_dizhi, "北京市东城区崇文门1号");
+        type(add, R.id.edt_tianjia_weidu, "116.417");
+        type(add, R.id.edt_tianjia_jingdu, "39.900");
+        type(add, R.id.edt_tianjia_jine, "3000");
+        click(add, R.id.txt_tianjia_yanzhengma);
+        type(add, R.id.edt_tianjia_yanzhengma, Accounts.lastCode(server, "13911112222"));
+        click(add, R.id.btn_tianjia_tijiao);
+        assertEquals("经销商添加成功", toast());
 
         JingXiaoShangActivity screen = fromHome(R.id.lin2, JingXiaoShangActivity.class);
         ListView list = screen.findViewById(R.id.list_jingxiaoshang);
         assertEquals(Arrays.asList("东方车行", "新开车行", "东城二手车市场", "朝阳汽车城", "朝阳大车行"),
                 column(list, R.id.txt_jingxiaoshang_biaoti));
         View first = row(list, 0);
-        assertEquals("010-66001111", ((TextView) first.findViewById(R.id.txt_jingxiaoshang_phone1)).getText().toString());
-        assertEquals("北京市东城区东长安街1号", ((TextView) first.findViewById(R.id.txt_jingxiaoshang_dizhi1)).getText().toString());
+        assertEquals("010-66001111", text(first, R.id.txt_jingxiaoshang_phone1));
+        assertEquals("北京市东城区东长安街1号", text(first, R.id.txt_jingxiaoshang_dizhi1));
         assertEquals(4.5f, ((RatingBar) first.findViewById(R.id.rat_jingxiaoshang_xingxing)).getRating(), 0.01);
         assertEquals(View.VISIBLE, first.findViewById(R.id.img_jingxiaoshang_renzheng).getVisibility());
         assertEquals(View.GONE, row(list, 3).findViewById(R.id.img_jingxiaoshang_renzheng).getVisibility());
@@ -115,7 +65,7 @@ public class DealersLifeNewsTest extends StubServerTest {
         assertEquals(Arrays.asList("东方车行", "新开车行", "东城二手车市场", "朝阳汽车城", "朝阳大车行", "海淀名车汇",
                 "海淀4S店", "黄浦车行"), column(list, R.id.txt_jingxiaoshang_biaoti));
         tapFooter(list);
-        assertEquals("没有更多数据", ShadowToast.getTextOfLatestToast());
+        assertEquals("没有更多数据", toast());
         assertEquals(8, column(list, R.id.txt_jingxiaoshang_biaoti).size());
     }
 
@@ -125,9 +75,9 @@ public class DealersLifeNewsTest extends StubServerTest {
         JingXiaoShangActivity screen = fromHome(R.id.lin2, JingXiaoShangActivity.class);
         ListView list = screen.findViewById(R.id.list_jingxiaoshang);
 
-        tap(screen, R.id.lin_jingxiaoshang_juli);
-        assertEquals("距离", ShadowToast.getTextOfLatestToast());
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        click(screen, R.id.lin_jingxiaoshang_juli);
+        assertEquals("距离", toast());
+        PopupWindow popup = popup();
         assertTrue(popup.isShowing());
         ListView one = popup.getContentView().findViewById(R.id.popu_jingxiaoshang_listOne);
         assertEquals(Arrays.asList("1", "3"), column(one, R.id.popu_list_text).subList(0, 2));
@@ -135,7 +85,7 @@ public class DealersLifeNewsTest extends StubServerTest {
         assertEquals(Arrays.asList("东方车行", "东城二手车市场"), column(list, R.id.txt_jingxiaoshang_biaoti));
         assertTrue(!popup.isShowing());
 
-        tap(screen, R.id.lin_jingxiaoshang_quyu);
+        click(screen, R.id.lin_jingxiaoshang_quyu);
         assertEquals(Arrays.asList("北京市", "上海市", "台湾省"), column(one, R.id.popu_list_text));
         tapRow(one, 0);
         ListView two = popup.getContentView().findViewById(R.id.popu_jingxiaoshang_listTwo);
@@ -146,10 +96,10 @@ public class DealersLifeNewsTest extends StubServerTest {
         tapRow(three, 1);
         assertEquals(Arrays.asList("朝阳汽车城", "朝阳大车行"), column(list, R.id.txt_jingxiaoshang_biaoti));
         tapFooter(list);
-        assertEquals("没有更多数据", ShadowToast.getTextOfLatestToast());
+        assertEquals("没有更多数据", toast());
         assertEquals(2, column(list, R.id.txt_jingxiaoshang_biaoti).size());
 
-        tap(screen, R.id.lin_jingxiaoshang_fuwu);
+        click(screen, R.id.lin_jingxiaoshang_fuwu);
         assertEquals(Arrays.asList("新车销售", "二手车", "汽车金融"), column(one, R.id.popu_list_text));
         tapRow(one, 2);
         assertEquals(Arrays.asList("东城二手车市场", "朝阳汽车城", "海淀4S店"), column(list, R.id.txt_jingxiaoshang_biaoti));
@@ -160,13 +110,13 @@ public class DealersLifeNewsTest extends StubServerTest {
         locate(116.40, 39.91);
         JingXiaoShangActivity screen = fromHome(R.id.lin2, JingXiaoShangActivity.class);
         ListView list = screen.findViewById(R.id.list_jingxiaoshang);
-        ((EditText) screen.findViewById(R.id.edt_jingxiaoshang_sousuo)).setText("车行");
-        tap(screen, R.id.lin_jingxiaoshang_sousuo);
+        type(screen, R.id.edt_jingxiaoshang_sousuo, "车行");
+        click(screen, R.id.lin_jingxiaoshang_sousuo);
         assertEquals(Arrays.asList("东方车行", "朝阳大车行", "黄浦车行"), column(list, R.id.txt_jingxiaoshang_biaoti));
 
-        ((EditText) screen.findViewById(R.id.edt_jingxiaoshang_sousuo)).setText("摩托");
-        tap(screen, R.id.lin_jingxiaoshang_sousuo);
-        assertEquals("没有更多数据", ShadowToast.getTextOfLatestToast());
+        type(screen, R.id.edt_jingxiaoshang_sousuo, "摩托");
+        click(screen, R.id.lin_jingxiaoshang_sousuo);
+        assertEquals("没有更多数据", toast());
         assertEquals(0, column(list, R.id.txt_jingxiaoshang_biaoti).size());
     }
 
@@ -184,9 +134,9 @@ public class DealersLifeNewsTest extends StubServerTest {
         assertEquals(View.INVISIBLE, guest.findViewById(R.id.txt_jingxiaoshang_xiangqing_phone).getVisibility());
         assertEquals(Url.path1 + "/files/dealer4.html",
                 shadowOf((WebView) guest.findViewById(R.id.web_jingxiaoshang_xiangq)).getLastLoadedUrl());
-        tap(guest, R.id.img_jingxiaoshang_xiangqing_phone);
+        click(guest, R.id.img_jingxiaoshang_xiangqing_phone);
         next(guest, DengLuActivity.class);
-        tap(guest, R.id.btn_jingxiaoshang_xiangqing);
+        click(guest, R.id.btn_jingxiaoshang_xiangqing);
         next(guest, DengLuActivity.class);
         assertEquals(View.GONE, guest.findViewById(R.id.rel_jingxiaoshang_xiangqing_pingjia).getVisibility());
 
@@ -198,17 +148,17 @@ public class DealersLifeNewsTest extends StubServerTest {
         assertEquals(View.VISIBLE, user.findViewById(R.id.txt_jingxiaoshang_xiangqing_phone).getVisibility());
         assertEquals("13900000001", text(user, R.id.txt_jingxiaoshang_xiangqing_phone));
         assertEquals(4.5f, ((RatingBar) user.findViewById(R.id.rat_jingxiaoshang_xiangqing)).getRating(), 0.01);
-        tap(user, R.id.img_jingxiaoshang_xiangqing_phone);
+        click(user, R.id.img_jingxiaoshang_xiangqing_phone);
         Intent call = shadowOf(user).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:13900000001", call.getDataString());
 
-        tap(user, R.id.btn_jingxiaoshang_xiangqing);
+        click(user, R.id.btn_jingxiaoshang_xiangqing);
         assertEquals(View.VISIBLE, user.findViewById(R.id.rel_jingxiaoshang_xiangqing_pingjia).getVisibility());
         ((RatingBar) user.findViewById(R.id.rat_jingxiaoshang_xiangqing_11)).setRating(3);
-        tap(user, R.id.btn_jingxiaoshang_xiangqing_11);
+        click(user, R.id.btn_jingxiaoshang_xiangqing_11);
         assertEquals(View.GONE, user.findViewById(R.id.rel_jingxiaoshang_xiangqing_pingjia).getVisibility());
-        assertEquals("评论成功！", ShadowToast.getTextOfLatestToast());
+        assertEquals("评论成功！", toast());
         // (4 + 5 + 3) / 3
         JingXiaoShangXiangQActivity rated = open(JingXiaoShangXiangQActivity.class, toFirst);
         assertEquals(4.0f, ((RatingBar) rated.findViewById(R.id.rat_jingxiaoshang_xiangqing)).getRating(), 0.01);
@@ -229,12 +179,12 @@ public class DealersLifeNewsTest extends StubServerTest {
         assertEquals("中关村超市", column(list, R.id.txt_shenghuo_biaoti).get(5));
         assertEquals("9.5km", column(list, R.id.txt_shenghuo_juli).get(5));
         tapFooter(list);
-        assertEquals("没有更多数据", ShadowToast.getTextOfLatestToast());
+        assertEquals("没有更多数据", toast());
 
         login("13800000001", "user123");
         View first = row((ListView) fromHome(R.id.lin5, ShengHuoActivity.class).findViewById(R.id.list_shenghuo), 0);
         assertEquals(View.VISIBLE, first.findViewById(R.id.txt_shenghuo_phone1).getVisibility());
-        assertEquals("010-65120001", ((TextView) first.findViewById(R.id.txt_shenghuo_phone1)).getText().toString());
+        assertEquals("010-65120001", text(first, R.id.txt_shenghuo_phone1));
     }
 
     @Test
@@ -248,13 +198,13 @@ public class DealersLifeNewsTest extends StubServerTest {
         assertEquals("北京市东城区东单北大街2号", text(guest, R.id.txt_shenghuo_xianngqing_dizhi));
         assertEquals("药品、医疗器械，可医保刷卡。", text(guest, R.id.txt_shenghuo_xiangqing_neirong));
         assertEquals(View.INVISIBLE, guest.findViewById(R.id.txt_shenghuo_xiangqing_phonenumber).getVisibility());
-        tap(guest, R.id.img_shenghuo_xiangqing_phone);
+        click(guest, R.id.img_shenghuo_xiangqing_phone);
         next(guest, DengLuActivity.class);
 
         login("13800000001", "user123");
         ShengHuoXiangQingActivity user = open(ShengHuoXiangQingActivity.class, toDetail);
         assertEquals(View.VISIBLE, user.findViewById(R.id.txt_shenghuo_xiangqing_phonenumber).getVisibility());
-        tap(user, R.id.img_shenghuo_xiangqing_phone);
+        click(user, R.id.img_shenghuo_xiangqing_phone);
         Intent call = shadowOf(user).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:010-65120002", call.getDataString());
@@ -263,21 +213,19 @@ public class DealersLifeNewsTest extends StubServerTest {
     @Test
     public void adminEntersALifeServiceThatJoinsTheList() {
         locate(116.401, 39.911);
-        Intent toMember = login("13800000000", "admin123");
-        assertEquals(HuiYuanZhongXinActivity.class.getName(), toMember.getComponent().getClassName());
-        HuiYuanZhongXinActivity member = open(HuiYuanZhongXinActivity.class, toMember);
+        HuiYuanZhongXinActivity member = member("13800000000", "admin123");
         assertEquals(View.VISIBLE, member.findViewById(R.id.lin_huiyuan_shenghuoluru).getVisibility());
-        tap(member, R.id.lin_huiyuan_shenghuoluru);
-        ShengHuoLuRuActivity entry = open(ShengHuoLuRuActivity.class, next(member, ShengHuoLuRuActivity.class));
+        click(member, R.id.lin_huiyuan_shenghuoluru);
+        ShengHuoLuRuActivity entry = open(member, ShengHuoLuRuActivity.class);
 
-        ((EditText) entry.findViewById(R.id.edt_shenghuoluru_name)).setText("天安门邮局");
-        ((EditText) entry.findViewById(R.id.edt_shenghuoluru_dianhua)).setText("010-65129999");
-        ((EditText) entry.findViewById(R.id.edt_shenghuoluru_dizhi)).setText("北京市东城区东长安街9号");
-        tap(entry, R.id.txt_shenghuoluru_dingwei);
+        type(entry, R.id.edt_shenghuoluru_name, "天安门邮局");
+        type(entry, R.id.edt_shenghuoluru_dianhua, "010-65129999");
+        type(entry, R.id.edt_shenghuoluru_dizhi, "北京市东城区东长安街9号");
+        click(entry, R.id.txt_shenghuoluru_dingwei);
         assertEquals(new HashSet<>(Arrays.asList("116.401", "39.911")), new HashSet<>(Arrays.asList(
                 text(entry, R.id.edt_shenghuoluru_jingdu), text(entry, R.id.edt_shenghuoluru_weidu))));
-        tap(entry, R.id.btn_shenghuoluru_tijiao);
-        assertEquals("录入成功", ShadowToast.getTextOfLatestToast());
+        click(entry, R.id.btn_shenghuoluru_tijiao);
+        assertEquals("录入成功", toast());
         assertEquals("", text(entry, R.id.edt_shenghuoluru_name));
         assertEquals("", text(entry, R.id.edt_shenghuoluru_jingdu));
 
@@ -301,12 +249,12 @@ public class DealersLifeNewsTest extends StubServerTest {
         assertEquals(6, column(list, R.id.txt_xxtuijian_title).size());
         assertEquals("快修帮正式上线", column(list, R.id.txt_xxtuijian_title).get(5));
         tapFooter(list);
-        assertEquals("没有更多数据", ShadowToast.getTextOfLatestToast());
+        assertEquals("没有更多数据", toast());
 
         XinXiTuiJianActivity fresh = fromHome(R.id.lin6, XinXiTuiJianActivity.class);
         ListView found = fresh.findViewById(R.id.list_xinxituijian);
-        ((EditText) fresh.findViewById(R.id.edt_xinxituijian_sousuo)).setText("保养");
-        tap(fresh, R.id.lin_xinxituijian_sousuo);
+        type(fresh, R.id.edt_xinxituijian_sousuo, "保养");
+        click(fresh, R.id.lin_xinxituijian_sousuo);
         assertEquals(Arrays.asList("新能源车保养指南", "夏季汽车保养小常识"), column(found, R.id.txt_xxtuijian_title));
         tapRow(found, 1);
         assertEquals("2", next(fresh, XXTuiJianXiangQingActivity.class).getStringExtra("id"));
@@ -316,7 +264,7 @@ public class DealersLifeNewsTest extends StubServerTest {
     private static XXTuiJianXiangQingActivity article(int row) {
         XinXiTuiJianActivity screen = fromHome(R.id.lin6, XinXiTuiJianActivity.class);
         tapRow((ListView) screen.findViewById(R.id.list_xinxituijian), row);
-        return open(XXTuiJianXiangQingActivity.class, next(screen, XXTuiJianXiangQingActivity.class));
+        return open(screen, XXTuiJianXiangQingActivity.class);
     }
 
     @Test
@@ -339,15 +287,15 @@ public class DealersLifeNewsTest extends StubServerTest {
         tapFooter(list);
         assertEquals("活动很棒，已经报名了！", column(list, R.id.txt_xiangqingpinglun_contents).get(5));
         tapFooter(list);
-        assertEquals("没有更多评论", ShadowToast.getTextOfLatestToast());
+        assertEquals("没有更多评论", toast());
         assertEquals(6, column(list, R.id.txt_xiangqingpinglun_contents).size());
 
-        tap(detail, R.id.lin_xxtuijian_xiangq_phone);
-        assertEquals("请先登录!", ShadowToast.getTextOfLatestToast());
+        click(detail, R.id.lin_xxtuijian_xiangq_phone);
+        assertEquals("请先登录!", toast());
         next(detail, DengLuActivity.class);
         login("13800000001", "user123");
         XXTuiJianXiangQingActivity user = article(1);
-        tap(user, R.id.lin_xxtuijian_xiangq_phone);
+        click(user, R.id.lin_xxtuijian_xiangq_phone);
         Intent call = shadowOf(user).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:010-88886666", call.getDataString());
@@ -357,20 +305,20 @@ public class DealersLifeNewsTest extends StubServerTest {
     public void userCommentsOnAnArticleWithoutComments() {
         login("13800000001", "user123");
         XXTuiJianXiangQingActivity detail = article(0);
-        assertEquals("没有更多评论", ShadowToast.getTextOfLatestToast());
+        assertEquals("没有更多评论", toast());
         ListView list = detail.findViewById(R.id.list_xxtuijian_xiangiqng);
         assertEquals(0, column(list, R.id.txt_xiangqingpinglun_contents).size());
         assertEquals(View.GONE, detail.findViewById(R.id.rel_xxtuijian_xiangq_baoming_gone).getVisibility());
         assertEquals(View.GONE, detail.findViewById(R.id.lin_xxtuijian_xiangq_phone_gone).getVisibility());
 
-        tap(detail, R.id.txt_pinglun2);
+        click(detail, R.id.txt_pinglun2);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.lin_pinglun).getVisibility());
         assertEquals(View.GONE, list.getVisibility());
-        ((EditText) detail.findViewById(R.id.edt_xxtuijian_pinglun)).setText("雨天 慢行，注意积水&安全");
-        tap(detail, R.id.btn_pinglun_tijiao);
-        assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+        type(detail, R.id.edt_xxtuijian_pinglun, "雨天 慢行，注意积水&安全");
+        click(detail, R.id.btn_pinglun_tijiao);
+        assertEquals("评论成功", toast());
         assertEquals("", text(detail, R.id.edt_xxtuijian_pinglun));
-        tap(detail, R.id.txt_pinglun1);
+        click(detail, R.id.txt_pinglun1);
         assertEquals(View.VISIBLE, list.getVisibility());
 
         ListView again = article(0).findViewById(R.id.list_xxtuijian_xiangiqng);
@@ -383,12 +331,12 @@ public class DealersLifeNewsTest extends StubServerTest {
     public void guestIsSentToLoginToCommentOrSignUp() {
         int comments = server.table("comments").size();
         XXTuiJianXiangQingActivity detail = article(1);
-        tap(detail, R.id.txt_pinglun2);
-        ((EditText) detail.findViewById(R.id.edt_xxtuijian_pinglun)).setText("我也想去");
-        tap(detail, R.id.btn_pinglun_tijiao);
+        click(detail, R.id.txt_pinglun2);
+        type(detail, R.id.edt_xxtuijian_pinglun, "我也想去");
+        click(detail, R.id.btn_pinglun_tijiao);
         next(detail, DengLuActivity.class);
-        tap(detail, R.id.rel_xxtuijian_xiangq_baoming_gone);
-        assertEquals("请先登录!", ShadowToast.getTextOfLatestToast());
+        click(detail, R.id.rel_xxtuijian_xiangq_baoming_gone);
+        assertEquals("请先登录!", toast());
         next(detail, DengLuActivity.class);
         assertEquals(comments, server.table("comments").size());
     }
@@ -399,12 +347,12 @@ public class DealersLifeNewsTest extends StubServerTest {
         XXTuiJianXiangQingActivity detail = article(1);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.rel_xxtuijian_xiangq_baoming_gone).getVisibility());
         assertEquals("我要报名", text(detail, R.id.txt_xxtuijian_xiangq_baoming));
-        tap(detail, R.id.rel_xxtuijian_xiangq_baoming_gone);
-        assertEquals("报名成功，请完成身份验证", ShadowToast.getTextOfLatestToast());
+        click(detail, R.id.rel_xxtuijian_xiangq_baoming_gone);
+        assertEquals("报名成功，请完成身份验证", toast());
         next(detail, ShenFenYanZhengActivity.class);
 
-        tap(detail, R.id.rel_xxtuijian_xiangq_baoming_gone);
-        assertEquals("您已报名该活动，请勿重复报名", ShadowToast.getTextOfLatestToast());
+        click(detail, R.id.rel_xxtuijian_xiangq_baoming_gone);
+        assertEquals("您已报名该活动，请勿重复报名", toast());
         assertNull(shadowOf(detail).getNextStartedActivity());
     }
 }

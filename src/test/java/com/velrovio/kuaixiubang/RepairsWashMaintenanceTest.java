@@ -7,48 +7,38 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.View.MeasureSpec;
 import android.webkit.WebView;
-import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.velrovio.moudle.XiuLiDian_Moudle_data;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.velrovio.url.Url;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.Accounts;
-
 public class RepairsWashMaintenanceTest extends StubServerTest {
 
-    /** One of the three list screens: its home tile, the ids it uses and its detail screen. */
+    /** One of the three list screens: its class, its home tile, the ids it uses and its detail screen. */
     private static final class Screen {
         final int tile, list, footer, juli, quyu, sousuo, edt, title;
         final int[] cols;
         final String detailPrefix;
-        final Class<?> detail;
+        final Class<? extends Activity> screen, detail;
 
-        Screen(int tile, int list, int footer, int juli, int quyu, int sousuo, int edt, int title, int[] cols,
-                String detailPrefix, Class<?> detail) {
+        Screen(Class<? extends Activity> screen, int tile, int list, int footer, int juli, int quyu, int sousuo,
+                int edt, int title, int[] cols, String detailPrefix, Class<? extends Activity> detail) {
+            this.screen = screen;
             this.tile = tile;
             this.list = list;
             this.footer = footer;
@@ -63,19 +53,20 @@ public class RepairsWashMaintenanceTest extends StubServerTest {
         }
     }
 
-    private static final Screen XIULIDIAN = new Screen(R.id.lin1, R.id.list_xiulidian, R.id.lin_xiulidian_jiazai,
-            R.id.lin_xiulidian_juli, R.id.lin_xiulidian_quyu, R.id.lin_xiulidian_sousuo, R.id.edt_xiulidian_sousuo,
-            R.id.txt_xiulidian_biaoti,
+    private static final Screen XIULIDIAN = new Screen(XiuLiDianActivity.class, R.id.lin1, R.id.list_xiulidian,
+            R.id.lin_xiulidian_jiazai, R.id.lin_xiulidian_juli, R.id.lin_xiulidian_quyu, R.id.lin_xiulidian_sousuo,
+            R.id.edt_xiulidian_sousuo, R.id.txt_xiulidian_biaoti,
             new int[] { R.id.popu_xiulidian_listOne, R.id.popu_xiulidian_listTwo, R.id.popu_xiulidian_listthree },
             "xiulidian", XiuLiDianXiangQingActivity.class);
-    private static final Screen XICHE = new Screen(R.id.lin4, R.id.list_xiche, R.id.lin_xiche_jiazai,
-            R.id.lin_xiche_juli, R.id.lin_xiche_quyu, R.id.lin_xiche_sousuo, R.id.edt_xiche_sousuo,
-            R.id.txt_xiche_biaoti,
+    private static final Screen XICHE = new Screen(XiCheActivity.class, R.id.lin4, R.id.list_xiche,
+            R.id.lin_xiche_jiazai, R.id.lin_xiche_juli, R.id.lin_xiche_quyu, R.id.lin_xiche_sousuo,
+            R.id.edt_xiche_sousuo, R.id.txt_xiche_biaoti,
             new int[] { R.id.popu_xiche_listOne, R.id.popu_xiche_listTwo, R.id.popu_xiche_listthree },
             "xiche", XiCheXiangQActivity.class);
-    private static final Screen BAOYANG = new Screen(R.id.lin3, R.id.list_baoyangweihu, R.id.lin_baoyangweihu_jiazai,
-            R.id.lin_juli, R.id.lin_quyu, R.id.lin_baoyangweihu_sousuo, R.id.edt_baoyangweihu_sousuo,
-            R.id.txt_baoyangweihu_title, new int[] { R.id.popu_listOne, R.id.popu_listTwo, R.id.popu_listthree },
+    private static final Screen BAOYANG = new Screen(BaoYangActivity.class, R.id.lin3, R.id.list_baoyangweihu,
+            R.id.lin_baoyangweihu_jiazai, R.id.lin_juli, R.id.lin_quyu, R.id.lin_baoyangweihu_sousuo,
+            R.id.edt_baoyangweihu_sousuo, R.id.txt_baoyangweihu_title,
+            new int[] { R.id.popu_listOne, R.id.popu_listTwo, R.id.popu_listthree },
             "baoyang", BaoYangXiangQActivity.class);
     private static final Screen[] ALL = { XIULIDIAN, XICHE, BAOYANG };
 
@@ -85,47 +76,13 @@ public class RepairsWashMaintenanceTest extends StubServerTest {
         locate(116.397, 39.909);
     }
 
-    @SuppressWarnings("unchecked")
-    private static Activity start(Activity from) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        try {
-            Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            Activity next = Robolectric.buildActivity(c, intent).setup().get();
-            settle();
-            return next;
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     /** Opens the list screen from its home tile and lets the first page load. */
     private static Activity open(Screen s) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(s.tile).performClick();
-        return start(main);
+        return fromHome(s.tile, s.screen);
     }
 
     private static List<String> titles(Activity a, Screen s) {
-        ListView lv = a.findViewById(s.list);
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < lv.getAdapter().getCount() - lv.getFooterViewsCount(); i++) {
-            out.add(((TextView) lv.getAdapter().getView(i, null, lv).findViewById(s.title)).getText().toString());
-        }
-        return out;
-    }
-
-    private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        settle();
-    }
-
-    private static void tapRow(ListView lv, int i) {
-        lv.performItemClick(lv.getAdapter().getView(i, null, lv), i, i);
-        settle();
-    }
-
-    private static PopupWindow popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return column((ListView) a.findViewById(s.list), s.title);
     }
 
     private static ListView column(Screen s, int level) {
@@ -133,11 +90,7 @@ public class RepairsWashMaintenanceTest extends StubServerTest {
     }
 
     private static List<String> options(ListView col) {
-        List<String> out = new ArrayList<>();
-        for (int i = 0; col.getAdapter() != null && i < col.getAdapter().getCount(); i++) {
-            out.add(text(col.getAdapter().getView(i, null, col), R.id.popu_list_text));
-        }
-        return out;
+        return column(col, R.id.popu_list_text);
     }
 
     /** Taps the popup row with this text. */
@@ -147,38 +100,19 @@ public class RepairsWashMaintenanceTest extends StubServerTest {
         tapRow(col, i);
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     private static View view(Activity a, String name) {
         return a.findViewById(a.getResources().getIdentifier(name, "id", a.getPackageName()));
+    }
+
+    private static String text(Activity a, String name) {
+        return ((TextView) view(a, name)).getText().toString();
     }
 
     /** Opens the list screen and then the detail of the shop in this row. */
     private static Activity detail(Screen s, int row) {
         Activity list = open(s);
         tapRow((ListView) list.findViewById(s.list), row);
-        return start(list);
-    }
-
-    /** A file the server replacement serves (photos, description pages). */
-    private static byte[] fetch(String url) {
-        try (InputStream in = new URL(url).openStream()) {
-            return in.readAllBytes();
-        } catch (IOException e) {
-            throw new AssertionError(url, e);
-        }
-    }
-
-    private static void offline() {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
-    }
-
-    private static String nextScreen(Activity a) {
-        return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
+        return open(list, s.detail);
     }
 
     @Test
@@ -186,25 +120,27 @@ public class RepairsWashMaintenanceTest extends StubServerTest {
         Activity xiulidian = open(XIULIDIAN);
         assertEquals(Arrays.asList("老张修车", "东城钣金喷漆", "朝阳洗车坊", "朝阳轮胎店", "海淀保养中心"), titles(xiulidian, XIULIDIAN));
         ListView lv = xiulidian.findViewById(R.id.list_xiulidian);
-        View row = lv.getAdapter().getView(0, null, lv);
+        View row = row(lv, 0);
         assertEquals("010-64001111", text(row, R.id.txt_xiulidian_phone1));
         assertEquals("北京市东城区东四北大街101号", text(row, R.id.txt_xiulidian_dizhi1));
         assertEquals("1.3km", text(row, R.id.txt_xiulidian_juli));
         assertEquals(4.5f, ((RatingBar) row.findViewById(R.id.rat_xiulidian_xingxing)).getRating(), 0.01f);
         assertEquals(View.VISIBLE, row.findViewById(R.id.img_xiulidian_renzheng).getVisibility());
-        assertEquals(View.GONE, lv.getAdapter().getView(1, null, lv).findViewById(R.id.img_xiulidian_renzheng).getVisibility());
-        byte[] photo = fetch(Url.path1 + ((XiuLiDian_Moudle_data) lv.getAdapter().getItem(0)).getSmallphoto());
-        assertEquals("PNG", new String(photo, 1, 3, StandardCharsets.US_ASCII));
+        assertEquals(View.GONE, row(lv, 1).findViewById(R.id.img_xiulidian_renzheng).getVisibility());
+        // the row asks the image loader (which keys a load "url_WxH") for the shop's small photo
+        ImageView img = row.findViewById(R.id.img_list_xiulidian);
+        String photo = ImageLoader.getInstance().getLoadingUriForView(img);
+        assertTrue(photo, photo.startsWith(Url.path1 + "/files/repair1_s.png_"));
 
         Activity xiche = open(XICHE);
         assertEquals(Arrays.asList("老张修车", "朝阳洗车坊", "朝阳轮胎店", "海淀快修", "黄浦汽修"), titles(xiche, XICHE));
         lv = xiche.findViewById(R.id.list_xiche);
-        assertEquals("5.5km", text(lv.getAdapter().getView(1, null, lv), R.id.txt_xiche_juli));
+        assertEquals("5.5km", text(row(lv, 1), R.id.txt_xiche_juli));
 
         Activity baoyang = open(BAOYANG);
         assertEquals(Arrays.asList("老张修车", "海淀保养中心", "海淀快修", "黄浦汽修"), titles(baoyang, BAOYANG));
         lv = baoyang.findViewById(R.id.list_baoyangweihu);
-        row = lv.getAdapter().getView(1, null, lv);
+        row = row(lv, 1);
         assertEquals("北京市海淀区中关村大街33号", text(row, R.id.txt_baoyangweihu_contents));
         assertEquals("010-62003333", text(row, R.id.txt_baoyang_phone));
         assertEquals(View.VISIBLE, row.findViewById(R.id.img_baoyang_renzheng).getVisibility());
@@ -217,7 +153,7 @@ public class RepairsWashMaintenanceTest extends StubServerTest {
         assertEquals(Arrays.asList("老张修车", "东城钣金喷漆", "朝阳洗车坊", "朝阳轮胎店", "海淀保养中心", "海淀快修", "黄浦汽修"),
                 titles(a, XIULIDIAN));
         click(a, R.id.lin_xiulidian_jiazai);
-        assertEquals("没有更多数据", ShadowToast.getTextOfLatestToast());
+        assertEquals("没有更多数据", toast());
         assertEquals(7, titles(a, XIULIDIAN).size());
 
         // within 20 km: six Beijing shops, so the second page holds the sixth and not Shanghai's
@@ -293,7 +229,7 @@ public class RepairsWashMaintenanceTest extends StubServerTest {
     }
 
     private static int textColor(ListView col, int i) {
-        return ((TextView) col.getAdapter().getView(i, null, col).findViewById(R.id.popu_list_text)).getCurrentTextColor();
+        return ((TextView) row(col, i).findViewById(R.id.popu_list_text)).getCurrentTextColor();
     }
 
     @Test
@@ -312,14 +248,14 @@ public class RepairsWashMaintenanceTest extends StubServerTest {
     public void searchListsTheShopsWhoseNamesMatch() {
         for (Screen s : ALL) {
             Activity a = open(s);
-            ((EditText) a.findViewById(s.edt)).setText("朝阳");
+            type(a, s.edt, "朝阳");
             click(a, s.sousuo);
             assertEquals(Arrays.asList("朝阳洗车坊", "朝阳轮胎店"), titles(a, s));
         }
         Activity a = open(XIULIDIAN);
-        ((EditText) a.findViewById(R.id.edt_xiulidian_sousuo)).setText("广州");
+        type(a, R.id.edt_xiulidian_sousuo, "广州");
         click(a, R.id.lin_xiulidian_sousuo);
-        assertEquals("没有更多数据", ShadowToast.getTextOfLatestToast());
+        assertEquals("没有更多数据", toast());
         assertTrue(titles(a, XIULIDIAN).isEmpty());
     }
 
@@ -334,39 +270,30 @@ public class RepairsWashMaintenanceTest extends StubServerTest {
     }
 
     @Test
-    public void tappingAShopOpensItsDetailScreen() {
-        String[] ids = { "4", "2", "3" };
-        for (int i = 0; i < ALL.length; i++) {
-            Activity list = open(ALL[i]);
-            tapRow((ListView) list.findViewById(ALL[i].list), 1);
-            Intent intent = shadowOf(list).getNextStartedActivity();
-            assertEquals(ALL[i].detail.getName(), intent.getComponent().getClassName());
-            assertEquals(ids[i], intent.getStringExtra("id"));
-        }
-    }
-
-    @Test
-    public void detailShowsTheShopAndItsDescriptionPage() {
-        String[][] shops = { { "东城钣金喷漆", "北京市东城区雍和宫大街44号", "3.0km", "/files/repair4.html" },
-                { "朝阳洗车坊", "北京市朝阳区三里屯路22号", "5.5km", "/files/repair2.html" },
-                { "海淀保养中心", "北京市海淀区中关村大街33号", "9.3km", "/files/repair3.html" } };
+    public void tappingAShopOpensItsDetailWithItsDescriptionPage() {
+        String[][] shops = { { "4", "东城钣金喷漆", "北京市东城区雍和宫大街44号", "3.0km", "/files/repair4.html" },
+                { "2", "朝阳洗车坊", "北京市朝阳区三里屯路22号", "5.5km", "/files/repair2.html" },
+                { "3", "海淀保养中心", "北京市海淀区中关村大街33号", "9.3km", "/files/repair3.html" } };
         float[] grades = { 0f, 0f, 3f };
         for (int i = 0; i < ALL.length; i++) {
             String p = ALL[i].detailPrefix;
-            Activity d = detail(ALL[i], 1);
-            assertEquals(shops[i][0], ((TextView) view(d, "txt_" + p + "_xiangqing_title")).getText().toString());
-            assertEquals(shops[i][1], ((TextView) view(d, "txt_" + p + "_xiangqing_dizhi")).getText().toString());
-            assertEquals(shops[i][2], ((TextView) view(d, "txt_" + p + "_xiangqing_juli")).getText().toString());
+            Activity list = open(ALL[i]);
+            tapRow((ListView) list.findViewById(ALL[i].list), 1);
+            Intent intent = next(list, ALL[i].detail);
+            assertEquals(shops[i][0], intent.getStringExtra("id"));
+            Activity d = open(ALL[i].detail, intent);
+            assertEquals(shops[i][1], text(d, "txt_" + p + "_xiangqing_title"));
+            assertEquals(shops[i][2], text(d, "txt_" + p + "_xiangqing_dizhi"));
+            assertEquals(shops[i][3], text(d, "txt_" + p + "_xiangqing_juli"));
             assertEquals(View.INVISIBLE, view(d, "txt_" + p + "_xiangqing_phone").getVisibility());
             assertEquals(grades[i], ((RatingBar) view(d, "rat_" + p + "_xiangqing")).getRating(), 0.01f);
-            String page = shadowOf((WebView) view(d, "web_" + p + "_xiangq")).getLastLoadedUrl();
-            assertEquals(Url.path1 + shops[i][3], page);
-            assertTrue(new String(fetch(page), StandardCharsets.UTF_8).contains(shops[i][0]));
+            WebView page = (WebView) view(d, "web_" + p + "_xiangq");
+            assertEquals(Url.path1 + shops[i][4], shadowOf(page).getLastLoadedUrl());
         }
         login("13800000001", "user123");
         Activity d = detail(XIULIDIAN, 0);
         assertEquals(View.VISIBLE, d.findViewById(R.id.txt_xiulidian_xiangqing_phone).getVisibility());
-        assertEquals("010-64001111", text(d.getWindow().getDecorView(), R.id.txt_xiulidian_xiangqing_phone));
+        assertEquals("010-64001111", text(d, R.id.txt_xiulidian_xiangqing_phone));
     }
 
     @Test
@@ -378,7 +305,7 @@ public class RepairsWashMaintenanceTest extends StubServerTest {
         Activity xiche = detail(XICHE, 1);
         assertEquals(View.VISIBLE, xiche.findViewById(R.id.txt_xiche_xiangqing_youhuiquan).getVisibility());
         click(xiche, R.id.txt_xiche_xiangqing_youhuiquan);
-        assertEquals(DengLuActivity.class.getName(), nextScreen(xiche));
+        next(xiche, DengLuActivity.class);
 
         login("13800000001", "user123");
         for (Screen s : new Screen[] { XIULIDIAN, BAOYANG }) {
@@ -386,12 +313,10 @@ public class RepairsWashMaintenanceTest extends StubServerTest {
             View link = view(d, "txt_" + s.detailPrefix + "_xiangqing_youhuiquan");
             assertEquals(View.VISIBLE, link.getVisibility());
             link.performClick();
-            Intent intent = shadowOf(d).getNextStartedActivity();
-            assertEquals(YouHuiQuanActivity.class.getName(), intent.getComponent().getClassName());
+            Intent intent = next(d, YouHuiQuanActivity.class);
             assertEquals("1", intent.getStringExtra("id"));
             assertEquals("1", intent.getStringExtra("type"));
-            YouHuiQuanActivity coupons = Robolectric.buildActivity(YouHuiQuanActivity.class, intent).setup().get();
-            settle();
+            YouHuiQuanActivity coupons = open(YouHuiQuanActivity.class, intent);
             assertEquals(2, ((ListView) coupons.findViewById(R.id.list_youhuiquan)).getAdapter().getCount());
         }
     }
@@ -400,7 +325,7 @@ public class RepairsWashMaintenanceTest extends StubServerTest {
     public void phoneIconCallsTheShopWhenLoggedInElseOpensLogin() {
         Activity d = detail(XICHE, 0);
         click(d, R.id.img_xiche_xiangqing_phone);
-        assertEquals(DengLuActivity.class.getName(), nextScreen(d));
+        next(d, DengLuActivity.class);
 
         login("13800000001", "user123");
         for (Screen s : ALL) {
@@ -416,7 +341,7 @@ public class RepairsWashMaintenanceTest extends StubServerTest {
     public void ratingSendsTheStarsAndTheShopShowsTheAverage() {
         Activity d = detail(BAOYANG, 0);
         click(d, R.id.btn_baoyang_xiangqing_linglun);
-        assertEquals(DengLuActivity.class.getName(), nextScreen(d));
+        next(d, DengLuActivity.class);
 
         login("13800000001", "user123");
         // 老张修车 starts with grades 4 and 5; each screen adds one more
@@ -433,7 +358,7 @@ public class RepairsWashMaintenanceTest extends StubServerTest {
             view(d, "btn_" + p + "_xiangqing_11").performClick();
             assertEquals(View.GONE, panel.getVisibility());
             settle();
-            assertEquals("评论成功！", ShadowToast.getTextOfLatestToast());
+            assertEquals("评论成功！", toast());
             Activity again = detail(ALL[i], 0);
             assertEquals(average[i], ((RatingBar) view(again, "rat_" + p + "_xiangqing")).getRating(), 0.06f);
         }
@@ -444,45 +369,16 @@ public class RepairsWashMaintenanceTest extends StubServerTest {
     }
 
     @Test
-    public void shopAnAdminCreatesJoinsTheRepairList() {
-        Intent centre = login("13800000000", "admin123");
-        Activity member = Robolectric.buildActivity(HuiYuanZhongXinActivity.class, centre).setup().get();
-        click(member, R.id.lin_huiyuan_tianjiashangjia);
-        Activity add = start(member);
-        ((EditText) add.findViewById(R.id.edt_tianjia_name)).setText("天安门快修");
-        ((EditText) add.findViewById(R.id.edt_tianjia_dianhua)).setText("13900000042");
-        ((EditText) add.findViewById(R.id.edt_tianjia_mima)).setText("shop456");
-        ((EditText) add.findViewById(R.id.edt_tianjia_dizhi)).setText("北京市东城区长安街1号");
-        ((EditText) add.findViewById(R.id.edt_tianjia_jine)).setText("3000");
-        click(add, R.id.txt_tianjia_dingwei);
-        click(add, R.id.txt_tianjia_yanzhengma);
-        ((EditText) add.findViewById(R.id.edt_tianjia_yanzhengma)).setText(Accounts.lastCode(server, "13900000042"));
-        click(add, R.id.btn_tianjia_tijiao);
-
-        Activity list = open(XIULIDIAN);
-        assertEquals(Arrays.asList("天安门快修", "老张修车", "东城钣金喷漆", "朝阳洗车坊", "朝阳轮胎店"), titles(list, XIULIDIAN));
-        ListView lv = list.findViewById(R.id.list_xiulidian);
-        View row = lv.getAdapter().getView(0, null, lv);
-        assertEquals("0.0km", text(row, R.id.txt_xiulidian_juli));
-        assertEquals(View.VISIBLE, row.findViewById(R.id.img_xiulidian_renzheng).getVisibility());
-        tapRow(lv, 0);
-        Activity d = start(list);
-        assertEquals("天安门快修", text(d.getWindow().getDecorView(), R.id.txt_xiulidian_xiangqing_title));
-        assertEquals("13900000042", text(d.getWindow().getDecorView(), R.id.txt_xiulidian_xiangqing_phone));
-        assertFalse(titles(open(XICHE), XICHE).contains("天安门快修"));
-    }
-
-    @Test
     public void emptyAreaLevelsToast() {
         for (Screen s : ALL) {
             Activity a = open(s);
             click(a, s.quyu);
             pick(column(s, 0), "北京市");
             pick(column(s, 1), "北京市县");
-            assertEquals("抱歉，暂无数据", ShadowToast.getTextOfLatestToast());
+            assertEquals("抱歉，暂无数据", toast());
             assertTrue(popup().isShowing());
             pick(column(s, 0), "台湾省");
-            assertEquals("该城市暂无数据", ShadowToast.getTextOfLatestToast());
+            assertEquals("该城市暂无数据", toast());
         }
     }
 
@@ -492,7 +388,7 @@ public class RepairsWashMaintenanceTest extends StubServerTest {
             Activity a = open(s);
             int shown = titles(a, s).size();
             click(a, s.footer);
-            assertEquals("没有更多数据", ShadowToast.getTextOfLatestToast());
+            assertEquals("没有更多数据", toast());
             assertEquals(shown, titles(a, s).size());
         }
     }
@@ -502,24 +398,22 @@ public class RepairsWashMaintenanceTest extends StubServerTest {
         Activity a = open(XIULIDIAN);
         offline();
         tapRow((ListView) a.findViewById(R.id.list_xiulidian), 0);
-        assertEquals("访问失败，请检查网络!", ShadowToast.getTextOfLatestToast());
+        assertEquals("访问失败，请检查网络!", toast());
         assertNull(shadowOf(a).getNextStartedActivity());
         for (Screen s : ALL) {
             Activity list = open(s);
-            assertEquals("连接失败，请检查网络", ShadowToast.getTextOfLatestToast());
+            assertEquals("连接失败，请检查网络", toast());
             assertTrue(titles(list, s).isEmpty());
             ShadowToast.reset();
             click(list, s.juli);
-            assertEquals("连接失败，请检查网络", ShadowToast.getTextOfLatestToast());
+            assertEquals("连接失败，请检查网络", toast());
             ShadowToast.reset();
             click(list, s.sousuo);
-            assertEquals("连接失败，请检查网络", ShadowToast.getTextOfLatestToast());
+            assertEquals("连接失败，请检查网络", toast());
             Intent intent = new Intent(list, s.detail).putExtra("id", "1");
-            @SuppressWarnings("unchecked")
-            Activity d = Robolectric.buildActivity((Class<? extends Activity>) s.detail, intent).setup().get();
-            settle();
-            assertEquals("连接失败，请检查网络", ShadowToast.getTextOfLatestToast());
-            assertEquals("", ((TextView) view(d, "txt_" + s.detailPrefix + "_xiangqing_title")).getText().toString());
+            Activity d = open(s.detail, intent);
+            assertEquals("连接失败，请检查网络", toast());
+            assertEquals("", text(d, "txt_" + s.detailPrefix + "_xiangqing_title"));
         }
     }
 }

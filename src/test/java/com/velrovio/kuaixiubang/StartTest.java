@@ -5,9 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import java.time.Duration;
@@ -15,7 +13,6 @@ import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 public class StartTest extends StubServerTest {
 
@@ -27,12 +24,6 @@ public class StartTest extends StubServerTest {
         return welcome;
     }
 
-    private static Intent next(Activity from, Class<?> expected) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
     @Test
     public void firstStartPassesGuideToHome() {
         Activity welcome = launch();
@@ -40,8 +31,7 @@ public class StartTest extends StubServerTest {
         assertEquals(1, guide.getIntExtra("yindao", 0));
         assertTrue(welcome.isFinishing());
 
-        A_YinDaoActivity yindao = Robolectric.buildActivity(A_YinDaoActivity.class, guide).setup().get();
-        settle();
+        A_YinDaoActivity yindao = open(A_YinDaoActivity.class, guide);
         yindao.findViewById(R.id.yindaoye_01).performClick();
         yindao.findViewById(R.id.yindaoye_02).performClick();
         yindao.findViewById(R.id.btn_start).performClick();
@@ -57,11 +47,9 @@ public class StartTest extends StubServerTest {
 
     @Test
     public void offlineStartToastsAndStillReachesHome() {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
+        offline();
         Activity welcome = launch();
-        assertEquals("连接失败，请检查网络！", ShadowToast.getTextOfLatestToast());
+        assertEquals("连接失败，请检查网络！", toast());
         next(welcome, MainActivity.class);
     }
 
@@ -69,9 +57,8 @@ public class StartTest extends StubServerTest {
     public void memberTileOpensLoginAndBackClosesTheApp() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.lin7).performClick();
-        Intent login = next(main, DengLuActivity.class);
-        Robolectric.buildActivity(DengLuActivity.class, login).setup();
-        assertEquals("请注册或者登陆才能使用哦.", ShadowToast.getTextOfLatestToast());
+        open(main, DengLuActivity.class);
+        assertEquals("请注册或者登陆才能使用哦.", toast());
 
         main.onBackPressed();
         assertTrue(main.isFinishing());
