@@ -4,6 +4,12 @@
  */
 package stubserver;
 
+import static stubserver.Shops.field;
+import static stubserver.Shops.nearestFirst;
+import static stubserver.Shops.number;
+import static stubserver.Shops.offers;
+import static stubserver.Shops.text;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -216,46 +222,9 @@ final class DealersLifeNews {
         return nickname.isEmpty() ? field(user, "telephone") : nickname;
     }
 
-    private static boolean offers(JsonObject d, String service) {
-        if (d.has("services") && d.get("services").isJsonArray()) {
-            for (JsonElement e : d.getAsJsonArray("services")) {
-                if (service.equals(e.getAsString())) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    /** Sorts by distance from the posted place; records without a place come last; ties by id. */
-    private static List<JsonObject> nearestFirst(List<JsonObject> rows, Map<String, String> f, String idField) {
-        rows.sort(Comparator.comparingDouble((JsonObject o) -> {
-            double km = Shops.km(o, f);
-            return Double.isNaN(km) ? Double.MAX_VALUE : km;
-        }).thenComparingDouble(o -> number(field(o, idField))));
-        return rows;
-    }
-
     /** Latest createTime first ("yyyy-MM-dd HH:mm:ss" sorts as text), then the higher id. */
     private static Comparator<JsonObject> newestFirst(String idField) {
         return Comparator.comparing((JsonObject o) -> field(o, "createTime")).reversed()
                 .thenComparing(Comparator.comparingDouble((JsonObject o) -> number(field(o, idField))).reversed());
-    }
-
-    private static String field(JsonObject o, String name) {
-        return o.has(name) && !o.get(name).isJsonNull() && !o.get(name).isJsonArray() && !o.get(name).isJsonObject()
-                ? o.get(name).getAsString() : "";
-    }
-
-    private static String text(String value) {
-        return value == null ? "" : value;
-    }
-
-    private static double number(String value) {
-        try {
-            return Double.parseDouble(value.trim());
-        } catch (RuntimeException e) {
-            return Double.NaN;
-        }
     }
 }

@@ -67,7 +67,7 @@ final class Shops {
             }
             out.add(row);
         }
-        return nearestFirst(out, f);
+        return nearestFirst(out, f, "rid");
     }
 
     /** The shops whose title contains the searched text, nearest first. */
@@ -79,15 +79,15 @@ final class Shops {
                 out.add(withDistance(shop, f));
             }
         }
-        return nearestFirst(out, f);
+        return nearestFirst(out, f, "rid");
     }
 
-    /** Sorts by distance from the posted place; shops without a place come last; ties by rid. */
-    private static List<JsonObject> nearestFirst(List<JsonObject> rows, Map<String, String> f) {
+    /** Sorts by distance from the posted place; records without a place come last; ties by id. */
+    static List<JsonObject> nearestFirst(List<JsonObject> rows, Map<String, String> f, String idField) {
         rows.sort(Comparator.comparingDouble((JsonObject o) -> {
             double km = km(o, f);
             return Double.isNaN(km) ? Double.MAX_VALUE : km;
-        }).thenComparingInt(o -> o.get("rid").getAsInt()));
+        }).thenComparingDouble(o -> number(field(o, idField))));
         return rows;
     }
 
@@ -127,7 +127,8 @@ final class Shops {
         return false;
     }
 
-    private static boolean offers(JsonObject shop, String service) {
+    /** Whether the record's services list holds the service. */
+    static boolean offers(JsonObject shop, String service) {
         if (shop.has("services") && shop.get("services").isJsonArray()) {
             for (JsonElement e : shop.getAsJsonArray("services")) {
                 if (service.equals(e.getAsString())) {
@@ -203,15 +204,16 @@ final class Shops {
         return out;
     }
 
-    private static String field(JsonObject o, String name) {
-        return o.has(name) && !o.get(name).isJsonNull() ? o.get(name).getAsString() : "";
+    /** The record's field as text; "" when it is missing, null, a list or an object. */
+    static String field(JsonObject o, String name) {
+        return o.has(name) && o.get(name).isJsonPrimitive() ? o.get(name).getAsString() : "";
     }
 
-    private static String text(String value) {
+    static String text(String value) {
         return value == null ? "" : value;
     }
 
-    private static double number(String value) {
+    static double number(String value) {
         try {
             return Double.parseDouble(value.trim());
         } catch (RuntimeException e) {
