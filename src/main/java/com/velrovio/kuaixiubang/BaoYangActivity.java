@@ -669,6 +669,7 @@ public class BaoYangActivity extends Activity implements OnClickListener {
 				if (NetWork.isNetworkAvailable(BaoYangActivity.this)) {
 					xx_one.clear();
 					page = 1;
+					lin = 4;
 					Toast.makeText(getApplicationContext(), "搜上一搜", Toast.LENGTH_SHORT).show();
 					Thread thread = new Thread(searchRunnable);
 					thread.start();
@@ -686,7 +687,7 @@ public class BaoYangActivity extends Activity implements OnClickListener {
 				// from page 1 sends pageindex 2, the entries after the first five.
 				page++;
 				// lin picks the request to repeat: 0 the default list, 1 by distance, 2 by area, 3
-				// by service. The search button leaves lin as it was.
+				// by service, 4 the search.
 				switch (lin) {
 				case 0:
 					init();
@@ -699,6 +700,9 @@ public class BaoYangActivity extends Activity implements OnClickListener {
 					break;
 				case 3:
 					init3();
+					break;
+				case 4:
+					new Thread(searchRunnable).start();
 					break;
 				default:
 					break;

@@ -142,7 +142,8 @@ public class JingXiaoShangActivity extends Activity implements View.OnClickListe
 				page = page + 1;
 				// lin records which query filled the list, so the footer repeats that query for
 				// the next page: 0 runs runnable1 (no filter), 1 runnable8 (distance), 2 runnable7
-				// (area) and 3 runnable9 (service). Any other value only raises page.
+				// (area), 3 runnable9 (service) and 4 runnable10 (search). Any other value only
+				// raises page.
 				switch (lin) {
 				case 0:
 					init();
@@ -155,6 +156,9 @@ public class JingXiaoShangActivity extends Activity implements View.OnClickListe
 					break;
 				case 3:
 					init3();
+					break;
+				case 4:
+					new Thread(runnable10).start();
 					break;
 
 				}
@@ -312,7 +316,9 @@ public class JingXiaoShangActivity extends Activity implements View.OnClickListe
 			if (NetWork.isNetworkAvailable(this)) {
 				xx_one.clear();
 				// Search empties xx_one first so its results replace the current rows. The request
-				// uses the current page and the text in the box.
+				// starts at page 1 with the text in the box, and the footer pages it (lin = 4).
+				page = 1;
+				lin = 4;
 				Thread thread10 = new Thread(runnable10);
 				thread10.start();
 			} else {

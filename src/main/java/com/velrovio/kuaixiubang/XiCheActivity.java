@@ -93,8 +93,8 @@ public class XiCheActivity extends Activity implements OnClickListener{
 	
 	/**
 	 * Decides which request the footer's load-more repeats: 0 is the default list (init), 1 nearby
-	 * (init1), 2 third-level area (init2), 3 service (init3). The popup's final-level clicks set
-	 * it together with resetting page.
+	 * (init1), 2 third-level area (init2), 3 service (init3), 4 search. The popup's final-level
+	 * clicks and the search set it together with resetting page.
 	 */
 	private int lin = 0;
 	/**
@@ -179,6 +179,9 @@ public class XiCheActivity extends Activity implements OnClickListener{
 				//洗车服务	
 				case 3:	
 					init3();
+					break;
+				case 4:
+					new Thread(runnable10).start();
 					break;
 				}
 			}
@@ -372,10 +375,11 @@ public class XiCheActivity extends Activity implements OnClickListener{
 			break;
 		case R.id.lin_xiche_sousuo:
 			if(NetWork.isNetworkAvailable(XiCheActivity.this)) {	
-		// A search starts a new result list at page 1. lin is left unchanged.
+		// A search starts a new result list at page 1, and the footer pages it (lin = 4).
 		xx_one.clear();
 		xicheadapter.notifyDataSetChanged();
 		page = 1;
+		lin = 4;
 		Thread thread88 = new Thread(runnable10);
 		thread88.start();
 	} else {

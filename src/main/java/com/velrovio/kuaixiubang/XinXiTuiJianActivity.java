@@ -42,6 +42,7 @@ public class XinXiTuiJianActivity extends Activity
 	private List<XXMoudleTwo> xxlisttwo=new ArrayList<XXMoudleTwo>();
 	private ProgressDialog dialog;
 	private int page=1;
+	private boolean sousuo=false;//加载更多是否翻搜索结果
 	private EditText edt_sousuo;
 	private LinearLayout lin_xinxisuijian_sousuo;
 
@@ -67,9 +68,11 @@ public class XinXiTuiJianActivity extends Activity
 			{
 				if(NetWork.isNetworkAvailable(XinXiTuiJianActivity.this))//查看网络
 				{
-					// The list is emptied before the search request. The reply then fills it,
-					// using whatever page value is current.
+					// The list is emptied before the search request. The reply then fills it from
+					// page 1, and 加载更多 pages the search from then on.
 					xxlisttwo.clear();
+					page=1;
+					sousuo=true;
 					
 					Thread thread88=new Thread(runnable88);
 					thread88.start();
@@ -104,7 +107,14 @@ public class XinXiTuiJianActivity extends Activity
 				// The page is advanced before the request is made. An empty reply still leaves it
 				// advanced, and only a toast is shown.
 				page++;
-				init();
+				if(sousuo)
+				{
+					Thread thread88=new Thread(runnable88);
+					thread88.start();
+				}else
+				{
+					init();
+				}
 			}
 		});
 		

@@ -69,7 +69,7 @@ public class XiuLiDianActivity extends Activity implements OnClickListener {
 	/**
 	 * pp is the row last tapped in any popup list and is read later by the worker runnables. btn
 	 * is 1 for distance, 2 for area and 3 for service. lin is 0 for the unfiltered list, 1 for
-	 * distance, 2 for area and 3 for service. page starts at 1.
+	 * distance, 2 for area, 3 for service and 4 for search. page starts at 1.
 	 */
 	private int pp, btn,lin=0,page=1;
 	private XiuLiDianAdapter xiulidianadapter;
@@ -130,6 +130,9 @@ public class XiuLiDianActivity extends Activity implements OnClickListener {
 					break;
 				case 3:
 					init3();
+					break;
+				case 4:
+					new Thread(searchRunnable).start();
 					break;
 				}
 			}
@@ -880,6 +883,8 @@ public class XiuLiDianActivity extends Activity implements OnClickListener {
 				// notified when the reply (code 10) arrives, in both the empty and non-empty
 				// branches.
 				xx_one.clear();
+				page = 1;
+				lin = 4;
 				Thread thread = new Thread(searchRunnable);
 				thread.start();
 			} else {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
@@ -17,6 +18,7 @@ import com.velrovio.url.Url;
 
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 
 import org.junit.Test;
 
@@ -258,6 +260,33 @@ public class DealersLifeNewsTest extends StubServerTest {
         assertEquals(Arrays.asList("新能源车保养指南", "夏季汽车保养小常识"), column(found, R.id.txt_xxtuijian_title));
         tapRow(found, 1);
         assertEquals("2", next(fresh, XXTuiJianXiangQingActivity.class).getStringExtra("id"));
+    }
+
+    /** Load more then search, and search then load more: the list holds just the matches. */
+    @Test
+    public void searchAndLoadMoreKeepToTheMatchingRows() {
+        locate(116.40, 39.91);
+        loadMoreAroundSearch(fromHome(R.id.lin1, XiuLiDianActivity.class), R.id.list_xiulidian,
+                R.id.edt_xiulidian_sousuo, R.id.lin_xiulidian_sousuo, R.id.txt_xiulidian_biaoti, "海淀",
+                Arrays.asList("海淀保养中心", "海淀快修"));
+        loadMoreAroundSearch(fromHome(R.id.lin2, JingXiaoShangActivity.class), R.id.list_jingxiaoshang,
+                R.id.edt_jingxiaoshang_sousuo, R.id.lin_jingxiaoshang_sousuo, R.id.txt_jingxiaoshang_biaoti, "车行",
+                Arrays.asList("东方车行", "朝阳大车行", "黄浦车行"));
+        loadMoreAroundSearch(fromHome(R.id.lin6, XinXiTuiJianActivity.class), R.id.list_xinxituijian,
+                R.id.edt_xinxituijian_sousuo, R.id.lin_xinxituijian_sousuo, R.id.txt_xxtuijian_title, "保养",
+                Arrays.asList("新能源车保养指南", "夏季汽车保养小常识"));
+    }
+
+    private static void loadMoreAroundSearch(Activity screen, int listId, int edt, int sousuo, int title, String key,
+            List<String> matches) {
+        ListView list = screen.findViewById(listId);
+        tapFooter(list);
+        type(screen, edt, key);
+        click(screen, sousuo);
+        assertEquals(matches, column(list, title));
+        tapFooter(list);
+        assertEquals("没有更多数据", toast());
+        assertEquals(matches, column(list, title));
     }
 
     /** Opens the news article in the given row of the news list. */
