@@ -10,7 +10,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Comparator;
@@ -56,9 +55,9 @@ final class Coupons {
             c.addProperty("publishType", StubServer.num(f, "type", 1));
             c.addProperty("publishNum", num);
             c.addProperty("description", f.get("description") == null ? "" : f.get("description"));
-            c.addProperty("publishTime", time(now));
+            c.addProperty("publishTime", StubServer.time(now));
             now.add(Calendar.DAY_OF_MONTH, days);
-            c.addProperty("endTime", time(now));
+            c.addProperty("endTime", StubServer.time(now));
             c.addProperty("useType", useType);
             c.addProperty("status", 1);
             s.table("coupons").add(c);
@@ -82,7 +81,7 @@ final class Coupons {
             uc.addProperty("uid", user.get("uid").getAsInt());
             uc.addProperty("cpid", c.get("cpid").getAsInt());
             uc.addProperty("couponNum", String.format(Locale.ROOT, "1%03d%04d", c.get("cpid").getAsInt() % 1000, ucpid % 10000));
-            uc.addProperty("takeTime", time(Calendar.getInstance()));
+            uc.addProperty("takeTime", StubServer.time(Calendar.getInstance()));
             uc.addProperty("status", 1);
             s.table("userCoupons").add(uc);
             return StubServer.reply(0, "领取成功", userCoupon(s, uc));
@@ -221,10 +220,6 @@ final class Coupons {
 
     private static boolean same(JsonObject o, String field, String value) {
         return value != null && o.has(field) && o.get(field).getAsString().equals(value.trim());
-    }
-
-    private static String time(Calendar c) {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(c.getTime());
     }
 
     private static String day(String time) {

@@ -4,11 +4,13 @@
  */
 package stubserver;
 
+import static stubserver.Shops.commentsOf;
 import static stubserver.Shops.field;
 import static stubserver.Shops.nearestFirst;
 import static stubserver.Shops.number;
-import static stubserver.Shops.offers;
+import static stubserver.Shops.passes;
 import static stubserver.Shops.text;
+import static stubserver.Shops.withDistance;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -16,13 +18,11 @@ import com.google.gson.JsonObject;
 
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -92,42 +92,22 @@ final class DealersLifeNews {
 
     /** The dealers that pass every filter of the form, nearest first. */
     private static List<JsonObject> dealers(StubServer s, Map<String, String> f) {
-        double range = number(f.get("range"));
-        String areaId = text(f.get("areaId"));
-        String service = text(f.get("service"));
-        String standards = text(f.get("standards"));
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject d : StubServer.rows(s.table("dealers"))) {
-            if (range > 0 && !(Shops.km(d, f) <= range)) {
-                continue;
+            if (passes(s, d, f)) {
+                out.add(d.deepCopy());
             }
-            if (!areaId.isEmpty() && !"0".equals(areaId) && !Shops.inArea(s, field(d, "areaId"), areaId)) {
-                continue;
-            }
-            if (!service.isEmpty() && !offers(d, service)) {
-                continue;
-            }
-            String own = field(d, "standards");
-            if (!standards.isEmpty() && !own.isEmpty() && !own.equals(standards)) {
-                continue;
-            }
-            out.add(d.deepCopy());
         }
         return nearestFirst(out, f, "did");
     }
 
     /** Life-service places with their distance from the posted place as text, nearest first. */
     private static List<JsonObject> places(StubServer s, Map<String, String> f) {
-        double range = number(f.get("range"));
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject place : StubServer.rows(s.table("lifeServices"))) {
-            double km = Shops.km(place, f);
-            if (range > 0 && !(km <= range)) {
-                continue;
+            if (passes(s, place, f)) {
+                out.add(withDistance(place, f));
             }
-            JsonObject row = place.deepCopy();
-            row.addProperty("distance", Double.isNaN(km) ? "" : String.format(Locale.ROOT, "%.1fkm", km));
-            out.add(row);
         }
         return nearestFirst(out, f, "lid");
     }
@@ -159,14 +139,7 @@ final class DealersLifeNews {
      * writer's name and photo; the text goes out URL-encoded.
      */
     private static JsonArray comments(StubServer s, Map<String, String> f) {
-        String businessId = text(f.get("businessId"));
-        String type = text(f.get("type"));
-        List<JsonObject> rows = new ArrayList<>();
-        for (JsonObject c : StubServer.rows(s.table("comments"))) {
-            if (field(c, "businessId").equals(businessId) && field(c, "type").equals(type)) {
-                rows.add(c);
-            }
-        }
+        List<JsonObject> rows = commentsOf(s, text(f.get("businessId")), text(f.get("type")));
         rows.sort(newestFirst("cmid"));
         JsonArray out = new JsonArray();
         for (JsonElement e : StubServer.page(rows, f)) {
@@ -212,7 +185,7 @@ final class DealersLifeNews {
         signup.addProperty("suid", s.nextId("signups", "suid"));
         signup.addProperty("uid", user.get("uid").getAsInt());
         signup.addProperty("nid", activity.get("nid").getAsInt());
-        signup.addProperty("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date()));
+        signup.addProperty("createTime", StubServer.time(Calendar.getInstance()));
         s.table("signups").add(signup);
         return StubServer.reply(0, "报名成功，请完成身份验证", null);
     }

@@ -9,10 +9,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -44,30 +43,35 @@ final class Shops {
 
     /** The shops that pass every filter of the form, nearest first. */
     private static List<JsonObject> repairs(StubServer s, Map<String, String> f) {
-        double range = number(f.get("range"));
-        String areaId = text(f.get("areaId"));
-        String service = text(f.get("service"));
-        String standards = text(f.get("standards"));
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject shop : StubServer.rows(s.table("repairs"))) {
-            JsonObject row = withDistance(shop, f);
-            double km = km(shop, f);
-            if (range > 0 && !(km <= range)) {
-                continue;
+            if (passes(s, shop, f)) {
+                out.add(withDistance(shop, f));
             }
-            if (!areaId.isEmpty() && !"0".equals(areaId) && !inArea(s, field(shop, "areaId"), areaId)) {
-                continue;
-            }
-            if (!service.isEmpty() && !offers(shop, service)) {
-                continue;
-            }
-            String own = field(shop, "standards");
-            if (!standards.isEmpty() && !own.isEmpty() && !own.equals(standards)) {
-                continue;
-            }
-            out.add(row);
         }
         return nearestFirst(out, f, "rid");
+    }
+
+    /**
+     * Whether a shop, dealer or life-service place passes the form's filters: within range km,
+     * under the area, offering the service, and of the posted standards when both name one.
+     */
+    static boolean passes(StubServer s, JsonObject record, Map<String, String> f) {
+        double range = number(f.get("range"));
+        if (range > 0 && !(km(record, f) <= range)) {
+            return false;
+        }
+        String areaId = text(f.get("areaId"));
+        if (!areaId.isEmpty() && !"0".equals(areaId) && !inArea(s, field(record, "areaId"), areaId)) {
+            return false;
+        }
+        String service = text(f.get("service"));
+        if (!service.isEmpty() && !offers(record, service)) {
+            return false;
+        }
+        String standards = text(f.get("standards"));
+        String own = field(record, "standards");
+        return standards.isEmpty() || own.isEmpty() || own.equals(standards);
     }
 
     /** The shops whose title contains the searched text, nearest first. */
@@ -91,8 +95,8 @@ final class Shops {
         return rows;
     }
 
-    /** A copy of the shop with its distance from the posted lng/lat, as text ("" when unknown). */
-    private static JsonObject withDistance(JsonObject shop, Map<String, String> f) {
+    /** A copy of the record with its distance from the posted lng/lat, as text ("" when unknown). */
+    static JsonObject withDistance(JsonObject shop, Map<String, String> f) {
         JsonObject row = shop.deepCopy();
         double km = km(shop, f);
         row.addProperty("distance", Double.isNaN(km) ? "" : String.format(Locale.ROOT, "%.1fkm", km));
@@ -100,7 +104,7 @@ final class Shops {
     }
 
     /** Great-circle distance in km between the posted place and the record's lng/lat, or NaN. */
-    static double km(JsonObject record, Map<String, String> f) {
+    private static double km(JsonObject record, Map<String, String> f) {
         double lng1 = number(f.get("lng")), lat1 = number(f.get("lat"));
         double lng2 = number(field(record, "lng")), lat2 = number(field(record, "lat"));
         if (Double.isNaN(lng1) || Double.isNaN(lat1) || Double.isNaN(lng2) || Double.isNaN(lat2)) {
@@ -113,7 +117,7 @@ final class Shops {
     }
 
     /** Whether the area is the chosen one or lies under it in the area tree. */
-    static boolean inArea(StubServer s, String areaId, String chosen) {
+    private static boolean inArea(StubServer s, String areaId, String chosen) {
         for (int depth = 0; !areaId.isEmpty() && !"0".equals(areaId) && depth < 10; depth++) {
             if (areaId.equals(chosen)) {
                 return true;
@@ -128,7 +132,7 @@ final class Shops {
     }
 
     /** Whether the record's services list holds the service. */
-    static boolean offers(JsonObject shop, String service) {
+    private static boolean offers(JsonObject shop, String service) {
         if (shop.has("services") && shop.get("services").isJsonArray()) {
             for (JsonElement e : shop.getAsJsonArray("services")) {
                 if (service.equals(e.getAsString())) {
@@ -173,7 +177,7 @@ final class Shops {
         if (!"1".equals(type) && table == null) {
             return StubServer.reply(1, "评论类型有误", null);
         }
-        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date());
+        String now = StubServer.time(Calendar.getInstance());
         JsonObject c = new JsonObject();
         c.addProperty("cmid", s.nextId("comments", "cmid"));
         c.addProperty("uid", user.get("uid").getAsInt());
@@ -185,17 +189,25 @@ final class Shops {
         c.addProperty("createTimeStr", now);
         s.table("comments").add(c);
         if (business != null) {
+            List<JsonObject> all = commentsOf(s, businessId, type);
             double sum = 0;
-            int n = 0;
-            for (JsonObject o : StubServer.rows(s.table("comments"))) {
-                if (field(o, "type").equals(type) && field(o, "businessId").equals(businessId)) {
-                    sum += o.get("grade").getAsDouble();
-                    n++;
-                }
+            for (JsonObject o : all) {
+                sum += o.get("grade").getAsDouble();
             }
-            business.addProperty("grade", Math.round(sum / n * 10) / 10.0f);
+            business.addProperty("grade", Math.round(sum / all.size() * 10) / 10.0f);
         }
         return StubServer.reply(0, "评论成功", null);
+    }
+
+    /** The comments on this business of this type (1 news, 2 dealer, 3 repair shop). */
+    static List<JsonObject> commentsOf(StubServer s, String businessId, String type) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject c : StubServer.rows(s.table("comments"))) {
+            if (field(c, "businessId").equals(businessId) && field(c, "type").equals(type)) {
+                out.add(c);
+            }
+        }
+        return out;
     }
 
     private static JsonArray array(List<JsonObject> rows) {

@@ -21,9 +21,12 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.Executors;
 
@@ -137,6 +140,11 @@ public class StubServer {
         } catch (RuntimeException e) {
             return def;
         }
+    }
+
+    /** The time as the app shows it, "yyyy-MM-dd HH:mm:ss". */
+    static String time(Calendar c) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(c.getTime());
     }
 
     /** Records pageindex (from 1) of pagecount records each. */
