@@ -40,6 +40,8 @@ public class StubServer {
     private final File root;
     private final Map<String, Action> actions = new HashMap<>();
     private JsonObject db;
+    /** Actions that fail until the next reset: true drops the connection, false answers 500. */
+    private final Map<String, Boolean> failing = new HashMap<>();
 
     public StubServer(int port, File root) throws IOException {
         this.root = root;
@@ -80,12 +82,21 @@ public class StubServer {
 
     /** Drops every change and reloads the seed. */
     public synchronized void reset() {
+        failing.clear();
         try {
             db = JsonParser.parseString(new String(Files.readAllBytes(new File(root, "seed.json").toPath()),
                     StandardCharsets.UTF_8)).getAsJsonObject();
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * Until the next reset the action fails, as on a broken network: dropped, the connection
+     * closes with no reply; else the server answers 500 with no body.
+     */
+    public synchronized void fail(String action, boolean drop) {
+        failing.put(action, drop);
     }
 
     public void on(String action, Action a) {
@@ -198,6 +209,14 @@ public class StubServer {
             Action action = actions.get(form.get("action"));
             JsonObject out;
             synchronized (this) {
+                Boolean drop = failing.get(form.get("action"));
+                if (drop != null) {
+                    if (!drop) {
+                        ex.sendResponseHeaders(500, -1);
+                    }
+                    ex.close();
+                    return;
+                }
                 out = action == null ? reply(1001, "未知接口：" + form.get("action"), null) : action.run(form);
             }
             body = out.toString().getBytes(StandardCharsets.UTF_8);
