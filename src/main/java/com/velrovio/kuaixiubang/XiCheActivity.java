@@ -73,11 +73,13 @@ public class XiCheActivity extends Activity implements OnClickListener{
 	//FenleiAdapter,查看附近一级popuwindow需要用到
 	private FenleiAdapter popu; 
 	/**
-	 * Row last tapped in any level of the popup. runnable5 to runnable9 read it on their worker
+	 * Row last tapped in any level of the popup. runnable5 and runnable6 read it on their worker
 	 * thread as an index into whichever model they query, so it must still refer to the level that
 	 * model came from when the thread runs.
 	 */
 	private int pp; 
+	/** The range, areaId or service of the last final popup tap, which runnable7 to runnable9 send. */
+	private String choice;
 	
 	//第一级列表
 	private ListView quyulist_one;
@@ -229,10 +231,9 @@ public class XiCheActivity extends Activity implements OnClickListener{
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view,
 						int position, long id) {
-					// popu is the adapter the handler built most recently, for whichever level
-					// loaded last. The checked mark and the redraw go to that adapter.
-					popu.getMap().put(position, true);
-				    popu.notifyDataSetChanged();
+					// The checked mark and the redraw go to this list's own adapter.
+					((FenleiAdapter) parent.getAdapter()).getMap().put(position, true);
+				    ((FenleiAdapter) parent.getAdapter()).notifyDataSetChanged();
 				    pp = position;
 				    
 				    // Picking a new first-level row invalidates the deeper levels, so their text
@@ -244,6 +245,7 @@ public class XiCheActivity extends Activity implements OnClickListener{
 			     // the shop query at once and closes the popup. For area it only loads the second
 			     // level and the popup stays open.
 			     if (btn==1) {
+			    	 choice = julimoudleone.getData().get(position).getDistance()+"";
 			    	 xx_one.clear();
 			    	 xicheadapter.notifyDataSetChanged();
 			    	 page = 1;
@@ -260,6 +262,7 @@ public class XiCheActivity extends Activity implements OnClickListener{
 					
 				}else if (btn == 3) {
 					
+					choice = fuwumoudleone.getData().get(position).getTitle();
 					xx_one.clear();
 					xicheadapter.notifyDataSetChanged();
 					page = 1;
@@ -280,8 +283,8 @@ public class XiCheActivity extends Activity implements OnClickListener{
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				
-				popu.getMap().put(position, true);
-			    popu.notifyDataSetChanged();
+				((FenleiAdapter) parent.getAdapter()).getMap().put(position, true);
+			    ((FenleiAdapter) parent.getAdapter()).notifyDataSetChanged();
 			    pp = position;
 			    
 			    // A new second-level choice leaves any third-level list stale.
@@ -304,14 +307,15 @@ public class XiCheActivity extends Activity implements OnClickListener{
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				popu.getMap().put(position, true);
-			    popu.notifyDataSetChanged();
+				((FenleiAdapter) parent.getAdapter()).getMap().put(position, true);
+			    ((FenleiAdapter) parent.getAdapter()).notifyDataSetChanged();
 			    pp = position;
 			    
 			    
 			    if (btn==1) {
 				} else if (btn == 2) {
 					
+					choice = quyumouMoudlethree.getData().get(position).getAreaId();
 					xx_one.clear();
 			    	 xicheadapter.notifyDataSetChanged();
 			    	 page = 1;
@@ -473,13 +477,10 @@ public class XiCheActivity extends Activity implements OnClickListener{
 				Message msg = new Message();
 				msg.what = 1;
 				msg.obj = content;
-				// Only this request drops a null response. The handler calls toString on msg.obj
-				// in every branch, so it needs a non-null body.
-				if (msg.obj!=null) {
 				handler.sendMessage(msg);
-				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(1);
 			}
 		}
 	}; 
@@ -502,6 +503,7 @@ public class XiCheActivity extends Activity implements OnClickListener{
 				
 			} catch (Exception e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(2);
 			}
 			
 		}
@@ -526,6 +528,7 @@ public class XiCheActivity extends Activity implements OnClickListener{
 					 handler.sendMessage(msg);
 				} catch (Exception e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(3);
 				}
 			}
 		};
@@ -548,6 +551,7 @@ public class XiCheActivity extends Activity implements OnClickListener{
 						
 						} catch (Exception e) {
 								e.printStackTrace();
+								handler.sendEmptyMessage(4);
 						}
 				
 				
@@ -574,6 +578,7 @@ public class XiCheActivity extends Activity implements OnClickListener{
 					 handler.sendMessage(msg);
 				} catch (Exception e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(5);
 				}
 			}
 		};
@@ -596,6 +601,7 @@ public class XiCheActivity extends Activity implements OnClickListener{
 					 handler.sendMessage(msg);
 				} catch (Exception e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(6);
 				}
 			}
 		};
@@ -610,8 +616,8 @@ public class XiCheActivity extends Activity implements OnClickListener{
 				map.put("pageindex", page+"");
 				map.put("pagecount", "5");
 				map.put("range", "0");
-				// The third-level model at pp supplies the area that filters the shop list.
-				map.put("areaId", quyumouMoudlethree.getData().get(pp).getAreaId());
+				// The third-level area chosen last filters the shop list.
+				map.put("areaId", choice);
 				map.put("service", "洗车");
 				// 距离
 				map.put("lng", MyApplication.x);
@@ -635,6 +641,7 @@ public class XiCheActivity extends Activity implements OnClickListener{
 					handler.sendMessage(msg);
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(7);
 			}
 		}
 	};
@@ -650,7 +657,7 @@ public class XiCheActivity extends Activity implements OnClickListener{
 				map.put("pageindex", page+"");
 				map.put("pagecount", "5");
 				//0or一公里内5公里内
-				map.put("range", julimoudleone.getData().get(pp).getDistance()+"");
+				map.put("range", choice);
 				map.put("areaId", "0");
 				map.put("service", "洗车");
 				//距离
@@ -676,6 +683,7 @@ public class XiCheActivity extends Activity implements OnClickListener{
 					handler.sendMessage(msg);
 				} catch (Exception e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(8);
 				}
 			}
 		}; 
@@ -693,9 +701,9 @@ public class XiCheActivity extends Activity implements OnClickListener{
 					//0or一公里内5公里内
 					map.put("range", "0");
 					map.put("areaId", "0");
-					// The service title at pp replaces the fixed service used by the other
-					// queries. It reads fuwumoudleone, which only message 4 fills.
-					map.put("service",fuwumoudleone.getData().get(pp).getTitle());
+					// The service title chosen last replaces the fixed service used by the other
+					// queries.
+					map.put("service",choice);
 					//距离
 					
 					map.put("lng", MyApplication.x);
@@ -721,6 +729,7 @@ public class XiCheActivity extends Activity implements OnClickListener{
 						handler.sendMessage(msg);
 					} catch (Exception e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(9);
 					}
 				}
 			}; 
@@ -757,6 +766,7 @@ public class XiCheActivity extends Activity implements OnClickListener{
 						handler.sendMessage(msg);
 					} catch (Exception e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(10);
 					}
 				}
 			}; 
@@ -772,6 +782,18 @@ public class XiCheActivity extends Activity implements OnClickListener{
 
 		@Override
 		public void handleMessage(android.os.Message msg) { 
+			// A failed request (null reply) ends the wait and is told, and a page that did not
+			// load is asked for again by the next load-more tap.
+			if (msg.obj == null) {
+				if (msg.what == 1) {
+					dialog.dismiss();
+				}
+				if (msg.what == 1 || msg.what >= 7) {
+					page--;
+				}
+				Toast.makeText(XiCheActivity.this, "获取失败，请稍后重试", 0).show();
+				return;
+			}
 			if (msg.what==1) {
 				dialog.dismiss();
 				xiulidianmoudle = JieXi.xiulidian_jiexi(msg.obj.toString());
@@ -882,6 +904,7 @@ public class XiCheActivity extends Activity implements OnClickListener{
 					
 				  } else {
 					  Toast.makeText(XiCheActivity.this, "该城市暂无数据", 0).show();
+					  quyulist_two.setAdapter(new FenleiAdapter(XiCheActivity.this,ListTwo));
 				  }
 			}else if(msg.what == 6) {
 				  //清三级列表
@@ -889,8 +912,8 @@ public class XiCheActivity extends Activity implements OnClickListener{
 				  //区域第三级
 				  quyumouMoudlethree = JieXi.quyuthree_jx(msg.obj.toString());
 				  
-				  // An empty third level keeps the old adapter on quyulist_three. ListThree is
-				  // then cleared again.
+				  // An empty third level also empties quyulist_three, so no row of the old level
+				  // stays to be tapped.
 				  if (quyumouMoudlethree.getData().size()!=0) {
 					
 					  
@@ -905,6 +928,7 @@ public class XiCheActivity extends Activity implements OnClickListener{
 				  } else {
 					  Toast.makeText(XiCheActivity.this, "抱歉，暂无数据", 0).show();
 					  ListThree.clear();
+					  quyulist_three.setAdapter(new FenleiAdapter(XiCheActivity.this,ListThree));
 				  }
 			}else if (msg.what == 7) {
 				

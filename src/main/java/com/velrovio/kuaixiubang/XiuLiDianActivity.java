@@ -67,11 +67,13 @@ public class XiuLiDianActivity extends Activity implements OnClickListener {
 	private FuWuMoudle fuwumoudleone;
 	private ProgressDialog dialog;
 	/**
-	 * pp is the row last tapped in any popup list and is read later by the worker runnables. btn
-	 * is 1 for distance, 2 for area and 3 for service. lin is 0 for the unfiltered list, 1 for
+	 * pp is the row last tapped in any popup list and is read later by the child-area runnables.
+	 * btn is 1 for distance, 2 for area and 3 for service. lin is 0 for the unfiltered list, 1 for
 	 * distance, 2 for area, 3 for service and 4 for search. page starts at 1.
 	 */
 	private int pp, btn,lin=0,page=1;
+	/** The range, areaId or service of the last final popup tap, which the page runnables send. */
+	private String choice;
 	private XiuLiDianAdapter xiulidianadapter;
 	private String car_type;
 	private SharedPreferences sp;
@@ -196,18 +198,18 @@ public class XiuLiDianActivity extends Activity implements OnClickListener {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
-				// popu is always the adapter of the most recently loaded level, so the selection
-				// flag goes into that adapter's map.
-				popu.getMap().put(arg2, true);
-				popu.notifyDataSetChanged();
-				// pp must be set before the thread starts, because childAreaOne, distanceRepairs
-				// and serviceRepairs index their model with it.
+				// The selection flag goes into the map of this list's own adapter.
+				((FenleiAdapter) arg0.getAdapter()).getMap().put(arg2, true);
+				((FenleiAdapter) arg0.getAdapter()).notifyDataSetChanged();
+				// pp must be set before the thread starts, because childAreaOneRunnable indexes
+				// its model with it.
 				pp = arg2;
 				ListTwo.clear();
 				ListThree.clear();
 				// For distance and service, one tap is final: the results are cleared, paging
 				// restarts, and the popup closes. For area, the tap only fetches the second level.
 				if (btn == 1) {
+					choice = julimoudleone.getData().get(arg2).getDistance() + "";
 					xx_one.clear();
 					xiulidianadapter.notifyDataSetChanged();
 					lin=1;
@@ -218,6 +220,7 @@ public class XiuLiDianActivity extends Activity implements OnClickListener {
 					Thread thread = new Thread(childAreaOneRunnable);
 					thread.start();
 				} else if (btn == 3) {
+					choice = fuwumoudleone.getData().get(arg2).getTitle();
 					xx_one.clear();
 					xiulidianadapter.notifyDataSetChanged();
 					lin=3;
@@ -234,8 +237,8 @@ public class XiuLiDianActivity extends Activity implements OnClickListener {
 					long arg3) {
 				// Only the area filter has a second level. pp now indexes quyumouMoudletwo when
 				// childAreaTwoRunnable runs.
-				popu.getMap().put(arg2, true);
-				popu.notifyDataSetChanged();
+				((FenleiAdapter) arg0.getAdapter()).getMap().put(arg2, true);
+				((FenleiAdapter) arg0.getAdapter()).notifyDataSetChanged();
 				pp = arg2;
 				ListThree.clear();
 				if (btn == 2) {
@@ -249,12 +252,13 @@ public class XiuLiDianActivity extends Activity implements OnClickListener {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
-				popu.getMap().put(arg2, true);
-				popu.notifyDataSetChanged();
+				((FenleiAdapter) arg0.getAdapter()).getMap().put(arg2, true);
+				((FenleiAdapter) arg0.getAdapter()).notifyDataSetChanged();
 				pp = arg2;
-				// The third area level is the final choice. areaRepairsRunnable reads its areaId
-				// at index pp.
+				// The third area level is the final choice. Its areaId is kept in choice for
+				// areaRepairsRunnable.
 				if (btn == 2) {
+					choice = quyumouMoudlethree.getData().get(arg2).getAreaId();
 					xx_one.clear();
 					xiulidianadapter.notifyDataSetChanged();
 					page=1;
@@ -335,6 +339,7 @@ public class XiuLiDianActivity extends Activity implements OnClickListener {
 				handler.sendMessage(msg);
 			} catch (Exception e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(10);
 			}
 		}
 	};
@@ -367,13 +372,10 @@ public class XiuLiDianActivity extends Activity implements OnClickListener {
 				Message msg = new Message();
 				msg.what = 1;
 				msg.obj = content;
-				// Only this loader skips sending the message when the response is null. The others
-				// always post it.
-				if (msg.obj != null) {
-					handler.sendMessage(msg);
-				}
+				handler.sendMessage(msg);
 			} catch (Exception e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(1);
 
 			}
 		}
@@ -387,6 +389,18 @@ public class XiuLiDianActivity extends Activity implements OnClickListener {
 	 */
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
+			// A failed request (null reply) ends the wait and is told, and a page that did not
+			// load is asked for again by the next footer tap.
+			if (msg.obj == null) {
+				if (msg.what == 1) {
+					dialog.dismiss();
+				}
+				if (msg.what == 1 || msg.what >= 7) {
+					page--;
+				}
+				Toast.makeText(XiuLiDianActivity.this, "获取失败，请稍后重试", 0).show();
+				return;
+			}
 			if (msg.what == 1) {
 				// Only init shows the dialog, so only code 1 dismisses it.
 				dialog.dismiss();
@@ -481,6 +495,7 @@ public class XiuLiDianActivity extends Activity implements OnClickListener {
 				} else {
 					Toast.makeText(XiuLiDianActivity.this, "该城市暂无数据", 0)
 							.show();
+					quyulist_two.setAdapter(new FenleiAdapter(XiuLiDianActivity.this, ListTwo));
 				}
 			} else if (msg.what == 6) {
 				ListThree.clear();
@@ -496,6 +511,7 @@ public class XiuLiDianActivity extends Activity implements OnClickListener {
 					Toast.makeText(XiuLiDianActivity.this, "抱歉，暂无数据", 0)
 							.show();
 					ListThree.clear();
+					quyulist_three.setAdapter(new FenleiAdapter(XiuLiDianActivity.this, ListThree));
 				}
 			} else if (msg.what == 7) {
 				xiulidianmoudle = JieXi.xiulidian_jiexi(msg.obj.toString());
@@ -590,8 +606,8 @@ public class XiuLiDianActivity extends Activity implements OnClickListener {
                     }else{
                         Toast.makeText(XiuLiDianActivity.this, "没有更多数据", Toast.LENGTH_SHORT).show();
                         System.out.println("1111111111");
-                        // Search clears xx_one without notifying. This refresh makes an empty
-                        // result show as an empty list instead of the old rows.
+                        // Also redraws after an empty result, because the search click has
+                        // already cleared xx_one.
                         xiulidianadapter.notifyDataSetChanged();
                     }
                 }
@@ -608,10 +624,8 @@ public class XiuLiDianActivity extends Activity implements OnClickListener {
 			map.put("action", "repairsList");
 			map.put("pageindex", page+"");
 			map.put("pagecount", "5");
-			// This requires that distance options (code 2) have loaded and that pp is within their
-			// range. The chosen option's distance is sent as the range.
-			map.put("range",
-					julimoudleone.getData().get(pp).getDistance() + "");
+			// The distance chosen at the last distance tap is sent as the range.
+			map.put("range", choice);
 			map.put("areaId", "0");
 			map.put("service", "");
 			map.put("lng", MyApplication.x);
@@ -633,6 +647,7 @@ public class XiuLiDianActivity extends Activity implements OnClickListener {
 				handler.sendMessage(msg);
 			} catch (Exception e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(8);
 			}
 		}
 	};
@@ -647,8 +662,8 @@ public class XiuLiDianActivity extends Activity implements OnClickListener {
 			map.put("pagecount", "5");
 			map.put("range", "0");
 			map.put("areaId", "0");
-			// The chosen service title, looked up at pp in fuwumoudleone, is sent as the filter.
-			map.put("service", fuwumoudleone.getData().get(pp).getTitle());
+			// The service title chosen at the last service tap is sent as the filter.
+			map.put("service", choice);
 			map.put("lng", MyApplication.x);
 			map.put("lat", MyApplication.y);
 			if (information.LOGIN_STATE == 0) {
@@ -668,6 +683,7 @@ public class XiuLiDianActivity extends Activity implements OnClickListener {
 				handler.sendMessage(msg);
 			} catch (Exception e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(9);
 			}
 		}
 	};
@@ -681,9 +697,9 @@ public class XiuLiDianActivity extends Activity implements OnClickListener {
 			map.put("pageindex", page+"");
 			map.put("pagecount", "5");
 			map.put("range", "0");
-			// The areaId comes from the third-level area at index pp. Range and service stay
+			// The areaId is the third-level area chosen last. Range and service stay
 			// unfiltered.
-			map.put("areaId", quyumouMoudlethree.getData().get(pp).getAreaId());
+			map.put("areaId", choice);
 			map.put("service", "");
 			map.put("lng", MyApplication.x);
 			map.put("lat", MyApplication.y);
@@ -704,6 +720,7 @@ public class XiuLiDianActivity extends Activity implements OnClickListener {
 				handler.sendMessage(msg);
 			} catch (Exception e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(7);
 			}
 		}
 	};
@@ -726,6 +743,7 @@ public class XiuLiDianActivity extends Activity implements OnClickListener {
 				handler.sendMessage(msg);
 			} catch (Exception e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(6);
 			}
 		}
 
@@ -749,6 +767,7 @@ public class XiuLiDianActivity extends Activity implements OnClickListener {
 				handler.sendMessage(msg);
 			} catch (Exception e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(5);
 			}
 		}
 
@@ -768,6 +787,7 @@ public class XiuLiDianActivity extends Activity implements OnClickListener {
 				handler.sendMessage(msg);
 			} catch (Exception e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(4);
 			}
 		}
 	};
@@ -788,6 +808,7 @@ public class XiuLiDianActivity extends Activity implements OnClickListener {
 				handler.sendMessage(msg);
 			} catch (Exception e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(3);
 			}
 		}
 	};
@@ -807,6 +828,7 @@ public class XiuLiDianActivity extends Activity implements OnClickListener {
 				handler.sendMessage(msg);
 			} catch (Exception e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(2);
 			}
 		}
 	};
@@ -879,10 +901,10 @@ public class XiuLiDianActivity extends Activity implements OnClickListener {
 			break;
 		case R.id.lin_xiulidian_sousuo:
 			if (NetWork.isNetworkAvailable(XiuLiDianActivity.this)) {
-				// Earlier results are dropped before the search thread starts. The adapter is
-				// notified when the reply (code 10) arrives, in both the empty and non-empty
-				// branches.
+				// Earlier results are dropped, and the list told so, before the search thread
+				// starts.
 				xx_one.clear();
+				xiulidianadapter.notifyDataSetChanged();
 				page = 1;
 				lin = 4;
 				Thread thread = new Thread(searchRunnable);

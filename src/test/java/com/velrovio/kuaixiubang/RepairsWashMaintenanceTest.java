@@ -416,4 +416,75 @@ public class RepairsWashMaintenanceTest extends StubServerTest {
             assertEquals("", text(d, "txt_" + s.detailPrefix + "_xiangqing_title"));
         }
     }
+
+    /** Taps in the popup that choose nothing leave the footer paging the last chosen area. */
+    @Test
+    public void footerPagesTheChosenAreaAfterPopupTapsThatChooseNothing() {
+        for (Screen s : new Screen[] { XIULIDIAN, XICHE }) {
+            Activity a = open(s);
+            click(a, s.quyu);
+            pick(column(s, 0), "北京市");
+            pick(column(s, 1), "北京市市辖区");
+            pick(column(s, 2), "海淀区");
+            List<String> haidian = titles(a, s);
+            // Shanghai's one district loads, then the row tapped last lies past it
+            click(a, s.quyu);
+            pick(column(s, 0), "上海市");
+            pick(column(s, 1), "上海市市辖区");
+            pick(column(s, 0), "上海市");
+            popup().dismiss();
+            click(a, s.footer);
+            assertEquals("没有更多数据", toast());
+            assertEquals(haidian, titles(a, s));
+        }
+    }
+
+    /** After an empty area level the column below it shows none of the old rows. */
+    @Test
+    public void emptyAreaLevelClearsTheColumnBelow() {
+        for (Screen s : new Screen[] { XIULIDIAN, XICHE }) {
+            Activity a = open(s);
+            click(a, s.quyu);
+            pick(column(s, 0), "北京市");
+            pick(column(s, 1), "北京市市辖区");
+            pick(column(s, 1), "北京市县");
+            assertTrue(options(column(s, 2)).isEmpty());
+            pick(column(s, 0), "台湾省");
+            assertTrue(options(column(s, 1)).isEmpty());
+        }
+    }
+
+    /** A search empties the shown list at once, not when its reply comes. */
+    @Test
+    public void searchTellsTheListBeforeItsReply() {
+        for (Screen s : new Screen[] { XIULIDIAN, XICHE }) {
+            Activity a = open(s);
+            ListView lv = a.findViewById(s.list);
+            synchronized (server) {
+                a.findViewById(s.sousuo).performClick();
+                assertEquals(lv.getAdapter().getCount(), lv.getCount());
+            }
+            settle();
+        }
+    }
+
+    /** A failed request is told, and the footer asks again for the page that failed. */
+    @Test
+    public void failedRequestsToastAndTheFooterAsksAgain() {
+        for (Screen s : new Screen[] { XIULIDIAN, XICHE }) {
+            Activity a = open(s);
+            server.fail("getDistance", false);
+            click(a, s.juli);
+            assertEquals("获取失败，请稍后重试", toast());
+            popup().dismiss();
+            click(a, s.sousuo); // empty text: all seven shops, five a page
+            server.fail("searchRepair", false);
+            click(a, s.footer);
+            assertEquals("获取失败，请稍后重试", toast());
+            assertEquals(5, titles(a, s).size());
+            server.reset();
+            click(a, s.footer);
+            assertEquals(7, titles(a, s).size());
+        }
+    }
 }
