@@ -41,6 +41,7 @@ public class ChaKanYouHuiQuanActivity extends Activity implements
 	private int status = 1;// 状态
 	private int jiazai = 0;// 是否点击过加载更多
 	private int page = 1;// 页数
+	private int qiehuan = 0;// 切换标签的次数，旧标签的回复按它丢弃
 	private List<ChaKanYouHuiQuan> chakan = new ArrayList<ChaKanYouHuiQuan>();// 用来装查看优惠券的集合
 	private ChaKanYouHuiQuanAdapter adapter;// 查看优惠券适配器
 
@@ -82,13 +83,14 @@ public class ChaKanYouHuiQuanActivity extends Activity implements
 	}
 
 	/**
-	 * Runs on a worker thread and reads status and page when it runs, so callers set both fields
+	 * Runs on a worker thread and reads status, page and qiehuan when it runs, so callers set them
 	 * before init() starts it. Each request asks for 5 coupons per page.
 	 */
 	Runnable runnable1 = new Runnable() {
 
 		@Override
 		public void run() {
+			int tab = qiehuan;
 			Map<String, String> map = new HashMap<String, String>();
 			map.put("action", "getUserCoupon");
 			map.put("cpid", cpid);
@@ -103,16 +105,14 @@ public class ChaKanYouHuiQuanActivity extends Activity implements
 				Message message = new Message();
 				message.obj = content;
 				message.what = 1;
+				message.arg1 = tab;
 
-				// A null response sends no message, so the list keeps what it already shows.
-				if (content == null) {
-					Toast.makeText(getApplicationContext(), "数据有误.",
-							Toast.LENGTH_SHORT).show();
-				} else {
-					handler.sendMessage(message);
-				}
+				// A null response is sent too; the handler shows the error and the list keeps
+				// what it already shows.
+				handler.sendMessage(message);
 			} catch (Exception e) {
 				e.printStackTrace();
+				handler.sendMessage(handler.obtainMessage(1, tab, 0));
 			}
 		}
 	};
@@ -122,6 +122,19 @@ public class ChaKanYouHuiQuanActivity extends Activity implements
 		@Override
 		public void handleMessage(Message msg) {
 			if (msg.what == 1) {
+				// A reply for a tab the user has left is dropped.
+				if (msg.arg1 != qiehuan) {
+					return;
+				}
+				// No reply: the request failed, so a "load more" page is asked for again next time.
+				if (msg.obj == null) {
+					Toast.makeText(getApplicationContext(), "数据有误.",
+							Toast.LENGTH_SHORT).show();
+					if (page > 1) {
+						page--;
+					}
+					return;
+				}
 
 				chakanyouhuiquanmoudle = JieXi.chakan_jiexi(msg.obj.toString());
 				// An empty page appends nothing. The count text ends up showing the server's
@@ -178,6 +191,7 @@ public class ChaKanYouHuiQuanActivity extends Activity implements
 			txt_yishiyong.setTextColor(shenlan);
 			txt_yishiyong.setBackgroundResource(R.color.baise);
 			chakan.clear();
+			qiehuan++;
 			init();
 			break;
 		case R.id.txt_chakanyouhuiquan_yishiyong:// 已使用
@@ -191,6 +205,7 @@ public class ChaKanYouHuiQuanActivity extends Activity implements
 			txt_weishiyong.setTextColor(shenlan1);
 			txt_weishiyong.setBackgroundResource(R.color.baise);
 			chakan.clear();
+			qiehuan++;
 
 			init();
 			break;

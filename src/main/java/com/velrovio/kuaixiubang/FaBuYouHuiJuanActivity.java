@@ -139,6 +139,7 @@ public class FaBuYouHuiJuanActivity extends Activity implements View.OnClickList
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(1);
 			}
 		}
 	};
@@ -152,6 +153,12 @@ public class FaBuYouHuiJuanActivity extends Activity implements View.OnClickList
 					// The dialog is dismissed before parsing, so it closes even when the JSON
 					// cannot be read.
 					dialog.dismiss();
+					// No reply: the request failed.
+					if (msg.obj == null) {
+						Toast.makeText(FaBuYouHuiJuanActivity.this, "连接失败，请检查网络",
+								Toast.LENGTH_SHORT).show();
+						return;
+					}
 					JSONObject jb = new JSONObject(msg.obj.toString());
 					int code = jb.optInt("code");
 					String backmsg = jb.optString("backmsg");
@@ -172,6 +179,8 @@ public class FaBuYouHuiJuanActivity extends Activity implements View.OnClickList
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(FaBuYouHuiJuanActivity.this, "连接失败，请检查网络",
+							Toast.LENGTH_SHORT).show();
 				}
 			}
 		}

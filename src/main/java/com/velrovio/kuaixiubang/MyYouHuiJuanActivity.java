@@ -43,7 +43,8 @@ public class MyYouHuiJuanActivity extends Activity implements View.OnClickListen
 	//所有已加载页的原始数据，与xx_one一一对应
 	private List<MyYouHuiJuan_data> all_data=new ArrayList<MyYouHuiJuan_data>();
 	/**
-	 * One-based page index. It is advanced before each footer-triggered request.
+	 * One-based page index. It is advanced before each footer-triggered request and stepped back
+	 * when that request fails.
 	 */
 	private int page=1;
 	@Override
@@ -66,7 +67,7 @@ public class MyYouHuiJuanActivity extends Activity implements View.OnClickListen
 			@Override
 			public void onClick(View arg0) {
 				
-				// The page stays advanced even if the request fails or returns no items.
+				// The page stays advanced if it returns no items; a failed request steps it back.
 				page++;
 				init();
 				
@@ -125,6 +126,7 @@ public class MyYouHuiJuanActivity extends Activity implements View.OnClickListen
 				handler.sendMessage(msg);
 			} catch (Exception e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(1);
 				
 			}
 		}
@@ -137,6 +139,14 @@ public class MyYouHuiJuanActivity extends Activity implements View.OnClickListen
 		public void handleMessage(android.os.Message msg) {
 			
 			
+				// No reply: the request failed, so a footer page is asked for again next time.
+				if (msg.obj == null) {
+					Toast.makeText(MyYouHuiJuanActivity.this, "连接失败，请检查网络", Toast.LENGTH_SHORT).show();
+					if (page > 1) {
+						page--;
+					}
+					return;
+				}
 				JSONObject jb;
 				try {
 					jb = new JSONObject(msg.obj.toString());
@@ -171,6 +181,10 @@ public class MyYouHuiJuanActivity extends Activity implements View.OnClickListen
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(MyYouHuiJuanActivity.this, "连接失败，请检查网络", Toast.LENGTH_SHORT).show();
+					if (page > 1) {
+						page--;
+					}
 				}
 		};
 	};

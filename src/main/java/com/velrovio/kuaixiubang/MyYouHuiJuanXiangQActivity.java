@@ -61,8 +61,8 @@ public class MyYouHuiJuanXiangQActivity extends Activity implements View.OnClick
 		thread1.start();
 	}
 	/**
-	 * Fetches the coupon details by cpid. If the request throws, no message is sent and the fields
-	 * stay empty.
+	 * Fetches the coupon details by cpid. If the request throws, a message with no reply is sent
+	 * and the fields stay empty.
 	 */
 	Runnable runnable1=new Runnable() {
 		
@@ -80,6 +80,7 @@ public class MyYouHuiJuanXiangQActivity extends Activity implements View.OnClick
 				handler.sendMessage(msg);
 			} catch (Exception e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(1);
 				
 			}
 		}
@@ -93,6 +94,11 @@ public class MyYouHuiJuanXiangQActivity extends Activity implements View.OnClick
 			
 			if(msg.what==1)
 			{
+				// No reply: the request failed.
+				if (msg.obj == null) {
+					Toast.makeText(MyYouHuiJuanXiangQActivity.this, "连接失败，请检查网络", Toast.LENGTH_SHORT).show();
+					return;
+				}
 				JSONObject jb;
 				try {
 					jb = new JSONObject(msg.obj.toString());
@@ -116,6 +122,7 @@ public class MyYouHuiJuanXiangQActivity extends Activity implements View.OnClick
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(MyYouHuiJuanXiangQActivity.this, "连接失败，请检查网络", Toast.LENGTH_SHORT).show();
 				}
 			}
 		};

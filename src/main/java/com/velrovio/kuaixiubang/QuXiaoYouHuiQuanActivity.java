@@ -158,15 +158,11 @@ public class QuXiaoYouHuiQuanActivity extends Activity implements
 				Message msg = new Message();
 				msg.obj = content;
 				msg.what = 1;
-				if (content == null) {
-					Toast.makeText(QuXiaoYouHuiQuanActivity.this, "数据有误，请联系管理员",
-							0).show();
-				} else {
-					// 发送消息
-					handler.sendMessage(msg);
-				}
+				// 发送消息，空回复由handler提示
+				handler.sendMessage(msg);
 			} catch (Exception e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(1);
 			}
 		}
 	};
@@ -196,6 +192,7 @@ public class QuXiaoYouHuiQuanActivity extends Activity implements
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(2);
 			}
 		}
 	};
@@ -228,15 +225,11 @@ public class QuXiaoYouHuiQuanActivity extends Activity implements
 				// Uses 3 rather than 1 so the handler replaces the list instead of appending to
 				// it.
 				msg.what = 3;
-				if (content == null) {
-					Toast.makeText(QuXiaoYouHuiQuanActivity.this, "数据有误，请联系管理员",
-							0).show();
-				} else {
-					// 发送消息
-					handler.sendMessage(msg);
-				}
+				// 发送消息，空回复由handler提示
+				handler.sendMessage(msg);
 			} catch (Exception e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(3);
 			}
 		}
 	};
@@ -245,8 +238,13 @@ public class QuXiaoYouHuiQuanActivity extends Activity implements
 	Handler handler = new Handler() {
 		// Runs on the main thread, where the Handler was created with the activity, so the list
 		// and adapter are only touched here. what: 1 is the first load, 2 the delete result, 3 the
-		// reload after a delete.
+		// reload after a delete. No reply (a failed request) only shows the error.
 		public void handleMessage(Message msg) {
+			if (msg.obj == null) {
+				Toast.makeText(getApplicationContext(), "数据有误，请联系管理员", 0)
+						.show();
+				return;
+			}
 			if (msg.what == 1) {
 				try {
 					JSONObject jb = new JSONObject(msg.obj.toString());
@@ -283,6 +281,8 @@ public class QuXiaoYouHuiQuanActivity extends Activity implements
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(getApplicationContext(), "数据有误，请联系管理员", 0)
+							.show();
 				}
 			} else if (msg.what == 2) {
 				try {
@@ -304,6 +304,8 @@ public class QuXiaoYouHuiQuanActivity extends Activity implements
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(getApplicationContext(), "数据有误，请联系管理员", 0)
+							.show();
 				}
 			} else if (msg.what == 3) {
 				try {
@@ -340,6 +342,8 @@ public class QuXiaoYouHuiQuanActivity extends Activity implements
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(getApplicationContext(), "数据有误，请联系管理员", 0)
+							.show();
 				}
 			}
 		};

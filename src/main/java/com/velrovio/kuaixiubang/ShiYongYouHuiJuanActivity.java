@@ -75,12 +75,9 @@ public class ShiYongYouHuiJuanActivity extends Activity implements View.OnClickL
 			break;
 		//使用按钮
 		case R.id.txt_shiyongyouhuijuan_shiyong:
-			// The panel is hidden and success is shown at once, before the server answers. The
-			// reply only decides whether the use text is hidden.
+			// The reply decides: success hides the panel, a refusal or failure is shown and keeps it.
 			Thread thread2=new Thread(runnable2);
 			thread2.start();
-			lin_shiyong.setVisibility(View.GONE);
-			Toast.makeText(ShiYongYouHuiJuanActivity.this, "使用成功！", 0).show();
 			dialog = new ProgressDialog(ShiYongYouHuiJuanActivity.this);
 			dialog.setMessage("请稍等，加载中...");
 			dialog.setCancelable(true);
@@ -107,6 +104,7 @@ public class ShiYongYouHuiJuanActivity extends Activity implements View.OnClickL
 				handler.sendMessage(msg);
 			} catch (Exception e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(1);
 			}
 		}
 	};
@@ -127,11 +125,18 @@ public class ShiYongYouHuiJuanActivity extends Activity implements View.OnClickL
 				handler.sendMessage(msg);
 			} catch (Exception e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(2);
 			}
 		}
 	};
 	Handler handler=new Handler(){
 		public void handleMessage(Message msg) {
+			// No reply (a failed request) closes the dialog and shows the failure.
+			if (msg.obj==null) {
+				dialog.dismiss();
+				Toast.makeText(ShiYongYouHuiJuanActivity.this, "连接失败，请检查网络", 0).show();
+				return;
+			}
 			if (msg.what==1) {
 				try {
 					// The dialog is dismissed before parsing, so it closes even when the reply is
@@ -151,6 +156,7 @@ public class ShiYongYouHuiJuanActivity extends Activity implements View.OnClickL
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(ShiYongYouHuiJuanActivity.this, "连接失败，请检查网络", 0).show();
 				}
 			}else if (msg.what==2) {
 				// The dialog is dismissed before parsing, so it closes whatever the reply
@@ -159,13 +165,18 @@ public class ShiYongYouHuiJuanActivity extends Activity implements View.OnClickL
 				try {
 					JSONObject jb=new JSONObject(String.valueOf(msg.obj));
 					int code=jb.optInt("code");
-					// Only code 0 hides the use text. The panel holding it was already hidden on
-					// click, whatever the result.
+					// Only code 0 hides the use text and the panel holding it; any other code shows the
+					// server's backmsg.
 					if (code==0) {
 						txt_shiyong.setVisibility(View.GONE);
+						lin_shiyong.setVisibility(View.GONE);
+						Toast.makeText(ShiYongYouHuiJuanActivity.this, "使用成功！", 0).show();
+					}else{
+						Toast.makeText(ShiYongYouHuiJuanActivity.this, jb.optString("backmsg"), 0).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(ShiYongYouHuiJuanActivity.this, "连接失败，请检查网络", 0).show();
 				}
 				
 			}

@@ -25,6 +25,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -41,10 +43,11 @@ public class YouHuiQuanActivity extends Activity implements View.OnClickListener
 	private String id;
 	private String type;
 	/**
-	 * Coupon id for the claim in progress. It is set on the main thread just before
-	 * takeCouponRunnable starts and is read on that worker thread.
+	 * Coupon id of the last take tap. Each tap also queues it in cpids just before
+	 * takeCouponRunnable starts, and each worker takes one id from there.
 	 */
 	private int cpid;
+	private Queue<Integer> cpids = new ConcurrentLinkedQueue<Integer>();
 	private YouHuiQuanAdapter adapter;
 	private LinearLayout lin_back;
 	@Override
@@ -88,14 +91,15 @@ public class YouHuiQuanActivity extends Activity implements View.OnClickListener
 	}
 
 	/**
-	 * Posts takeCoupon for the logged-in uid and the current cpid. A null reply sends no message,
-	 * so no toast appears.
+	 * Posts takeCoupon for the logged-in uid and a queued cpid. A null reply or an exception
+	 * reaches the handler with no obj, which shows the failure.
 	 */
 	Runnable takeCouponRunnable = new Runnable() {
 
 		@SuppressWarnings("unused")
 		@Override
 		public void run() {
+			int cpid = cpids.poll();
 			Map<String, String> map = new HashMap<String, String>();
 			System.out.println("用户id——————"+information.uid);
 			System.out.println("优惠券id___"+cpid);
@@ -109,19 +113,18 @@ public class YouHuiQuanActivity extends Activity implements View.OnClickListener
 				Message msg = new Message();
 				msg.what = 2;
 				msg.obj = content;
-				if (content != null) {
-					handler.sendMessage(msg);
-				}
+				handler.sendMessage(msg);
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(2);
 			}
 		}
 	};
 
 	/**
 	 * Posts getCoupon with the publisher id and type. The reply always goes to the handler as what
-	 * 1, even when it is null; exceptions are only printed.
+	 * 1, even when it is null; an exception sends what 1 with no reply.
 	 */
 	Runnable getCouponRunnable = new Runnable() {
 
@@ -143,6 +146,7 @@ public class YouHuiQuanActivity extends Activity implements View.OnClickListener
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(1);
 			}
 		}
 	};
@@ -152,6 +156,12 @@ public class YouHuiQuanActivity extends Activity implements View.OnClickListener
 	 */
 	Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
+			// No reply means the request failed.
+			if (msg.obj == null) {
+				Toast.makeText(getApplicationContext(), "连接失败，请检查网络", Toast.LENGTH_LONG)
+				.show();
+				return;
+			}
 			if(msg.what==1){
 			shangjiayouhuimoudle = JieXi.shangjiayouhui_jiexi(msg.obj
 					.toString());
@@ -189,6 +199,8 @@ public class YouHuiQuanActivity extends Activity implements View.OnClickListener
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(getApplicationContext(), "连接失败，请检查网络", Toast.LENGTH_LONG)
+					.show();
 				}
 			
 			}
@@ -220,6 +232,7 @@ public class YouHuiQuanActivity extends Activity implements View.OnClickListener
 			// in the same order.
 			cpid = ((ShangJiaYouHuiMoudle_data) shangjiayouhuimoudle.getData().get(position))
 			.getCpid();
+			cpids.add(cpid);
 			Thread thread = new Thread(takeCouponRunnable);
 			thread.start();
 		}

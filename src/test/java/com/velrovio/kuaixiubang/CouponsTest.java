@@ -1,6 +1,7 @@
 package com.velrovio.kuaixiubang;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import java.time.LocalDate;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The coupon screens, reached from the shop detail's coupon link and the member centre. */
@@ -24,6 +26,12 @@ public class CouponsTest extends StubServerTest {
 
     /** Home tile 修理店 → the row of repair shop 1 → its detail → the coupon link. */
     private static Activity shopCoupons() {
+        Activity xiangqing = shopDetail();
+        click(xiangqing, R.id.txt_xiulidian_xiangqing_youhuiquan);
+        return open(xiangqing, YouHuiQuanActivity.class);
+    }
+
+    private static Activity shopDetail() {
         Activity shops = fromHome(R.id.lin1, XiuLiDianActivity.class);
         ListView list = shops.findViewById(R.id.list_xiulidian);
         Intent detail = null;
@@ -35,9 +43,7 @@ public class CouponsTest extends StubServerTest {
             }
         }
         assertNotNull(detail);
-        Activity xiangqing = open(XiuLiDianXiangQingActivity.class, detail);
-        click(xiangqing, R.id.txt_xiulidian_xiangqing_youhuiquan);
-        return open(xiangqing, YouHuiQuanActivity.class);
+        return open(XiuLiDianXiangQingActivity.class, detail);
     }
 
     private static String shop(int rid) {
@@ -195,5 +201,74 @@ public class CouponsTest extends StubServerTest {
         click(shiyong, R.id.btn_shiyong_sousuo);
         assertEquals(View.VISIBLE, shiyong.findViewById(R.id.img_shiyongyouhuijuan_meisoudao).getVisibility());
         assertEquals(View.GONE, shiyong.findViewById(R.id.lin_shiyong_11).getVisibility());
+    }
+
+    @Test
+    public void aRefusedOrFailedUseKeepsTheCoupon() {
+        Activity shiyong = memberEntry(SHOP, "shop123", R.id.lin_huiyuan_shiyongyouhuijuan,
+                ShiYongYouHuiJuanActivity.class);
+        // 10020007 is a coupon for one use that 13800000004 has used already.
+        type(shiyong, R.id.edt_shiyong_dianhua, "13800000004");
+        type(shiyong, R.id.edt_shiyong_youhuima, "10020007");
+        click(shiyong, R.id.btn_shiyong_sousuo);
+        click(shiyong, R.id.txt_shiyongyouhuijuan_shiyong);
+        assertEquals("该优惠券已使用", toast());
+        assertEquals(View.VISIBLE, shiyong.findViewById(R.id.lin_shiyong_11).getVisibility());
+
+        server.fail("useCoupon", true);
+        click(shiyong, R.id.txt_shiyongyouhuijuan_shiyong);
+        assertEquals("连接失败，请检查网络", toast());
+        assertEquals(View.VISIBLE, shiyong.findViewById(R.id.lin_shiyong_11).getVisibility());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aServerErrorOnEachCouponScreenShowsAFailure() {
+        login(USER, "user123");
+        Activity xiangqing = shopDetail();
+        server.fail("getCoupon", false);
+        click(xiangqing, R.id.txt_xiulidian_xiangqing_youhuiquan);
+        ListView coupons = open(xiangqing, YouHuiQuanActivity.class).findViewById(R.id.list_youhuiquan);
+        assertEquals("连接失败，请检查网络", toast());
+        assertEquals(0, rows(coupons));
+
+        server.fail("findCoupon", false);
+        Activity shiyong = memberEntry(SHOP, "shop123", R.id.lin_huiyuan_shiyongyouhuijuan,
+                ShiYongYouHuiJuanActivity.class);
+        click(shiyong, R.id.btn_shiyong_sousuo);
+        assertEquals("连接失败，请检查网络", toast());
+
+        server.fail("createCoupon", false);
+        Activity fabu = memberEntry(SHOP, "shop123", R.id.lin_huiyuan_fabuyouhuijuan,
+                FaBuYouHuiJuanActivity.class);
+        type(fabu, R.id.edt_fabu_youhuijuanshuliang, "1");
+        type(fabu, R.id.edt_fabu_youxiaoqi, "7");
+        type(fabu, R.id.edt_fabu_neirong, "开业洗车五折");
+        fabu.findViewById(R.id.rad_fabu_youhuiquan_weiyi).performClick();
+        click(fabu, R.id.btn_fabu_tijiao);
+        assertEquals("连接失败，请检查网络", toast());
+        assertEquals("开业洗车五折", text(fabu, R.id.edt_fabu_neirong));
+
+        server.fail("couponInfo", false);
+        Activity my = memberEntry(USER, "user123", R.id.lin_huiyuan_myyouhuijuan, MyYouHuiJuanActivity.class);
+        tapRow(my.findViewById(R.id.list_myyouhuijuan), 0);
+        open(my, MyYouHuiJuanXiangQActivity.class);
+        assertEquals("连接失败，请检查网络", toast());
+        server.fail("myCoupons", false);
+        memberEntry(USER, "user123", R.id.lin_huiyuan_myyouhuijuan, MyYouHuiJuanActivity.class);
+        assertEquals("连接失败，请检查网络", toast());
+    }
+
+    @Test
+    public void aServerErrorOnDeleteKeepsTheCoupon() {
+        Activity manage = memberEntry(SHOP, "shop123", R.id.lin_huiyuan_youhuijuan_guanli,
+                QuXiaoYouHuiQuanActivity.class);
+        ListView coupons = manage.findViewById(R.id.list_quxiaoyouhuiquan);
+        server.fail("delCoupon", false);
+        row(coupons, 0).findViewById(R.id.txt_quxiaoyouhuiquan_quxiao).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
+        assertEquals("数据有误，请联系管理员", toast());
+        assertEquals(2, rows(coupons));
     }
 }
