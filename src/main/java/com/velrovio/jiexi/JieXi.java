@@ -37,6 +37,8 @@ import com.velrovio.moudle.YongHuMoudle;
 import com.velrovio.moudle.ZhuCeMoudle;
 
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -62,10 +64,15 @@ public class JieXi {
 	}
 	
 	public static ZhuCeMoudle zhuce_jx(String path3){
-		// Every occurrence of the text null becomes the JSON string "0" before parsing, so null
-		// fields arrive as "0". Example: {"uid":null} turns into {"uid":"0"}. This also applies to
-		// null appearing inside string values.
-		String path = path3.replaceAll("null","\"0\"");
+		// Every JSON null becomes the JSON string "0" before parsing, so null fields arrive as
+		// "0". Example: {"uid":null} turns into {"uid":"0"}. String values are copied unchanged.
+		Matcher m = Pattern.compile("\"(?:[^\"\\\\]|\\\\.)*\"|\\bnull\\b").matcher(path3);
+		StringBuffer sb = new StringBuffer();
+		while (m.find()) {
+			m.appendReplacement(sb, m.group().equals("null") ? "\"0\"" : Matcher.quoteReplacement(m.group()));
+		}
+		m.appendTail(sb);
+		String path = sb.toString();
 		mgson = new Gson();
 		ZhuCeMoudle zhucemoudle = new ZhuCeMoudle();
 		zhucemoudle = mgson.fromJson(path, ZhuCeMoudle.class);

@@ -139,12 +139,15 @@ public class DengLuActivity extends Activity {
 				Message msg = new Message();
 				msg.obj = data;
 				msg.what = 1;
-				// A null response sends no message, so the dialog stays until the user cancels it.
+				// A null response or a failed request sends what 1 with no obj.
 				if (msg.obj != null) {
 					handler.sendMessage(msg);
+				} else {
+					handler.sendEmptyMessage(1);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(1);
 			}
 		}
 	};
@@ -159,6 +162,11 @@ public class DengLuActivity extends Activity {
 				if (what == 1) {
 					// 关闭登陆提示框
 					dialog.dismiss();
+					if (msg.obj == null) {
+						Toast.makeText(DengLuActivity.this, "未知错误，请联系管理员",
+								Toast.LENGTH_SHORT).show();
+						return;
+					}
 					// The response is read twice: here for code and backmsg, then by JieXi for the
 					// full user data on success.
 					JSONObject jsonObject = new JSONObject(msg.obj.toString());

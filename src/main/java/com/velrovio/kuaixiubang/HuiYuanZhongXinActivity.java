@@ -32,8 +32,8 @@ public class HuiYuanZhongXinActivity extends Activity implements View.OnClickLis
 	private RoundImageView img_touxiang;
 	
 	/**
-	 * State of the logout panel: 1 means hidden, 2 means shown. Only the logout entry changes this
-	 * value; tapping rel_huiyuan_bg hides the panel but leaves the value as it is.
+	 * State of the logout panel: 1 means hidden, 2 means shown. The logout entry toggles this
+	 * value; tapping rel_huiyuan_bg hides the panel and sets it back to 1.
 	 */
 	private int logoutDialogState = 1;
 
@@ -123,6 +123,7 @@ public class HuiYuanZhongXinActivity extends Activity implements View.OnClickLis
 			break;
 		case R.id.rel_huiyuan_bg:
 			lin_huiyuan_tuichukuang.setVisibility(View.GONE);
+			logoutDialogState = 1;
 			break;
 		case R.id.lin_huiyuan_jibenziliao:
 			Intent intent1 = new Intent(HuiYuanZhongXinActivity.this,

@@ -117,6 +117,11 @@ public class HuiYuan_TianJiaActivity extends Activity implements View.OnClickLis
 		};
 	}
 	@Override
+	protected void onDestroy() {
+		mDownTimer.cancel();
+		super.onDestroy();
+	}
+	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.lin_tianjia_back:
@@ -131,7 +136,8 @@ public class HuiYuan_TianJiaActivity extends Activity implements View.OnClickLis
 			break;
 			
 		case R.id.txt_tianjia_yanzhengma:
-			// The countdown starts whether or not the code request later succeeds.
+			// The countdown starts whether or not the code request later succeeds; a failure is
+			// toasted when its reply arrives.
 			mDownTimer.start();
 			Thread thread = new Thread(runnable1);
 			thread.start();
@@ -140,10 +146,14 @@ public class HuiYuan_TianJiaActivity extends Activity implements View.OnClickLis
 			// 空输入时不解析，直接提示错误
 			float manei = -1;
 			if (!TextUtils.isEmpty(edt_tianjia_jine.getText())) {
-				manei = Float.parseFloat(edt_tianjia_jine.getText().toString());
+				try {
+					manei = Float.parseFloat(edt_tianjia_jine.getText().toString());
+				} catch (NumberFormatException e) {
+					// manei stays -1
+				}
 			}
-			// Empty input keeps the sentinel -1 and is rejected. "0" passes the check, "-5" does
-			// not.
+			// Empty or non-numeric input keeps the sentinel -1 and is rejected. "0" passes the
+			// check, "-5" does not.
 			if (TextUtils.isEmpty(edt_tianjia_jine.getText()) || manei < 0) {
 				Toast.makeText(HuiYuan_TianJiaActivity.this, "签约金额错误，请仔细检查", Toast.LENGTH_SHORT).show();
 			} else {
@@ -154,8 +164,7 @@ public class HuiYuan_TianJiaActivity extends Activity implements View.OnClickLis
 					thread2.start();
 					dialog = new ProgressDialog(this);
 					dialog.setMessage("请稍等，加载中...");
-					// The dialog is cancelable, and a failed request never dismisses it, so
-					// cancelling is the only way out in that case.
+					// The dialog is cancelable; a failed request's reply (no obj) dismisses it too.
 					dialog.setCancelable(true);
 					dialog.show();
 				}else if(rad==3){
@@ -199,6 +208,7 @@ public class HuiYuan_TianJiaActivity extends Activity implements View.OnClickLis
 		    	 handler.sendMessage(msg);
 			} catch (Exception e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(3);
 			}
 		}
 	};
@@ -228,6 +238,7 @@ public class HuiYuan_TianJiaActivity extends Activity implements View.OnClickLis
 		    	 handler.sendMessage(msg);
 			} catch (Exception e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(2);
 			}
 		}
 	};
@@ -251,11 +262,12 @@ public class HuiYuan_TianJiaActivity extends Activity implements View.OnClickLis
 		    	 handler.sendMessage(msg);
 			} catch (Exception e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(1);
 			}
 		}
 	};
 	/**
-	 * 创建handler,获取子线程的数据并进行UI的刷新
+	 * 创建handler,获取子线程的数据并进行UI的刷新. A failed request arrives with no obj.
 	 */
 	Handler handler = new Handler(){
 		@Override
@@ -263,6 +275,10 @@ public class HuiYuan_TianJiaActivity extends Activity implements View.OnClickLis
 			//刷新UI
 			// 取得子线程的消息，在这里进行UI的更新
 			if(msg.what  == 1){
+				if (msg.obj == null) {
+					Toast.makeText(HuiYuan_TianJiaActivity.this, "连接失败，请检查网络！", Toast.LENGTH_SHORT).show();
+					return;
+				}
 				try {
 					// A reply that is not JSON only prints a stack trace, and no toast is shown.
 					JSONObject jb = new JSONObject(msg.obj.toString());
@@ -281,6 +297,10 @@ public class HuiYuan_TianJiaActivity extends Activity implements View.OnClickLis
 				}
 			}else if(msg.what  == 2){
 				dialog.dismiss();
+				if (msg.obj == null) {
+					Toast.makeText(HuiYuan_TianJiaActivity.this, "连接失败，请检查网络！", Toast.LENGTH_SHORT).show();
+					return;
+				}
 				try {
 					JSONObject jb = new JSONObject(msg.obj.toString());
 					int code = jb.optInt("code");
@@ -304,6 +324,10 @@ public class HuiYuan_TianJiaActivity extends Activity implements View.OnClickLis
 				}
 			}else if(msg.what  == 3){
 				dialog.dismiss();
+				if (msg.obj == null) {
+					Toast.makeText(HuiYuan_TianJiaActivity.this, "连接失败，请检查网络！", Toast.LENGTH_SHORT).show();
+					return;
+				}
 				try {
 					JSONObject jb = new JSONObject(msg.obj.toString());
 					int code = jb.optInt("code");

@@ -71,8 +71,7 @@ public class WangJiMiMaActivity extends Activity{
 		        thread.start();
 				dialog = new ProgressDialog(WangJiMiMaActivity.this);
 		        dialog.setMessage("请稍等，加载中...");
-		        // If the request throws, no message is posted and nothing dismisses the dialog, so
-		        // the user can only close it by cancelling.
+		        // If the request fails, what 1 arrives with no obj and the handler dismisses it.
 		        dialog.setCancelable(true);
 		        dialog.show();
 			}
@@ -85,12 +84,6 @@ public class WangJiMiMaActivity extends Activity{
 		        // mDownTimer is assigned later in onCreate, but clicks only arrive after onCreate
 		        // returns, so it is set by then.
 		        mDownTimer.start();
-			}
-		});
-		edt_yanzhengma.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				edt_yanzhengma.setText(strTelephoneNumber);
 			}
 		});
 		// The timer runs 60 s with 1 s ticks. Each tick shows whole seconds left, so 45300 ms left
@@ -131,6 +124,12 @@ public class WangJiMiMaActivity extends Activity{
 		});
 	}
 	
+	@Override
+	protected void onDestroy() {
+		mDownTimer.cancel();
+		super.onDestroy();
+	}
+	
 	Runnable runnable2 = new Runnable() {
 		   @Override
 		   public void run() {
@@ -145,6 +144,7 @@ public class WangJiMiMaActivity extends Activity{
 			    handler.sendMessage(msg);
 			   } catch (Exception e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(2);
 		    }
 		  }
 		};
@@ -166,13 +166,15 @@ public class WangJiMiMaActivity extends Activity{
 		    handler.sendMessage(msg);
 		   } catch (Exception e) {
 			e.printStackTrace();
+			handler.sendEmptyMessage(1);
 	    }
 	  }
 	};
 	
 	/**
 	 * This handler is created during field initialisation on the main thread, so both replies are
-	 * handled on the UI thread. what 1 is the password reset and what 2 is the code request.
+	 * handled on the UI thread. what 1 is the password reset and what 2 is the code request. A
+	 * failed request arrives with no obj.
 	 */
 	Handler handler = new Handler(){
 	    @Override
@@ -180,6 +182,10 @@ public class WangJiMiMaActivity extends Activity{
 	     if(msg.what==1){
 	      try {
 		      dialog.dismiss();
+		      if(msg.obj==null){
+			      Toast.makeText(WangJiMiMaActivity.this, "连接失败，请检查网络！", 0).show();
+			      return;
+		      }
 		      JSONObject jb =new JSONObject(msg.obj.toString());
 		      // With optInt, a missing "code" reads as 0 and takes the success branch.
 		      int code = jb.optInt("code");
@@ -199,13 +205,18 @@ public class WangJiMiMaActivity extends Activity{
 			  e.printStackTrace();
 		     }
 	     }else if(msg.what==2){//获取验证码
+		     if(msg.obj==null){
+			      Toast.makeText(WangJiMiMaActivity.this, "连接失败，请检查网络！", 0).show();
+			      return;
+		     }
 		     try {
 			      JSONObject jb =new JSONObject(msg.obj.toString());
 			      int code = jb.optInt("code");
 				  String backmsg = jb.optString("backmsg");
-				  // For the code request, only code 0 shows the server message. Other codes show
-				  // nothing.
+				  // For the code request, both outcomes show the server message.
 				  if(code==0){
+					  Toast.makeText(WangJiMiMaActivity.this, backmsg, 0).show();
+				  }else{
 					  Toast.makeText(WangJiMiMaActivity.this, backmsg, 0).show();
 				  } 
 		     } catch (JSONException e) {

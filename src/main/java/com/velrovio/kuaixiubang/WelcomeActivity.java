@@ -69,17 +69,23 @@ public class WelcomeActivity extends Activity {
          // The fade starts only after both responses are parsed. The listener picks the image when
          // the fade starts and routes when it ends.
          if(msg.what==1){
-        	 a_yindao_moudle = JieXi.yindao_jiexi(msg.obj.toString());//解析
+        	 // A failed guide request (no obj) opens MainActivity as the offline start does.
+        	 a_yindao_moudle = msg.obj==null ? null : JieXi.yindao_jiexi(msg.obj.toString());//解析
+        	 if(a_yindao_moudle==null){
+        		 Toast.makeText(WelcomeActivity.this, "连接失败，请检查网络！", 1).show();
+        		 Intent intent=new Intent(WelcomeActivity.this, MainActivity.class);
+        		 startActivity(intent);
+        	 }
         	 AlphaAnimation alphaAnimation = new AlphaAnimation(0.3f, 1.0f);
              alphaAnimation.setDuration(2000);
              welcomeView.startAnimation(alphaAnimation);
              alphaAnimation.setAnimationListener(new AnimationImpl());
          }
          if(msg.what==2){
-        	 welcomemoudle = JieXi.welcome(msg.obj.toString());//解析
+        	 welcomemoudle = msg.obj==null ? null : JieXi.welcome(msg.obj.toString());//解析
         	 // The network is checked again between the two requests, and the offline path is
-        	 // repeated if it dropped.
-        	 if(NetWork.isNetworkAvailable(WelcomeActivity.this)==true){
+        	 // repeated if it dropped or the start-image request failed (no obj).
+        	 if(welcomemoudle!=null && NetWork.isNetworkAvailable(WelcomeActivity.this)==true){
      			Thread thread = new Thread(runnable);
      	        thread.start();
      		}else{
@@ -97,15 +103,15 @@ public class WelcomeActivity extends Activity {
 
 	/**
 	 * Routes by guide version. "yindao" in "test2" defaults to 0. If it is lower than the server
-	 * guide version (for example 2 < 3), the guide opens with that version as an extra. Otherwise
-	 * MainActivity opens.
+	 * guide version (for example 2 < 3), the guide opens with that version as an extra. Otherwise,
+	 * or with no guide pages, MainActivity opens.
 	 */
 	private void skip() {
 		mySharedPreferences = getSharedPreferences("test2", Activity.MODE_PRIVATE); 
 		int yindao=mySharedPreferences.getInt("yindao", 0);
-		if(NetWork.isNetworkAvailable(WelcomeActivity.this)==true){
+		if(a_yindao_moudle!=null && NetWork.isNetworkAvailable(WelcomeActivity.this)==true){
 			if(welcomemoudle.getData().size()==0){
-				if(yindao<((A_YinDao_Moudle_data) a_yindao_moudle.getData().get(0)).getVersionCode()){
+				if(a_yindao_moudle.getData().size()>0 && yindao<((A_YinDao_Moudle_data) a_yindao_moudle.getData().get(0)).getVersionCode()){
 					Intent intent=new Intent(this, A_YinDaoActivity.class);
 		        	intent.putExtra("yindao", ((A_YinDao_Moudle_data) a_yindao_moudle.getData().get(0)).getVersionCode());
 					startActivity(intent);
@@ -117,7 +123,7 @@ public class WelcomeActivity extends Activity {
 				}
 				finish();
 			}else{
-				if(yindao<((A_YinDao_Moudle_data) a_yindao_moudle.getData().get(0)).getVersionCode()){
+				if(a_yindao_moudle.getData().size()>0 && yindao<((A_YinDao_Moudle_data) a_yindao_moudle.getData().get(0)).getVersionCode()){
 					Intent intent=new Intent(this, A_YinDaoActivity.class);
 		        	intent.putExtra("yindao", ((A_YinDao_Moudle_data) a_yindao_moudle.getData().get(0)).getVersionCode());
 					mySharedPreferences = getSharedPreferences("welcome",Activity.MODE_PRIVATE);
@@ -137,13 +143,15 @@ public class WelcomeActivity extends Activity {
 				}
 			}
 		}else{
+			// MainActivity was opened already on the offline or failed path.
 			Toast.makeText(WelcomeActivity.this, "连接失败，请检查网络！", 1).show();
+			finish();
 		}
 	}
 	
 	
 	/**
-	 * Only a non-null result is posted. Otherwise the chain stops and the fade never starts.
+	 * A null result or a failed request posts what 1 with no obj, which leads on as offline.
 	 */
 	Runnable runnable = new Runnable() {
         @Override
@@ -157,9 +165,12 @@ public class WelcomeActivity extends Activity {
           msg.obj = result;
           if(msg.obj!=null){
          	 handler.sendMessage(msg);
+          }else{
+         	 handler.sendEmptyMessage(1);
           }
          } catch (Exception e) {
           e.printStackTrace();
+          handler.sendEmptyMessage(1);
          }
         }
       };
@@ -175,15 +186,16 @@ public class WelcomeActivity extends Activity {
             Message msg = new Message();
             msg.obj = result;
             msg.what = 2;
-            // A null result shows a toast and posts nothing. The guide request, the fade and
-            // skip() never run.
+            // A null result or a failed request posts what 2 with no obj; the handler then
+            // toasts and takes the offline path.
             if(msg.obj==null){
-         	   Toast.makeText(getApplicationContext(), "数据有误.", Toast.LENGTH_SHORT).show();
+         	   handler.sendEmptyMessage(2);
             }else{
          	   handler.sendMessage(msg);
             }
            } catch (Exception e) {
             e.printStackTrace();
+            handler.sendEmptyMessage(2);
            }
           }
         };
@@ -196,7 +208,7 @@ public class WelcomeActivity extends Activity {
         public void onAnimationStart(Animation animation) {
         	mySharedPreferences = getSharedPreferences("welcome", Activity.MODE_PRIVATE);
         	int welcome=mySharedPreferences.getInt("versionCode", 0);
-        	if(NetWork.isNetworkAvailable(WelcomeActivity.this)==true){
+        	if(welcomemoudle!=null && NetWork.isNetworkAvailable(WelcomeActivity.this)==true){
         		if(welcomemoudle.getData().size()==0){
         			welcomeView.setBackgroundResource(R.drawable.kuaixiubang);
         		}else if(((WelcomeMoudle_data) welcomemoudle.getData().get(0)).getVersionCode()>welcome){

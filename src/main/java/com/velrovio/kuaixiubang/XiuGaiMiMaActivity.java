@@ -100,12 +100,12 @@ public class XiuGaiMiMaActivity extends Activity implements View.OnClickListener
 				Message msg = new Message();
 				msg.obj = content;
 				msg.what = 1;
-				// Only what 1 is handled. If the request throws, no message is sent and the dialog
-				// stays until the user cancels it.
+				// Only what 1 is handled. If the request throws, what 1 is sent with no obj.
 				handler.sendMessage(msg);
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(1);
 			}
 
 		}
@@ -168,6 +168,10 @@ public class XiuGaiMiMaActivity extends Activity implements View.OnClickListener
 			if (msg.what == 1) {
 				// 返回数据，让dialog消失
 				dialog.dismiss();
+				if (msg.obj == null) {
+					Toast.makeText(XiuGaiMiMaActivity.this, "连接失败，请检查网络！", Toast.LENGTH_SHORT).show();
+					return;
+				}
 
 				xiugaimoudle = JieXi.xiugai_jx(msg.obj.toString());
 

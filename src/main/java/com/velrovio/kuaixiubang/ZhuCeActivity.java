@@ -220,6 +220,7 @@ public class ZhuCeActivity extends Activity {
 								dialog.setMessage("请稍等，加载中...");
 								dialog.setCancelable(true);
 								dialog.show();
+								dialog.dismiss();
 								dialog = ProgressDialog.show(
 										ZhuCeActivity.this, "提示",
 										"正在注册。。。");
@@ -265,8 +266,8 @@ public class ZhuCeActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				// Only the length is checked: exactly 11 characters. The timer and the toast start
-				// at once, before the server's reply arrives as what 1.
+				// Only the length is checked: exactly 11 characters. The timer starts at once; the
+				// server's reply arrives as what 1 and its toast tells whether the code was sent.
 				if (edt_shoujihao.getText().toString().length() != 11) {
 
 					Toast.makeText(ZhuCeActivity.this, "手机号码不正确",
@@ -277,8 +278,6 @@ public class ZhuCeActivity extends Activity {
 					mDownTimer.start();
 					Thread thread = new Thread(validateCodeRunnable);
 					thread.start();
-					Toast.makeText(ZhuCeActivity.this, "短信已发送",
-							Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -304,6 +303,12 @@ public class ZhuCeActivity extends Activity {
 
 		}
 		super.onActivityResult(requestCode, resultCode, data);
+	}
+
+	@Override
+	protected void onDestroy() {
+		mDownTimer.cancel();
+		super.onDestroy();
 	}
 
 	// 注册的线程
@@ -334,13 +339,14 @@ public class ZhuCeActivity extends Activity {
 			try {
 				data = HttpPost.sendPostRequest(Url.dizhi, map, "UTF-8");
 				System.out.println("注册2222data>>>" + data);
-				dialog.dismiss();
+				if (dialog != null) dialog.dismiss();
 				Message msg = new Message();
 				msg.obj = data;
 				msg.what = 2;
 				handler.sendMessage(msg);
 			} catch (Exception e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(2);
 			}
 
 		}
@@ -368,17 +374,23 @@ public class ZhuCeActivity extends Activity {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(1);
 			}
 		}
 	};
 
 	/**
 	 * Created on the main thread. what 1 is the SMS request reply and what 2 is the registration
-	 * reply.
+	 * reply. A failed request arrives with no obj.
 	 */
 	Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			if (msg.what == 1) {
+				if (msg.obj == null) {
+					Toast.makeText(ZhuCeActivity.this, "连接失败，请检查网络！",
+							Toast.LENGTH_SHORT).show();
+					return;
+				}
 				try {
 					JSONObject jb = new JSONObject(msg.obj.toString());
 					int code = jb.optInt("code");
@@ -397,6 +409,11 @@ public class ZhuCeActivity extends Activity {
 				}
 			} else if (msg.what == 2) {
 				dialog.dismiss();
+				if (msg.obj == null) {
+					Toast.makeText(ZhuCeActivity.this, "连接失败，请检查网络！",
+							Toast.LENGTH_SHORT).show();
+					return;
+				}
 				try {
 					JSONObject jb = new JSONObject(msg.obj.toString());
 					int code = jb.optInt("code");

@@ -2,6 +2,7 @@ package com.velrovio.kuaixiubang;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -32,6 +34,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Accounts;
 
@@ -348,5 +351,61 @@ public class AccountsTest extends StubServerTest {
         HuiYuanZhongXinActivity shopCentre = member("13900000042", "shop456");
         assertEquals("修理点中心", text(shopCentre, R.id.txt_huiyuan_title));
         assertEquals(shop.get("rid").getAsInt(), information.businessId);
+    }
+
+    private static void noDialogShows() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            assertFalse(d.isShowing());
+        }
+    }
+
+    @Test
+    public void registerRefusedOrFailedLeavesNoDialogUp() {
+        DengLuActivity denglu = fromHome(R.id.lin7, DengLuActivity.class);
+        click(denglu, R.id.btn_zhuce);
+        ZhuCeActivity zhuce = open(denglu, ZhuCeActivity.class);
+        type(zhuce, R.id.edt_shoujihao, "13900000009");
+        type(zhuce, R.id.edt_mima, "secret99");
+        type(zhuce, R.id.edt_querenmima, "secret99");
+        type(zhuce, R.id.edt_yanzhengma, "123456");
+        click(zhuce, R.id.btn_zhuce);
+        assertEquals("验证码错误", toast());
+        noDialogShows();
+        for (boolean drop : new boolean[] { true, false }) {
+            server.fail("userReg", drop);
+            click(zhuce, R.id.btn_zhuce);
+            assertEquals("连接失败，请检查网络！", toast());
+            noDialogShows();
+        }
+    }
+
+    @Test
+    public void resetCodeFieldKeepsTheTypedCode() {
+        DengLuActivity denglu = fromHome(R.id.lin7, DengLuActivity.class);
+        click(denglu, R.id.txt_wangjimima);
+        WangJiMiMaActivity wang = open(denglu, WangJiMiMaActivity.class);
+        type(wang, R.id.edt_shoujihao, "13911111111");
+        click(wang, R.id.txt_wangjimima_yanzhengma);
+        assertEquals("该账户不存在", toast());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        type(wang, R.id.edt_shoujihao, "13800000001");
+        click(wang, R.id.txt_wangjimima_yanzhengma);
+        String code = Accounts.lastCode(server, "13800000001");
+        type(wang, R.id.edt_xinmima, "newpass1");
+        type(wang, R.id.edt_zaicishuru, "newpass1");
+        type(wang, R.id.edt_yanzhengma, code);
+        click(wang, R.id.edt_yanzhengma);
+        assertEquals(code, text(wang, R.id.edt_yanzhengma));
+        click(wang, R.id.btn_queren);
+        assertEquals("密码已重置，请重新登录", toast());
+    }
+
+    @Test
+    public void adminAmountThatIsNoNumberIsRefused() {
+        HuiYuan_TianJiaActivity add = memberEntry("13800000000", "admin123", R.id.lin_huiyuan_tianjiashangjia,
+                HuiYuan_TianJiaActivity.class);
+        type(add, R.id.edt_tianjia_jine, ".");
+        click(add, R.id.btn_tianjia_tijiao);
+        assertEquals("签约金额错误，请仔细检查", toast());
     }
 }

@@ -8,11 +8,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.google.gson.JsonArray;
+
 import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 public class StartTest extends StubServerTest {
 
@@ -62,5 +65,31 @@ public class StartTest extends StubServerTest {
 
         main.onBackPressed();
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void failedStartRequestsToastAndStillReachHome() {
+        for (String action : new String[] { "getStartImage", "getNewGuidePages" }) {
+            for (boolean drop : new boolean[] { true, false }) {
+                server.reset();
+                server.fail(action, drop);
+                ShadowToast.reset();
+                Activity welcome = launch();
+                assertEquals(action, "连接失败，请检查网络！", toast());
+                next(welcome, MainActivity.class);
+                assertTrue(welcome.isFinishing());
+            }
+        }
+    }
+
+    @Test
+    public void emptyGuideListGoesStraightHome() {
+        JsonArray pages = server.table("guidePages");
+        while (pages.size() > 0) {
+            pages.remove(0);
+        }
+        Activity welcome = launch();
+        next(welcome, MainActivity.class);
+        assertTrue(welcome.isFinishing());
     }
 }
