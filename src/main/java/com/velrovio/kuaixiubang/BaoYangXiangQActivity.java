@@ -226,6 +226,7 @@ public class BaoYangXiangQActivity extends Activity implements View.OnClickListe
 				handler.sendMessage(msg);
 			} catch (Exception e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(1);
 			}
 		}
 	};
@@ -274,6 +275,7 @@ public class BaoYangXiangQActivity extends Activity implements View.OnClickListe
 				handler.sendMessage(msg);
 			} catch (Exception e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(4);
 			}
 		}
 	};
@@ -282,6 +284,15 @@ public class BaoYangXiangQActivity extends Activity implements View.OnClickListe
 	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			// 请求失败，没有返回数据
+			if (msg.obj == null) {
+				if (dialog != null) {
+					dialog.dismiss();
+				}
+				Toast.makeText(BaoYangXiangQActivity.this, msg.what == 4 ? "评论失败！" : "连接失败，请检查网络",
+						Toast.LENGTH_SHORT).show();
+				return;
+			}
 			if (msg.what == 1) {
 				try {
 					JSONObject jb = new JSONObject(msg.obj.toString());
@@ -313,6 +324,7 @@ public class BaoYangXiangQActivity extends Activity implements View.OnClickListe
 						Thread thread2 = new Thread(runnable2);
 						thread2.start();
 					} else {
+						dialog.dismiss();
 						Toast.makeText(BaoYangXiangQActivity.this, backmsg,
 								Toast.LENGTH_SHORT).show();
 					}
@@ -352,4 +364,12 @@ public class BaoYangXiangQActivity extends Activity implements View.OnClickListe
 			}
 		}
 	};
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (dialog != null) {
+			dialog.dismiss();
+		}
+	}
 }

@@ -120,8 +120,8 @@ public class JingXiaoShangXiangQActivity extends Activity  implements android.vi
 		 }else{
 			 Toast.makeText(this, "连接失败，请检查网络", Toast.LENGTH_SHORT).show();
 		 }
-		 // The dialog is shown even without a network. Only a what==1 message dismisses it, so if
-		 // no detail response arrives it stays until the user cancels it.
+		 // The dialog is shown even without a network. Only a what==1 message, a failed request or
+		 // leaving the screen dismisses it, so without a network it stays until the user cancels it.
 		 dialog=new ProgressDialog(this);
 		 dialog.setMessage("请稍等，加载中...");
 		 dialog.setCancelable(true);
@@ -129,7 +129,7 @@ public class JingXiaoShangXiangQActivity extends Activity  implements android.vi
 	}
 	/**
 	 * Submits the rating. The comment text "11" and type "2" are fixed, and the reply comes back
-	 * as what=4. If the request throws, no message is sent and no toast appears.
+	 * as what=4. If the request throws, an empty what=4 message reports the failure.
 	 */
 	Runnable runnable4=new Runnable() {
 		
@@ -154,6 +154,7 @@ public class JingXiaoShangXiangQActivity extends Activity  implements android.vi
 				mhandler.sendMessage(msg);
 			} catch (Exception e) {
 				e.printStackTrace();
+				mhandler.sendEmptyMessage(4);
 				
 			}
 		}
@@ -179,6 +180,7 @@ public class JingXiaoShangXiangQActivity extends Activity  implements android.vi
 				mhandler.sendMessage(msg);
 			} catch (Exception e) {
 				e.printStackTrace();
+				mhandler.sendEmptyMessage(1);
 				
 			}
 		}
@@ -192,6 +194,16 @@ public class JingXiaoShangXiangQActivity extends Activity  implements android.vi
 		@SuppressWarnings("deprecation")
 		public void handleMessage(android.os.Message msg) {
 			
+			//请求失败，没有返回数据
+			if(msg.obj==null)
+			{
+				if(dialog!=null)
+				{
+					dialog.dismiss();
+				}
+				Toast.makeText(JingXiaoShangXiangQActivity.this, msg.what==4?"评论失败！":"连接失败，请检查网络", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			if(msg.what==1)
 			{
 				// Dismissed before parsing, so the dialog closes even if parsing below throws.
@@ -286,4 +298,12 @@ public class JingXiaoShangXiangQActivity extends Activity  implements android.vi
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if(dialog!=null)
+		{
+			dialog.dismiss();
+		}
+	}
 }

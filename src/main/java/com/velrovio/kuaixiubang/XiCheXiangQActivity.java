@@ -251,6 +251,7 @@ public class XiCheXiangQActivity extends Activity implements View.OnClickListene
 				} catch (Exception e)
 				{
 					e.printStackTrace();
+					handler.sendEmptyMessage(4);
 				}
 		}
 	};	
@@ -302,6 +303,7 @@ public class XiCheXiangQActivity extends Activity implements View.OnClickListene
 				} catch (Exception e)
 				{
 					e.printStackTrace();
+					handler.sendEmptyMessage(1);
 				}
 		}
 	};
@@ -313,7 +315,15 @@ public class XiCheXiangQActivity extends Activity implements View.OnClickListene
 		{
 			// Every reply dismisses the dialog, including coupon and comment replies that arrive
 			// after it is already gone. Dismissing a dialog that is not showing does nothing.
-			dialog.dismiss();
+			if(dialog!=null)
+			{
+				dialog.dismiss();
+			}
+			if(msg.obj==null)//请求失败
+			{
+				Toast.makeText(XiCheXiangQActivity.this, msg.what==4?"评论失败！":"连接失败，请检查网络", 0).show();
+				return;
+			}
 			if(msg.what==1)
 			{
 				try
@@ -388,4 +398,14 @@ public class XiCheXiangQActivity extends Activity implements View.OnClickListene
 			}
 		}
 	};
+
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		if(dialog!=null)
+		{
+			dialog.dismiss();
+		}
+	}
 }

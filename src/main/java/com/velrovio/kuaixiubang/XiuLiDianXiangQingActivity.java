@@ -160,6 +160,7 @@ public class XiuLiDianXiangQingActivity extends Activity implements View.OnClick
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(1);
 			}
 		}
 	};
@@ -227,6 +228,7 @@ public class XiuLiDianXiangQingActivity extends Activity implements View.OnClick
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(4);
 			}
 
 		}
@@ -245,6 +247,11 @@ public class XiuLiDianXiangQingActivity extends Activity implements View.OnClick
 				dialog.dismiss();
 			}
 
+			//请求失败，没有返回数据
+			if (msg.obj == null) {
+				Toast.makeText(XiuLiDianXiangQingActivity.this, msg.what == 4 ? "评论失败！" : "连接失败，请检查网络", Toast.LENGTH_SHORT).show();
+				return;
+			}
 
 			if (msg.what == 1) {
 				JSONObject jb;
@@ -411,6 +418,15 @@ public class XiuLiDianXiangQingActivity extends Activity implements View.OnClick
 			break;
 		default:
 			break;
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		//关闭进度条
+		if (dialog != null) {
+			dialog.dismiss();
 		}
 	}
 	}

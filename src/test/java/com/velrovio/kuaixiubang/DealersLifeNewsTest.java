@@ -1,6 +1,7 @@
 package com.velrovio.kuaixiubang;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +22,7 @@ import java.util.HashSet;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Accounts;
 
@@ -383,5 +385,28 @@ public class DealersLifeNewsTest extends StubServerTest {
         click(detail, R.id.rel_xxtuijian_xiangq_baoming_gone);
         assertEquals("您已报名该活动，请勿重复报名", toast());
         assertNull(shadowOf(detail).getNextStartedActivity());
+    }
+
+    @Test
+    public void dealerDetailReportsFailedRequestsAndClosesTheDialog() {
+        locate(116.40, 39.91);
+        login("13800000001", "user123");
+        JingXiaoShangActivity screen = fromHome(R.id.lin2, JingXiaoShangActivity.class);
+        tapRow((ListView) screen.findViewById(R.id.list_jingxiaoshang), 0);
+        Intent toDetail = next(screen, JingXiaoShangXiangQActivity.class);
+        for (boolean drop : new boolean[] { true, false }) {
+            server.fail("userComment", drop);
+            JingXiaoShangXiangQActivity d = open(JingXiaoShangXiangQActivity.class, toDetail);
+            click(d, R.id.btn_jingxiaoshang_xiangqing);
+            click(d, R.id.btn_jingxiaoshang_xiangqing_11);
+            assertEquals("评论失败！", toast());
+        }
+        for (boolean drop : new boolean[] { true, false }) {
+            server.fail("dealerInfo", drop);
+            JingXiaoShangXiangQActivity d = open(JingXiaoShangXiangQActivity.class, toDetail);
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            assertEquals("连接失败，请检查网络", toast());
+            assertEquals("", text(d, R.id.txt_jingxiaoshang_xiangqing_title));
+        }
     }
 }

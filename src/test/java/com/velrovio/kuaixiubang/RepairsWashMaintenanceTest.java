@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.View.MeasureSpec;
 import android.webkit.WebView;
@@ -25,6 +28,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class RepairsWashMaintenanceTest extends StubServerTest {
@@ -415,5 +419,48 @@ public class RepairsWashMaintenanceTest extends StubServerTest {
             assertEquals("连接失败，请检查网络", toast());
             assertEquals("", text(d, "txt_" + s.detailPrefix + "_xiangqing_title"));
         }
+    }
+
+    @Test
+    public void detailScreensReportFailedRequestsAndCloseTheDialog() {
+        login("13800000001", "user123");
+        server.fail("getCoupon", false);
+        for (boolean drop : new boolean[] { true, false }) {
+            server.fail("userComment", drop);
+            for (Screen s : ALL) {
+                Activity d = detail(s, 0);
+                assertEquals("老张修车", text(d, "txt_" + s.detailPrefix + "_xiangqing_title"));
+                view(d, "btn_" + s.detailPrefix + "_xiangqing_linglun").performClick();
+                view(d, "btn_" + s.detailPrefix + "_xiangqing_11").performClick();
+                settle();
+                assertEquals("评论失败！", toast());
+            }
+        }
+        for (boolean drop : new boolean[] { true, false }) {
+            server.fail("repairInfo", drop);
+            for (Screen s : ALL) {
+                Activity d = detail(s, 0);
+                assertFalse(ShadowDialog.getLatestDialog().isShowing());
+                assertEquals("连接失败，请检查网络", toast());
+                assertEquals("", text(d, "txt_" + s.detailPrefix + "_xiangqing_title"));
+            }
+        }
+    }
+
+    @Test
+    public void ratingAWashShopOpenedOfflineShowsTheResult() {
+        login("13800000001", "user123");
+        Activity list = open(XICHE);
+        ConnectivityManager cm = (ConnectivityManager) list.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        offline();
+        tapRow((ListView) list.findViewById(R.id.list_xiche), 0);
+        Activity d = open(list, XiCheXiangQActivity.class);
+        assertEquals("连接失败，请检查网络", toast());
+        shadowOf(cm).setActiveNetworkInfo(online);
+        click(d, R.id.btn_xiche_xiangqing_linglun);
+        ((RatingBar) d.findViewById(R.id.rat_xiche_xiangqing_11)).setRating(4);
+        click(d, R.id.btn_xiche_xiangqing_11);
+        assertEquals("评论成功！", toast());
     }
 }
