@@ -124,10 +124,10 @@ public class HuiYuan_TianJiaActivity extends Activity implements View.OnClickLis
 			break;
 
 		case R.id.txt_tianjia_dingwei:
-			// Fills edt_jingdu from MyApplication.y and edt_weidu from MyApplication.x. The
-			// requests send edt_weidu as "lng" and edt_jingdu as "lat".
-			edt_jingdu.setText(MyApplication.y);
-			edt_weidu.setText(MyApplication.x);
+			// Fills edt_jingdu from MyApplication.x and edt_weidu from MyApplication.y. The
+			// requests send edt_jingdu as "lng" and edt_weidu as "lat".
+			edt_jingdu.setText(MyApplication.x);
+			edt_weidu.setText(MyApplication.y);
 			break;
 			
 		case R.id.txt_tianjia_yanzhengma:
@@ -187,9 +187,9 @@ public class HuiYuan_TianJiaActivity extends Activity implements View.OnClickLis
 			map.put("telephone", edt_dianhua.getText().toString());
 			map.put("password", edt_mima.getText().toString());
 			map.put("address", edt_dizhi.getText().toString());
-			map.put("lng", edt_weidu.getText().toString());
+			map.put("lng", edt_jingdu.getText().toString());
 			map.put("price", edt_tianjia_jine.getText().toString());
-			map.put("lat", edt_jingdu.getText().toString());
+			map.put("lat", edt_weidu.getText().toString());
 			map.put("vilidateCode",	edt_yanzhengma.getText().toString());
 			try {			
 		    	 String content =  HttpPost.sendPostRequest(Url.dizhi, map, "UTF-8");
@@ -216,9 +216,9 @@ public class HuiYuan_TianJiaActivity extends Activity implements View.OnClickLis
 			map.put("telephone", edt_dianhua.getText().toString());
 			map.put("password", edt_mima.getText().toString());
 			map.put("address", edt_dizhi.getText().toString());
-			map.put("lng", edt_weidu.getText().toString());
+			map.put("lng", edt_jingdu.getText().toString());
 			map.put("price", edt_tianjia_jine.getText().toString());
-			map.put("lat", edt_jingdu.getText().toString());
+			map.put("lat", edt_weidu.getText().toString());
 			map.put("vilidateCode",	edt_yanzhengma.getText().toString());
 			try {			
 		    	 String content =  HttpPost.sendPostRequest(Url.dizhi, map, "UTF-8");

@@ -42,7 +42,8 @@ public class ShengHuoActivity extends Activity implements View.OnClickListener {
 	private ShengHuoAdapter shenghuoadapter;
 	private List<ShengHuo_one> xx_one = new ArrayList<ShengHuo_one>();
 	/**
-	 * A 1-based page index, sent as pageindex. The footer raises it before each further load.
+	 * A 1-based page index, sent as pageindex. The footer raises it before each further load, and
+	 * a failed load lowers it again.
 	 */
 	private int page = 1;
 	private LinearLayout lin_shenghuo_jiazai;
@@ -108,6 +109,7 @@ public class ShengHuoActivity extends Activity implements View.OnClickListener {
 			dialog.setCancelable(true);
 			dialog.show();
 		} else {
+			page = page - 1;
 			Toast.makeText(ShengHuoActivity.this, "连接失败，请检查网络", 0).show();
 		}
 
@@ -148,15 +150,18 @@ public class ShengHuoActivity extends Activity implements View.OnClickListener {
 				Message msg = new Message();
 				msg.obj = content;
 				msg.what = 1;
-				// A null reply posts nothing. The dialog then stays until the user closes it,
-				// which setCancelable(true) allows.
+				// A null reply or a failed request posts what 1 with no obj, which the handler
+				// shows as a failure.
 				if (msg.obj != null) {
 					// 发送消息
 					handler.sendMessage(msg);
+				} else {
+					handler.sendEmptyMessage(1);
 				}
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(1);
 			}
 		}
 	};
@@ -168,6 +173,11 @@ public class ShengHuoActivity extends Activity implements View.OnClickListener {
 				try {
 					// Dismissed before parsing so it closes even when the reply is not valid JSON.
 					dialog.dismiss();
+					if (msg.obj == null) {
+						page = page - 1;
+						Toast.makeText(ShengHuoActivity.this, "连接失败，请检查网络", 0).show();
+						return;
+					}
 					JSONObject jb = new JSONObject(msg.obj.toString());
 					int code = jb.optInt("code");// 状态
 					String backmsg = jb.optString("backmsg");// 回复原因字符串
@@ -203,12 +213,15 @@ public class ShengHuoActivity extends Activity implements View.OnClickListener {
 							Toast.makeText(ShengHuoActivity.this, "没有更多数据", 0).show();
 						}
 					} else {
+						page = page - 1;
 						Toast.makeText(ShengHuoActivity.this, backmsg, 0)
 								.show();
 					}
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					page = page - 1;
+					Toast.makeText(ShengHuoActivity.this, "连接失败，请检查网络", 0).show();
 				}
 			}
 		}

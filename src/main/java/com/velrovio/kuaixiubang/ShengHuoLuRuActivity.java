@@ -59,8 +59,8 @@ public class ShengHuoLuRuActivity extends Activity implements View.OnClickListen
 		case R.id.txt_shenghuoluru_dingwei:
 			// The submit request reads MyApplication directly, not these two fields, so editing
 			// the coordinates by hand does not change what is sent.
-			edt_jingdu.setText(MyApplication.y);
-			edt_weidu.setText(MyApplication.x);
+			edt_jingdu.setText(MyApplication.x);
+			edt_weidu.setText(MyApplication.y);
 			break;
 		//提交按钮	
 		case R.id.btn_shenghuoluru_tijiao:
@@ -85,7 +85,7 @@ public class ShengHuoLuRuActivity extends Activity implements View.OnClickListen
 		@Override
 		public void run() {
 			// This runs on a worker thread. Empty inputs are sent as empty strings. A failed
-			// request only prints the trace and posts no message, so the dialog stays open.
+			// request posts what 2 with no obj, which the handler shows as a failure.
 			Map<String, String> map=new HashMap<String, String>();
 			map.put("action","createLifeService");//请求类型
 			map.put("title",edt_name.getText().toString());//联系人
@@ -101,6 +101,7 @@ public class ShengHuoLuRuActivity extends Activity implements View.OnClickListen
 				handler.sendMessage(msg);
 			} catch (Exception e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(2);
 			}
 		}
 	};
@@ -114,10 +115,14 @@ public class ShengHuoLuRuActivity extends Activity implements View.OnClickListen
 	Handler handler=new Handler(){
 		public void handleMessage(Message msg) {
 			if (msg.what==2) {
+				if (msg.obj==null) {
+					dialog.dismiss();
+					Toast.makeText(ShengHuoLuRuActivity.this, "连接失败，请检查网络", 0).show();
+					return;
+				}
 				try {
 					// optInt returns 0 when "code" is missing, so that case counts as success.
-					// Only code 0 dismisses the dialog and clears all five inputs. Other codes
-					// just show backmsg.
+					// Only code 0 clears all five inputs. Other codes just show backmsg.
 					JSONObject jb=new JSONObject(msg.obj.toString());
 					int code=jb.optInt("code");
 					String backmsg=jb.optString("backmsg");
@@ -130,10 +135,13 @@ public class ShengHuoLuRuActivity extends Activity implements View.OnClickListen
 						edt_jingdu.setText("");
 						edt_weidu.setText("");
 					}else {
+						dialog.dismiss();
 						Toast.makeText(ShengHuoLuRuActivity.this, backmsg, 0).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					dialog.dismiss();
+					Toast.makeText(ShengHuoLuRuActivity.this, "连接失败，请检查网络", 0).show();
 				}
 			}
 		}

@@ -108,12 +108,17 @@ public class ShengHuoXiangQingActivity extends Activity implements View.OnClickL
 					handler.sendMessage(msg);
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(1);
 				}
 		}
 	};
 	Handler handler=new Handler(){
 		public void handleMessage(Message msg) {
 			if (msg.what==1) {
+				if (msg.obj==null) {
+					Toast.makeText(ShengHuoXiangQingActivity.this, "连接失败，请检查网络", 0).show();
+					return;
+				}
 				// This runs on the main thread through the handler. Every field comes from
 				// getData() of the parsed reply. The image URL is Url.path1 with the photo value
 				// appended.

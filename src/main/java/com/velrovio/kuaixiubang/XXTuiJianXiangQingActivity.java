@@ -140,8 +140,8 @@ public class XXTuiJianXiangQingActivity extends Activity implements
 	public void init() {
 		dialog = new ProgressDialog(this);
 		dialog.setMessage("请稍等，加载中...");
-		// Cancelable, so the user can close the dialog. If the detail request throws, no message
-		// is posted and the dialog would otherwise stay.
+		// Cancelable, so the user can close the dialog. If the detail request throws, what 1 is
+		// posted with no obj and the handler dismisses it.
 		dialog.setCancelable(true);
 		dialog.show();
 		Thread thread1 = new Thread(infoRunnable);
@@ -154,6 +154,7 @@ public class XXTuiJianXiangQingActivity extends Activity implements
 			Thread thread2 = new Thread(commentsRunnable);
 			thread2.start();
 		} else {
+			page--;
 			Toast.makeText(XXTuiJianXiangQingActivity.this, "连接失败，请检查网络",
 					Toast.LENGTH_SHORT).show();
 		}
@@ -295,6 +296,7 @@ public class XXTuiJianXiangQingActivity extends Activity implements
 				handler.sendMessage(msg);
 			} catch (Exception e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(2);
 			}
 		}
 	};
@@ -319,6 +321,7 @@ public class XXTuiJianXiangQingActivity extends Activity implements
 				handler.sendMessage(msg);
 			} catch (Exception e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(1);
 			}
 		}
 	};
@@ -347,6 +350,7 @@ public class XXTuiJianXiangQingActivity extends Activity implements
 				handler.sendMessage(msg);
 			} catch (Exception e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(3);
 			}
 		}
 	};
@@ -367,9 +371,9 @@ public class XXTuiJianXiangQingActivity extends Activity implements
 				String content = HttpPost.sendPostRequest(Url.dizhi, map, "UTF-8");
 				System.out.println("我要报名____"+content);
 				Message msg = new Message();
-				// A null response posts no message, so nothing happens on screen.
+				// A null response posts what 4 with no obj, which the handler shows as a failure.
 				if (content==null) {
-					
+					handler.sendEmptyMessage(4);
 				}else {
 					msg.obj = content;
 					msg.what = 4;
@@ -378,6 +382,7 @@ public class XXTuiJianXiangQingActivity extends Activity implements
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(4);
 			}
 		}
 	};
@@ -391,6 +396,13 @@ public class XXTuiJianXiangQingActivity extends Activity implements
 		public void handleMessage(Message msg) {
 			if (msg.what == 1) {
 				dialog.dismiss();
+				if (msg.obj == null) {
+					// No comments were asked for, so 加载更多 asks for the first page.
+					page--;
+					Toast.makeText(XXTuiJianXiangQingActivity.this, "连接失败，请检查网络",
+							Toast.LENGTH_SHORT).show();
+					return;
+				}
 				xxxiangqingmoudle = JieXi.xxxiangqing_jx(msg.obj.toString());
 				// 获取服务器图片的地址
 				ImageLoader.getInstance().displayImage(
@@ -429,9 +441,9 @@ public class XXTuiJianXiangQingActivity extends Activity implements
 						JSONObject jb = new JSONObject(msg.obj.toString());
 						int code = jb.optInt("code");
 						String backmsg = jb.optString("backmsg");
-						JSONArray data = jb.optJSONArray("data");
+						JSONArray data = jb.getJSONArray("data");
 						// An empty data array means no further page exists. A toast is shown and
-						// the list is left as it is.
+						// the list is left as it is. A reply without one is a failure.
 						if (data.length() == 0) {
 							Toast.makeText(XXTuiJianXiangQingActivity.this,
 									"没有更多评论", Toast.LENGTH_SHORT).show();
@@ -463,12 +475,24 @@ public class XXTuiJianXiangQingActivity extends Activity implements
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						page--;
+						Toast.makeText(XXTuiJianXiangQingActivity.this, "连接失败，请检查网络",
+								Toast.LENGTH_SHORT).show();
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
 					}
+				} else {
+					page--;
+					Toast.makeText(XXTuiJianXiangQingActivity.this, "连接失败，请检查网络",
+							Toast.LENGTH_SHORT).show();
 				}
 
 			} else if (msg.what == 3) {
+				if (msg.obj == null) {
+					Toast.makeText(XXTuiJianXiangQingActivity.this, "评论失败",
+							Toast.LENGTH_SHORT).show();
+					return;
+				}
 				try {
 					JSONObject jb = new JSONObject(msg.obj.toString());
 					int code = jb.getInt("code");
@@ -484,8 +508,14 @@ public class XXTuiJianXiangQingActivity extends Activity implements
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(XXTuiJianXiangQingActivity.this, "评论失败",
+							Toast.LENGTH_SHORT).show();
 				}
 			}else if (msg.what==4) {
+				if (msg.obj == null) {
+					Toast.makeText(getApplicationContext(), "连接失败，请检查网络", Toast.LENGTH_SHORT).show();
+					return;
+				}
 				try {
 					JSONObject jb=new JSONObject(msg.obj.toString());
 					int retCode=jb.getInt("code");

@@ -71,6 +71,7 @@ public class XinXiTuiJianActivity extends Activity
 					// The list is emptied before the search request. The reply then fills it from
 					// page 1, and 加载更多 pages the search from then on.
 					xxlisttwo.clear();
+					xxAdatper.notifyDataSetChanged();
 					page=1;
 					sousuo=true;
 					
@@ -151,6 +152,7 @@ public class XinXiTuiJianActivity extends Activity
 			dialog.show();
 		}else
 		{
+			page--;
 			Toast.makeText(XinXiTuiJianActivity.this, "连接失败，请检查网络", 0).show();
 		}
 	}
@@ -172,13 +174,16 @@ public class XinXiTuiJianActivity extends Activity
 					Message message=new Message();
 					message.obj=result;
 					message.what=2;
-					// A null result posts nothing, so the list stays as it was. For the plain
-					// load, the dialog also stays up.
+					// A null result or a failed request posts what==2 with no obj, which the
+					// handler shows as a failure.
 					if(message.obj!=null)
 						handler.sendMessage(message);
+					else
+						handler.sendEmptyMessage(2);
 				} catch (Exception e)
 				{
 					e.printStackTrace();
+					handler.sendEmptyMessage(2);
 				}
 		}
 	};
@@ -202,9 +207,12 @@ public class XinXiTuiJianActivity extends Activity
 					message.what=1;
 					if(message.obj!=null)
 							handler.sendMessage(message);
+					else
+							handler.sendEmptyMessage(1);
 				} catch (Exception e)
 				{
 					e.printStackTrace();
+					handler.sendEmptyMessage(1);
 				}
 		}
 	};
@@ -214,6 +222,15 @@ public class XinXiTuiJianActivity extends Activity
 		@Override
 		public void handleMessage(android.os.Message msg)
 		{
+			if(msg.obj==null)
+			{
+				// The request failed: the page it asked for is asked again by the next 加载更多.
+				if(msg.what==1)
+					dialog.dismiss();
+				page--;
+				Toast.makeText(XinXiTuiJianActivity.this, "连接失败，请检查网络", 0).show();
+				return;
+			}
 			if(msg.what==1)
 			{
 				// Only init shows a dialog, so only what==1 dismisses it. Search replies (what==2)

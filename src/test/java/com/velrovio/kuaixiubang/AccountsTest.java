@@ -323,8 +323,8 @@ public class AccountsTest extends StubServerTest {
         type(add, R.id.edt_tianjia_dizhi, "北京市东城区王府井大街8号");
         type(add, R.id.edt_tianjia_jine, "1200");
         click(add, R.id.txt_tianjia_dingwei);
-        assertEquals("39.915", text(add, R.id.edt_tianjia_jingdu));
-        assertEquals("116.404", text(add, R.id.edt_tianjia_weidu));
+        assertEquals("116.404", text(add, R.id.edt_tianjia_jingdu));
+        assertEquals("39.915", text(add, R.id.edt_tianjia_weidu));
         click(add, R.id.txt_tianjia_yanzhengma);
         assertEquals("该手机号已注册", toast());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));

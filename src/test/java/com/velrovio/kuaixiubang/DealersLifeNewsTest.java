@@ -1,12 +1,18 @@
 package com.velrovio.kuaixiubang;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -21,6 +27,8 @@ import java.util.HashSet;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Accounts;
 
@@ -36,7 +44,7 @@ public class DealersLifeNewsTest extends StubServerTest {
     @Test
     public void dealerListPagesNearestFirstWithLoadMore() {
         locate(116.40, 39.91);
-        // the admin adds a dealer; the form sends 纬度 as lng and 经度 as lat
+        // the admin adds a dealer
         HuiYuan_TianJiaActivity add = memberEntry("13800000000", "admin123", R.id.lin_huiyuan_tianjiashangjia,
                 HuiYuan_TianJiaActivity.class);
         add.findViewById(R.id.rad_tianjia_jingxiaoshang).performClick();
@@ -44,8 +52,8 @@ public class DealersLifeNewsTest extends StubServerTest {
         type(add, R.id.edt_tianjia_dianhua, "13911112222");
         type(add, R.id.edt_tianjia_mima, "dealer456");
         type(add, R.id.edt_tianjia_dizhi, "北京市东城区崇文门1号");
-        type(add, R.id.edt_tianjia_weidu, "116.417");
-        type(add, R.id.edt_tianjia_jingdu, "39.900");
+        type(add, R.id.edt_tianjia_jingdu, "116.417");
+        type(add, R.id.edt_tianjia_weidu, "39.900");
         type(add, R.id.edt_tianjia_jine, "3000");
         click(add, R.id.txt_tianjia_yanzhengma);
         type(add, R.id.edt_tianjia_yanzhengma, Accounts.lastCode(server, "13911112222"));
@@ -383,5 +391,78 @@ public class DealersLifeNewsTest extends StubServerTest {
         click(detail, R.id.rel_xxtuijian_xiangq_baoming_gone);
         assertEquals("您已报名该活动，请勿重复报名", toast());
         assertNull(shadowOf(detail).getNextStartedActivity());
+    }
+
+    /** Taps the footer while the device has no network, then brings the network back. */
+    private static void tapFooterOffline(ListView list) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        offline();
+        tapFooter(list);
+        shadowOf(cm).setActiveNetworkInfo(network);
+    }
+
+    /** A load-more that is dropped, answered 500 or not sent is asked again by the next tap. */
+    @Test
+    public void lifeServiceLoadMoreAsksAgainForAFailedPage() {
+        locate(116.40, 39.91);
+        ShengHuoActivity screen = fromHome(R.id.lin5, ShengHuoActivity.class);
+        ListView list = screen.findViewById(R.id.list_shenghuo);
+        for (boolean drop : new boolean[] { true, false }) {
+            server.fail("lifeServiceList", drop);
+            tapFooter(list);
+            assertEquals("连接失败，请检查网络", toast());
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            server.reset();
+        }
+        tapFooterOffline(list);
+        tapFooter(list);
+        assertEquals(Arrays.asList("王府井便利店", "东单大药房", "西单家常菜馆", "景山理发店", "三里屯洗衣店", "中关村超市"),
+                column(list, R.id.txt_shenghuo_biaoti));
+    }
+
+    @Test
+    public void articleCommentsLoadMoreAsksAgainForAFailedPage() {
+        ListView list = article(1).findViewById(R.id.list_xxtuijian_xiangiqng);
+        for (boolean drop : new boolean[] { true, false }) {
+            server.fail("commentsList", drop);
+            tapFooter(list);
+            assertEquals("连接失败，请检查网络", toast());
+            server.reset();
+        }
+        tapFooterOffline(list);
+        tapFooter(list);
+        assertEquals(6, column(list, R.id.txt_xiangqingpinglun_contents).size());
+        assertEquals("活动很棒，已经报名了！", column(list, R.id.txt_xiangqingpinglun_contents).get(5));
+    }
+
+    @Test
+    public void lifeServiceEntryClosesItsDialogWhenRefused() {
+        HuiYuanZhongXinActivity member = member("13800000000", "admin123");
+        click(member, R.id.lin_huiyuan_shenghuoluru);
+        ShengHuoLuRuActivity entry = open(member, ShengHuoLuRuActivity.class);
+        click(entry, R.id.btn_shenghuoluru_tijiao);
+        assertEquals("请填写名称", toast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** A finger taps the news row on screen after 搜索 is tapped, before the reply arrives. */
+    @Test
+    public void newsSearchIgnoresATapBeforeItsReply() {
+        XinXiTuiJianActivity screen = fromHome(R.id.lin6, XinXiTuiJianActivity.class);
+        ListView list = screen.findViewById(R.id.list_xinxituijian);
+        type(screen, R.id.edt_xinxituijian_sousuo, "保养");
+        View first = list.getChildAt(0);
+        float x = first.getWidth() / 2f, y = first.getTop() + first.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        synchronized (server) {
+            screen.findViewById(R.id.lin_xinxituijian_sousuo).performClick();
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
+        }
+        settle();
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        assertEquals(Arrays.asList("新能源车保养指南", "夏季汽车保养小常识"), column(list, R.id.txt_xxtuijian_title));
     }
 }
