@@ -86,6 +86,12 @@ public class WangJiMiMaActivity extends Activity{
 		        mDownTimer.start();
 			}
 		});
+		edt_yanzhengma.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				edt_yanzhengma.setText(strTelephoneNumber);
+			}
+		});
 		// The timer runs 60 s with 1 s ticks. Each tick shows whole seconds left, so 45300 ms left
 		// shows "45秒". The label stays unclickable until onFinish makes it clickable again.
 		mDownTimer = new CountDownTimer(60000,1000){

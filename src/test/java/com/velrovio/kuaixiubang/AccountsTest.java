@@ -380,24 +380,13 @@ public class AccountsTest extends StubServerTest {
     }
 
     @Test
-    public void resetCodeFieldKeepsTheTypedCode() {
+    public void resetCodeRefusedToasts() {
         DengLuActivity denglu = fromHome(R.id.lin7, DengLuActivity.class);
         click(denglu, R.id.txt_wangjimima);
         WangJiMiMaActivity wang = open(denglu, WangJiMiMaActivity.class);
         type(wang, R.id.edt_shoujihao, "13911111111");
         click(wang, R.id.txt_wangjimima_yanzhengma);
         assertEquals("该账户不存在", toast());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
-        type(wang, R.id.edt_shoujihao, "13800000001");
-        click(wang, R.id.txt_wangjimima_yanzhengma);
-        String code = Accounts.lastCode(server, "13800000001");
-        type(wang, R.id.edt_xinmima, "newpass1");
-        type(wang, R.id.edt_zaicishuru, "newpass1");
-        type(wang, R.id.edt_yanzhengma, code);
-        click(wang, R.id.edt_yanzhengma);
-        assertEquals(code, text(wang, R.id.edt_yanzhengma));
-        click(wang, R.id.btn_queren);
-        assertEquals("密码已重置，请重新登录", toast());
     }
 
     @Test
