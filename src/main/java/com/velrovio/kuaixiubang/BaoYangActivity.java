@@ -71,9 +71,11 @@ public class BaoYangActivity extends Activity implements OnClickListener {
 	/**
 	 * btn records which popup filled list one (1 distance, 2 area) and decides what a tap there
 	 * does. pp is the position last tapped in any of the three popup lists and is read later by
-	 * the background requests. lin is the listing mode the footer keeps paging.
+	 * the child-area requests. lin is the listing mode the footer keeps paging.
 	 */
 	private int btn, lin, pp;
+	/** The range, areaId or service of the last final popup tap, which the page requests send. */
+	private String choice;
 	/**
 	 * Sent as pageindex, starting at 1.
 	 */
@@ -120,8 +122,8 @@ public class BaoYangActivity extends Activity implements OnClickListener {
 				map.put("roles", information.roles + "");
 				map.put("businessId", information.businessId + "");
 			}
-			// On any exception the stack trace is printed and no message is posted, so the handler
-			// receives nothing for this request.
+			// On any exception the stack trace is printed and the handler gets the reply code with
+			// no body, as for a null reply.
 			try {
 				String content = HttpPost.sendPostRequest(Url.dizhi, map,
 						"UTF-8");
@@ -131,6 +133,7 @@ public class BaoYangActivity extends Activity implements OnClickListener {
 				handler.sendMessage(msg);
 			} catch (Exception e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(10);
 			}
 		}
 	};
@@ -147,10 +150,8 @@ public class BaoYangActivity extends Activity implements OnClickListener {
 			map.put("pagecount", "5");
 			map.put("range", "0");
 			map.put("areaId", "0");
-			// pp is a position in the service list, so fuwumoudleone must already hold reply 6
-			// when this runs.
-			map.put("service", fuwumoudleone.getData().get(pp)
-					.getTitle());
+			// The service title chosen at the last service tap.
+			map.put("service", choice);
 			map.put("lng", MyApplication.x);
 			map.put("lat", MyApplication.y);
 			if (information.LOGIN_STATE == 0) {
@@ -170,6 +171,7 @@ public class BaoYangActivity extends Activity implements OnClickListener {
 				handler.sendMessage(msg);
 			} catch (Exception e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(9);
 			}
 		}
 	};
@@ -182,11 +184,8 @@ public class BaoYangActivity extends Activity implements OnClickListener {
 			map.put("action", "repairsList");
 			map.put("pageindex", page + "");
 			map.put("pagecount", "5");
-			// pp is a position in the distance list from reply 5. That item's distance becomes
-			// range, with areaId 0.
-			map.put("range",
-					julimoudleone.getData().get(pp)
-							.getDistance() + "");
+			// The distance chosen at the last distance tap becomes range, with areaId 0.
+			map.put("range", choice);
 			map.put("areaId", "0");
 			map.put("service", "保养维护");
 			map.put("lng", MyApplication.x);
@@ -208,6 +207,7 @@ public class BaoYangActivity extends Activity implements OnClickListener {
 				handler.sendMessage(msg);
 			} catch (Exception e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(8);
 			}
 		}
 	};
@@ -240,12 +240,11 @@ public class BaoYangActivity extends Activity implements OnClickListener {
 				Message msg = new Message();
 				msg.what = 7;
 				msg.obj = content;
-				// A null response is not posted, so case 7 always gets a string to parse.
-				if (msg.obj != null) {
-					handler.sendMessage(msg);
-				}
+				// A null response is posted too: the handler closes the dialog and tells the user.
+				handler.sendMessage(msg);
 			} catch (Exception e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(7);
 			}
 		}
 	};
@@ -267,6 +266,7 @@ public class BaoYangActivity extends Activity implements OnClickListener {
 				handler.sendMessage(msg);
 			} catch (Exception e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(6);
 			}
 		}
 	};
@@ -287,6 +287,7 @@ public class BaoYangActivity extends Activity implements OnClickListener {
 				handler.sendMessage(msg);
 			} catch (Exception e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(5);
 			}
 		}
 	};
@@ -301,8 +302,8 @@ public class BaoYangActivity extends Activity implements OnClickListener {
 			map.put("pageindex", page + "");
 			map.put("pagecount", "5");
 			map.put("range", "0");
-			// pp is the position tapped in list three, indexing the area model from reply 3.
-			map.put("areaId", quyumouMoudlethree.getData().get(pp).getAreaId());
+			// The third-level area chosen at the last tap in list three.
+			map.put("areaId", choice);
 			map.put("service", "保养维护");
 			map.put("lng", MyApplication.x);
 			map.put("lat", MyApplication.y);
@@ -323,6 +324,7 @@ public class BaoYangActivity extends Activity implements OnClickListener {
 				handler.sendMessage(msg);
 			} catch (Exception e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(4);
 			}
 		}
 	};
@@ -346,6 +348,7 @@ public class BaoYangActivity extends Activity implements OnClickListener {
 				handler.sendMessage(msg);
 			} catch (Exception e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(3);
 			}
 		}
 	};
@@ -369,6 +372,7 @@ public class BaoYangActivity extends Activity implements OnClickListener {
 				handler.sendMessage(msg);
 			} catch (Exception e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(2);
 			}
 		}
 	};
@@ -390,6 +394,7 @@ public class BaoYangActivity extends Activity implements OnClickListener {
 				handler.sendMessage(msg);
 			} catch (Exception e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(1);
 			}
 		}
 	};
@@ -403,6 +408,22 @@ public class BaoYangActivity extends Activity implements OnClickListener {
 
 		@Override
 		public void handleMessage(Message msg) {
+			// A failed request (null reply) ends the wait and is told. A page that did not load is
+			// asked for again by the next footer tap, and list one keeps no rows of another filter.
+			if (msg.obj == null) {
+				if (msg.what == 7) {
+					dialog.dismiss();
+				}
+				if (msg.what == 4 || msg.what >= 7) {
+					page--;
+				}
+				if (msg.what == 1 || msg.what == 5 || msg.what == 6) {
+					quyulist_one.setAdapter(new FenleiAdapter(BaoYangActivity.this, ListOne));
+				}
+				Toast.makeText(BaoYangActivity.this, "获取失败，请稍后重试",
+						Toast.LENGTH_SHORT).show();
+				return;
+			}
 			if (msg.what == 1) {
 				ListTwo.clear();
 				ListThree.clear();
@@ -437,6 +458,7 @@ public class BaoYangActivity extends Activity implements OnClickListener {
 				} else {
 					Toast.makeText(BaoYangActivity.this, "该城市暂无数据",
 							Toast.LENGTH_SHORT).show();
+					quyulist_two.setAdapter(new FenleiAdapter(BaoYangActivity.this, ListTwo));
 				}
 			} else if (msg.what == 3) {
 				ListThree.clear();
@@ -452,6 +474,7 @@ public class BaoYangActivity extends Activity implements OnClickListener {
 					Toast.makeText(BaoYangActivity.this, "抱歉，暂无数据",
 							Toast.LENGTH_SHORT).show();
 					ListThree.clear();
+					quyulist_three.setAdapter(new FenleiAdapter(BaoYangActivity.this, ListThree));
 				}
 			} else if (msg.what == 5) {
 				ListTwo.clear();
@@ -619,8 +642,8 @@ public class BaoYangActivity extends Activity implements OnClickListener {
 				} else {
 					Toast.makeText(BaoYangActivity.this, "没有更多数据",
 							Toast.LENGTH_SHORT).show();
-					// Notifying on an empty result redraws the list the search button cleared, so
-					// earlier results disappear even when nothing matched.
+					// The search button has already cleared and redrawn the list, so it stays empty
+					// when nothing matched.
 					xiulidianadapter.notifyDataSetChanged();
 				}
 			}
@@ -668,6 +691,7 @@ public class BaoYangActivity extends Activity implements OnClickListener {
 				// text content.
 				if (NetWork.isNetworkAvailable(BaoYangActivity.this)) {
 					xx_one.clear();
+					xiulidianadapter.notifyDataSetChanged();
 					page = 1;
 					lin = 4;
 					Toast.makeText(getApplicationContext(), "搜上一搜", Toast.LENGTH_SHORT).show();
@@ -803,8 +827,8 @@ public class BaoYangActivity extends Activity implements OnClickListener {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				popu.getMap().put(position, true);
-				popu.notifyDataSetChanged();
+				((FenleiAdapter) parent.getAdapter()).getMap().put(position, true);
+				((FenleiAdapter) parent.getAdapter()).notifyDataSetChanged();
 				pp = position;
 				ListTwo.clear();
 				ListThree.clear();
@@ -813,6 +837,7 @@ public class BaoYangActivity extends Activity implements OnClickListener {
 				if (btn == 1) {
 					// A distance choice resets paging and starts the distance listing. lin = 1
 					// lets the footer continue it.
+					choice = julimoudleone.getData().get(position).getDistance() + "";
 					xx_one.clear();
 					xiulidianadapter.notifyDataSetChanged();
 					page = 1;
@@ -832,6 +857,7 @@ public class BaoYangActivity extends Activity implements OnClickListener {
 				else if (btn == 3) {
 					// A service choice resets paging and starts the service listing. lin = 3 lets
 					// the footer continue it.
+					choice = fuwumoudleone.getData().get(position).getTitle();
 					xx_one.clear();
 					xiulidianadapter.notifyDataSetChanged();
 					page = 1;
@@ -847,8 +873,8 @@ public class BaoYangActivity extends Activity implements OnClickListener {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				popu.getMap().put(position, true);
-				popu.notifyDataSetChanged();
+				((FenleiAdapter) parent.getAdapter()).getMap().put(position, true);
+				((FenleiAdapter) parent.getAdapter()).notifyDataSetChanged();
 				pp = position;
 				ListThree.clear();
 
@@ -868,14 +894,15 @@ public class BaoYangActivity extends Activity implements OnClickListener {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				popu.getMap().put(position, true);
-				popu.notifyDataSetChanged();
+				((FenleiAdapter) parent.getAdapter()).getMap().put(position, true);
+				((FenleiAdapter) parent.getAdapter()).notifyDataSetChanged();
 				pp = position;
 
 				// 区域
 				if (btn != 1 && btn == 2) {
 					// Picking a third-level area resets paging and starts the area listing. lin =
 					// 2 lets the footer continue it.
+					choice = quyumouMoudlethree.getData().get(position).getAreaId();
 					xx_one.clear();
 					xiulidianadapter.notifyDataSetChanged();
 					page = 1;

@@ -83,11 +83,12 @@ public class JingXiaoShangActivity extends Activity implements View.OnClickListe
 			ListTwo = new ArrayList<String>(), ListThree = new ArrayList<String>();
 	private int lin = 0;
 	/**
-	 * pp is the row last tapped in any of the three popup lists. runnable5 to runnable9 read it on
-	 * their worker thread to pick a row of the model that list was built from. The footer reuses
-	 * the same pp for later pages, so it must keep its value while a filter is in use.
+	 * pp is the row last tapped in any of the three popup lists. runnable5 and runnable6 read it on
+	 * their worker thread to pick a row of the model that list was built from.
 	 */
 	private int pp;
+	/** The range, areaId or service of the last final popup tap, which runnable7 to runnable9 send. */
+	private String choice;
 	private String car_type ;
 	private SharedPreferences sp;
 	private List<JingXiaoShangMoudle_two> xx_one = new ArrayList<JingXiaoShangMoudle_two>();
@@ -218,14 +219,15 @@ public class JingXiaoShangActivity extends Activity implements View.OnClickListe
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
-				popu.getMap().put(arg2, true);
-				popu.notifyDataSetChanged();
+				((FenleiAdapter) arg0.getAdapter()).getMap().put(arg2, true);
+				((FenleiAdapter) arg0.getAdapter()).notifyDataSetChanged();
 				pp = arg2;
 				// A new first-level choice makes the lower levels stale, so their backing lists
 				// are emptied before new data arrives.
 				ListTwo.clear();
 				ListThree.clear();
 				if (btn == 1) {
+					choice = julimoudleone.getData().get(arg2).getDistance() + "";
 					xx_one.clear();
 					jingxiaoshangadapter.notifyDataSetChanged();
 					// A new filter choice empties the list and restarts at page 1 before the
@@ -241,6 +243,7 @@ public class JingXiaoShangActivity extends Activity implements View.OnClickListe
 					Thread thread5 = new Thread(runnable5);
 					thread5.start();
 				} else if (btn == 3) {
+					choice = fuwumoudleone.getData().get(arg2).getTitle();
 					xx_one.clear();
 					jingxiaoshangadapter.notifyDataSetChanged();
 					page = 1;
@@ -260,8 +263,8 @@ public class JingXiaoShangActivity extends Activity implements View.OnClickListe
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
-				popu.getMap().put(arg2, true);
-				popu.notifyDataSetChanged();
+				((FenleiAdapter) arg0.getAdapter()).getMap().put(arg2, true);
+				((FenleiAdapter) arg0.getAdapter()).notifyDataSetChanged();
 				pp = arg2;
 				ListThree.clear();
 
@@ -286,14 +289,15 @@ public class JingXiaoShangActivity extends Activity implements View.OnClickListe
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
-				popu.getMap().put(arg2, true);
-				popu.notifyDataSetChanged();
+				((FenleiAdapter) arg0.getAdapter()).getMap().put(arg2, true);
+				((FenleiAdapter) arg0.getAdapter()).notifyDataSetChanged();
 				pp = arg2;
 				// Only area reaches the third level. Its tap reloads the dealers for that area id,
 				// with lin 2.
 				if (btn == 1) {
 
 				} else if (btn == 2) {
+					choice = quyumouMoudlethree.getData().get(arg2).getAreaId();
 					xx_one.clear();
 					jingxiaoshangadapter.notifyDataSetChanged();
 					page = 1;
@@ -315,6 +319,7 @@ public class JingXiaoShangActivity extends Activity implements View.OnClickListe
 		case R.id.lin_jingxiaoshang_sousuo:
 			if (NetWork.isNetworkAvailable(this)) {
 				xx_one.clear();
+				jingxiaoshangadapter.notifyDataSetChanged();
 				// Search empties xx_one first so its results replace the current rows. The request
 				// starts at page 1 with the text in the box, and the footer pages it (lin = 4).
 				page = 1;
@@ -461,16 +466,13 @@ public class JingXiaoShangActivity extends Activity implements View.OnClickListe
 				msg.what = 1;
 				msg.obj = content;
 
-				// Only a non-null response reaches the handler. The progress dialog shown by
-				// init() is closed in the code 1 branch.
-				if (content != null) {
-					handler.sendMessage(msg);
-				} else {
-					dialog.dismiss();
-				}
+				// A null response reaches the handler too. The progress dialog shown by init() is
+				// closed there.
+				handler.sendMessage(msg);
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(1);
 			}
 
 		}
@@ -491,13 +493,10 @@ public class JingXiaoShangActivity extends Activity implements View.OnClickListe
 				Message msg = new Message();
 				msg.what = 2;
 				msg.obj = content;
-				if (content != null) {
-					handler.sendMessage(msg);
-				} else {
-					dialog.dismiss();
-				}
+				handler.sendMessage(msg);
 			} catch (Exception e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(2);
 			}
 
 		}
@@ -524,6 +523,7 @@ public class JingXiaoShangActivity extends Activity implements View.OnClickListe
 				handler.sendMessage(msg);
 			} catch (Exception e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(3);
 			}
 
 		}
@@ -547,6 +547,7 @@ public class JingXiaoShangActivity extends Activity implements View.OnClickListe
 				handler.sendMessage(msg);
 			} catch (Exception e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(4);
 			}
 
 		}
@@ -575,6 +576,7 @@ public class JingXiaoShangActivity extends Activity implements View.OnClickListe
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(5);
 			}
 		}
 	};
@@ -600,6 +602,7 @@ public class JingXiaoShangActivity extends Activity implements View.OnClickListe
 				handler.sendMessage(msg);
 			} catch (Exception e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(6);
 			}
 
 		}
@@ -617,9 +620,9 @@ public class JingXiaoShangActivity extends Activity implements View.OnClickListe
 			map.put("pageindex", page + "");
 			map.put("pagecount", 5 + "");
 			map.put("range", "0");
-			// This sends the area id of the tapped third-level row. Range and service keep their
-			// defaults.
-			map.put("areaId", quyumouMoudlethree.getData().get(pp).getAreaId());
+			// This sends the area id of the third-level row chosen last. Range and service keep
+			// their defaults.
+			map.put("areaId", choice);
 			map.put("service", "");
 			map.put("lng", MyApplication.x);
 			map.put("lat", MyApplication.y);
@@ -638,11 +641,10 @@ public class JingXiaoShangActivity extends Activity implements View.OnClickListe
 				Message msg = new Message();
 				msg.what = 7;
 				msg.obj = content;
-				if (content != null) {
-					handler.sendMessage(msg);
-				}
+				handler.sendMessage(msg);
 			} catch (Exception e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(7);
 			}
 		}
 	};
@@ -658,8 +660,7 @@ public class JingXiaoShangActivity extends Activity implements View.OnClickListe
 			map.put("action", "dealersList");
 			map.put("pageindex", page + "");
 			map.put("pagecount", 5 + "");
-			map.put("range",
-					julimoudleone.getData().get(pp).getDistance() + "");
+			map.put("range", choice);
 			map.put("areaId", "0");
 			map.put("service", "");
 			map.put("lng", MyApplication.x);
@@ -679,12 +680,11 @@ public class JingXiaoShangActivity extends Activity implements View.OnClickListe
 				Message msg = new Message();
 				msg.what = 8;
 				msg.obj = content;
-				if (content != null) {
-					handler.sendMessage(msg);
-				}
+				handler.sendMessage(msg);
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(8);
 			}
 		}
 	};
@@ -702,8 +702,8 @@ public class JingXiaoShangActivity extends Activity implements View.OnClickListe
 			map.put("pagecount", 5 + "");
 			map.put("range", "0");
 			map.put("areaId", "0");
-			// The service filter sends the row's title, not an id.
-			map.put("service", fuwumoudleone.getData().get(pp).getTitle());
+			// The service filter sends the chosen row's title, not an id.
+			map.put("service", choice);
 			map.put("lng", MyApplication.x);
 			map.put("lat", MyApplication.y);
 			if(information.LOGIN_STATE==0){
@@ -721,11 +721,10 @@ public class JingXiaoShangActivity extends Activity implements View.OnClickListe
 				Message msg = new Message();
 				msg.what = 9;
 				msg.obj = content;
-				if (content != null) {
-					handler.sendMessage(msg);
-				}
+				handler.sendMessage(msg);
 			} catch (Exception e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(9);
 			}
 		}
 	};
@@ -762,11 +761,10 @@ public class JingXiaoShangActivity extends Activity implements View.OnClickListe
 				Message msg = new Message();
 				msg.what = 10;
 				msg.obj = content;
-				if (content != null) {
-					handler.sendMessage(msg);
-				}
+				handler.sendMessage(msg);
 			} catch (Exception e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(10);
 			}
 
 		}
@@ -781,6 +779,22 @@ public class JingXiaoShangActivity extends Activity implements View.OnClickListe
 	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			// A failed request (null reply) ends the wait and is told. A page that did not load is
+			// asked for again by the next load-more tap, and list one keeps no rows of another filter.
+			if (msg.obj == null) {
+				if (dialog != null) {
+					dialog.dismiss();
+				}
+				if (msg.what == 1 || msg.what >= 7) {
+					page--;
+				}
+				if (msg.what >= 2 && msg.what <= 4) {
+					quyulist_one.setAdapter(new FenleiAdapter(JingXiaoShangActivity.this, ListOne));
+				}
+				Toast.makeText(JingXiaoShangActivity.this, "获取失败，请稍后重试",
+						Toast.LENGTH_SHORT).show();
+				return;
+			}
 			if (msg.what == 1) {
 				dialog.dismiss();
 				jingxiaoshangmoudle = JieXi.jingxiaoshang_jiexi(msg.obj
@@ -846,8 +860,8 @@ public class JingXiaoShangActivity extends Activity implements View.OnClickListe
 				ListTwo.clear();
 				ListThree.clear();
 				julimoudleone = JieXi.julione_jx(msg.obj.toString());
-				// Row i of ListOne is the distance of row i of julimoudleone. runnable8 relies on
-				// this when it indexes the model with pp.
+				// Row i of ListOne is the distance of row i of julimoudleone. The distance tap relies
+				// on this when it indexes the model with its row.
 				if (julimoudleone.getData().size() != 0) {
 					for (int i = 0; i < julimoudleone.getData().size(); i++) {
 						ListOne.add(julimoudleone.getData().get(i).getDistance()
@@ -906,6 +920,7 @@ public class JingXiaoShangActivity extends Activity implements View.OnClickListe
 				} else {
 					Toast.makeText(JingXiaoShangActivity.this, "该城市暂无数据",
 							Toast.LENGTH_SHORT).show();
+					quyulist_two.setAdapter(new FenleiAdapter(JingXiaoShangActivity.this, ListTwo));
 				}
 			} else if (msg.what == 6) {
 				ListThree.clear();
@@ -925,6 +940,7 @@ public class JingXiaoShangActivity extends Activity implements View.OnClickListe
 					Toast.makeText(JingXiaoShangActivity.this, "抱歉，暂无数据",
 							Toast.LENGTH_SHORT).show();
 					ListThree.clear();
+					quyulist_three.setAdapter(new FenleiAdapter(JingXiaoShangActivity.this, ListThree));
 				}
 			} else if (msg.what == 7) {
 				jingxiaoshangmoudle = JieXi

@@ -389,14 +389,18 @@ public class XiuLiDianActivity extends Activity implements OnClickListener {
 	 */
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
-			// A failed request (null reply) ends the wait and is told, and a page that did not
-			// load is asked for again by the next footer tap.
+			// A failed request (null reply) ends the wait and is told, a page that did not load
+			// is asked for again by the next footer tap, and list one keeps no rows of another
+			// filter.
 			if (msg.obj == null) {
 				if (msg.what == 1) {
 					dialog.dismiss();
 				}
 				if (msg.what == 1 || msg.what >= 7) {
 					page--;
+				}
+				if (msg.what >= 2 && msg.what <= 4) {
+					quyulist_one.setAdapter(new FenleiAdapter(XiuLiDianActivity.this, ListOne));
 				}
 				Toast.makeText(XiuLiDianActivity.this, "获取失败，请稍后重试", 0).show();
 				return;

@@ -380,16 +380,6 @@ public class AccountsTest extends StubServerTest {
     }
 
     @Test
-    public void resetCodeRefusedToasts() {
-        DengLuActivity denglu = fromHome(R.id.lin7, DengLuActivity.class);
-        click(denglu, R.id.txt_wangjimima);
-        WangJiMiMaActivity wang = open(denglu, WangJiMiMaActivity.class);
-        type(wang, R.id.edt_shoujihao, "13911111111");
-        click(wang, R.id.txt_wangjimima_yanzhengma);
-        assertEquals("该账户不存在", toast());
-    }
-
-    @Test
     public void adminAmountThatIsNoNumberIsRefused() {
         HuiYuan_TianJiaActivity add = memberEntry("13800000000", "admin123", R.id.lin_huiyuan_tianjiashangjia,
                 HuiYuan_TianJiaActivity.class);

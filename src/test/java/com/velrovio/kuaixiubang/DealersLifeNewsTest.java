@@ -465,4 +465,63 @@ public class DealersLifeNewsTest extends StubServerTest {
         assertNull(shadowOf(screen).getNextStartedActivity());
         assertEquals(Arrays.asList("新能源车保养指南", "夏季汽车保养小常识"), column(list, R.id.txt_xxtuijian_title));
     }
+
+    /** Dealer popup: an empty level empties the column below, and load-more keeps the chosen area. */
+    @Test
+    public void dealerPopupTapsKeepTheChosenAreaAndClearEmptyLevels() {
+        JingXiaoShangActivity screen = fromHome(R.id.lin2, JingXiaoShangActivity.class);
+        ListView list = screen.findViewById(R.id.list_jingxiaoshang);
+        click(screen, R.id.lin_jingxiaoshang_quyu);
+        View content = popup().getContentView();
+        ListView one = content.findViewById(R.id.popu_jingxiaoshang_listOne);
+        ListView two = content.findViewById(R.id.popu_jingxiaoshang_listTwo);
+        ListView three = content.findViewById(R.id.popu_jingxiaoshang_listthree);
+        tapRow(one, 1); // 上海市
+        tapRow(two, 0);
+        tapRow(three, 0);
+        assertEquals(Arrays.asList("黄浦车行"), column(list, R.id.txt_jingxiaoshang_biaoti));
+        click(screen, R.id.lin_jingxiaoshang_quyu);
+        tapRow(one, 0);
+        tapRow(two, 0);
+        tapRow(two, 1); // 北京市县: no districts
+        assertEquals(0, rows(three));
+        tapRow(one, 2); // 台湾省: no cities
+        assertEquals(0, rows(two));
+        popup().dismiss();
+        tapFooter(list);
+        assertEquals("没有更多数据", toast());
+        assertEquals(Arrays.asList("黄浦车行"), column(list, R.id.txt_jingxiaoshang_biaoti));
+    }
+
+    /** Dealers: a failed area request is told, and the popup keeps no rows of another filter. */
+    @Test
+    public void dealerFailedAreaRequestsToast() {
+        JingXiaoShangActivity screen = fromHome(R.id.lin2, JingXiaoShangActivity.class);
+        click(screen, R.id.lin_jingxiaoshang_juli);
+        popup().dismiss();
+        ListView one = popup().getContentView().findViewById(R.id.popu_jingxiaoshang_listOne);
+        server.fail("getFirstArea", false);
+        click(screen, R.id.lin_jingxiaoshang_quyu);
+        assertEquals("获取失败，请稍后重试", toast());
+        assertEquals(0, rows(one));
+        server.reset();
+        popup().dismiss();
+        click(screen, R.id.lin_jingxiaoshang_quyu);
+        server.fail("getChildArea", false);
+        org.robolectric.shadows.ShadowToast.reset();
+        tapRow(one, 0);
+        assertEquals("获取失败，请稍后重试", toast());
+    }
+
+    /** Dealers: a search empties the shown list at once, not when its reply comes. */
+    @Test
+    public void dealerSearchTellsTheListBeforeItsReply() {
+        JingXiaoShangActivity screen = fromHome(R.id.lin2, JingXiaoShangActivity.class);
+        ListView list = screen.findViewById(R.id.list_jingxiaoshang);
+        synchronized (server) {
+            screen.findViewById(R.id.lin_jingxiaoshang_sousuo).performClick();
+            assertEquals(list.getAdapter().getCount(), list.getCount());
+        }
+        settle();
+    }
 }

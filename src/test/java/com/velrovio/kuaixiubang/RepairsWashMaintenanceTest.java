@@ -523,4 +523,64 @@ public class RepairsWashMaintenanceTest extends StubServerTest {
         click(d, R.id.btn_xiche_xiangqing_11);
         assertEquals("评论成功！", toast());
     }
+
+    /** BaoYang popup: an empty level empties the column below, and the footer keeps the chosen area. */
+    @Test
+    public void baoyangPopupTapsKeepTheChosenAreaAndClearEmptyLevels() {
+        Activity a = open(BAOYANG);
+        click(a, BAOYANG.quyu);
+        pick(column(BAOYANG, 0), "上海市");
+        pick(column(BAOYANG, 1), "上海市市辖区");
+        pick(column(BAOYANG, 2), "黄浦区");
+        assertEquals(Arrays.asList("黄浦汽修"), titles(a, BAOYANG));
+        click(a, BAOYANG.quyu);
+        pick(column(BAOYANG, 0), "北京市");
+        pick(column(BAOYANG, 1), "北京市市辖区");
+        pick(column(BAOYANG, 1), "北京市县");
+        assertTrue(options(column(BAOYANG, 2)).isEmpty());
+        pick(column(BAOYANG, 0), "台湾省");
+        assertTrue(options(column(BAOYANG, 1)).isEmpty());
+        popup().dismiss();
+        click(a, BAOYANG.footer);
+        assertEquals("没有更多数据", toast());
+        assertEquals(Arrays.asList("黄浦汽修"), titles(a, BAOYANG));
+    }
+
+    /** BaoYang: a failed request is told, and the footer asks again for the page that failed. */
+    @Test
+    public void baoyangFailedRequestsToastAndTheFooterAsksAgain() {
+        Activity a = open(BAOYANG);
+        click(a, BAOYANG.quyu);
+        popup().dismiss();
+        server.fail("getDistance", false);
+        click(a, BAOYANG.juli);
+        assertEquals("获取失败，请稍后重试", toast());
+        assertTrue(options(column(BAOYANG, 0)).isEmpty());
+        popup().dismiss();
+        server.fail("getChildArea", false);
+        click(a, BAOYANG.quyu);
+        pick(column(BAOYANG, 0), "北京市");
+        assertEquals("获取失败，请稍后重试", toast());
+        popup().dismiss();
+        click(a, BAOYANG.sousuo); // empty text: all seven shops, five a page
+        server.fail("searchRepair", false);
+        click(a, BAOYANG.footer);
+        assertEquals("获取失败，请稍后重试", toast());
+        assertEquals(5, titles(a, BAOYANG).size());
+        server.reset();
+        click(a, BAOYANG.footer);
+        assertEquals(7, titles(a, BAOYANG).size());
+    }
+
+    /** BaoYang: a search empties the shown list at once, not when its reply comes. */
+    @Test
+    public void baoyangSearchTellsTheListBeforeItsReply() {
+        Activity a = open(BAOYANG);
+        ListView lv = a.findViewById(BAOYANG.list);
+        synchronized (server) {
+            a.findViewById(BAOYANG.sousuo).performClick();
+            assertEquals(lv.getAdapter().getCount(), lv.getCount());
+        }
+        settle();
+    }
 }
