@@ -461,7 +461,7 @@ public class RepairsWashMaintenanceTest extends StubServerTest {
     /** A search empties the shown list at once, not when its reply comes. */
     @Test
     public void searchTellsTheListBeforeItsReply() {
-        for (Screen s : new Screen[] { XIULIDIAN, XICHE }) {
+        for (Screen s : ALL) {
             Activity a = open(s);
             ListView lv = a.findViewById(s.list);
             synchronized (server) {
@@ -475,10 +475,19 @@ public class RepairsWashMaintenanceTest extends StubServerTest {
     /** A failed request is told, and the footer asks again for the page that failed. */
     @Test
     public void failedRequestsToastAndTheFooterAsksAgain() {
-        for (Screen s : new Screen[] { XIULIDIAN, XICHE }) {
+        for (Screen s : ALL) {
+            server.reset();
             Activity a = open(s);
+            click(a, s.quyu);
+            popup().dismiss();
             server.fail("getDistance", false);
             click(a, s.juli);
+            assertEquals("获取失败，请稍后重试", toast());
+            assertTrue(options(column(s, 0)).isEmpty());
+            popup().dismiss();
+            server.fail("getChildArea", false);
+            click(a, s.quyu);
+            pick(column(s, 0), "北京市");
             assertEquals("获取失败，请稍后重试", toast());
             popup().dismiss();
             click(a, s.sousuo); // empty text: all seven shops, five a page
@@ -544,43 +553,5 @@ public class RepairsWashMaintenanceTest extends StubServerTest {
         click(a, BAOYANG.footer);
         assertEquals("没有更多数据", toast());
         assertEquals(Arrays.asList("黄浦汽修"), titles(a, BAOYANG));
-    }
-
-    /** BaoYang: a failed request is told, and the footer asks again for the page that failed. */
-    @Test
-    public void baoyangFailedRequestsToastAndTheFooterAsksAgain() {
-        Activity a = open(BAOYANG);
-        click(a, BAOYANG.quyu);
-        popup().dismiss();
-        server.fail("getDistance", false);
-        click(a, BAOYANG.juli);
-        assertEquals("获取失败，请稍后重试", toast());
-        assertTrue(options(column(BAOYANG, 0)).isEmpty());
-        popup().dismiss();
-        server.fail("getChildArea", false);
-        click(a, BAOYANG.quyu);
-        pick(column(BAOYANG, 0), "北京市");
-        assertEquals("获取失败，请稍后重试", toast());
-        popup().dismiss();
-        click(a, BAOYANG.sousuo); // empty text: all seven shops, five a page
-        server.fail("searchRepair", false);
-        click(a, BAOYANG.footer);
-        assertEquals("获取失败，请稍后重试", toast());
-        assertEquals(5, titles(a, BAOYANG).size());
-        server.reset();
-        click(a, BAOYANG.footer);
-        assertEquals(7, titles(a, BAOYANG).size());
-    }
-
-    /** BaoYang: a search empties the shown list at once, not when its reply comes. */
-    @Test
-    public void baoyangSearchTellsTheListBeforeItsReply() {
-        Activity a = open(BAOYANG);
-        ListView lv = a.findViewById(BAOYANG.list);
-        synchronized (server) {
-            a.findViewById(BAOYANG.sousuo).performClick();
-            assertEquals(lv.getAdapter().getCount(), lv.getCount());
-        }
-        settle();
     }
 }
