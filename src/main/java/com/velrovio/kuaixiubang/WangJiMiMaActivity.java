@@ -219,10 +219,9 @@ public class WangJiMiMaActivity extends Activity{
 			      JSONObject jb =new JSONObject(msg.obj.toString());
 			      int code = jb.optInt("code");
 				  String backmsg = jb.optString("backmsg");
-				  // For the code request, both outcomes show the server message.
+				  // For the code request, only code 0 shows the server message. Other codes show
+				  // nothing.
 				  if(code==0){
-					  Toast.makeText(WangJiMiMaActivity.this, backmsg, 0).show();
-				  }else{
 					  Toast.makeText(WangJiMiMaActivity.this, backmsg, 0).show();
 				  } 
 		     } catch (JSONException e) {

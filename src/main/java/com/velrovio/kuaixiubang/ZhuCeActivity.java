@@ -220,6 +220,7 @@ public class ZhuCeActivity extends Activity {
 								dialog.setMessage("请稍等，加载中...");
 								dialog.setCancelable(true);
 								dialog.show();
+								// Closed before the registering dialog takes its place.
 								dialog.dismiss();
 								dialog = ProgressDialog.show(
 										ZhuCeActivity.this, "提示",
