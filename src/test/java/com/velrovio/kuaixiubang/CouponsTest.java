@@ -46,18 +46,24 @@ public class CouponsTest extends StubServerTest {
         return open(XiuLiDianXiangQingActivity.class, detail);
     }
 
-    private static String shop(int rid) {
-        return server.find("repairs", "rid", rid).get("title").getAsString();
-    }
-
-    @Test
-    public void publishThenTakeFromShopDetail() {
+    /** The shop's publish screen with one single-use coupon, 开业洗车五折 for 7 days, filled in. */
+    private static Activity filledPublishForm() {
         Activity fabu = memberEntry(SHOP, "shop123", R.id.lin_huiyuan_fabuyouhuijuan,
                 FaBuYouHuiJuanActivity.class);
         type(fabu, R.id.edt_fabu_youhuijuanshuliang, "1");
         type(fabu, R.id.edt_fabu_youxiaoqi, "7");
         type(fabu, R.id.edt_fabu_neirong, "开业洗车五折");
         fabu.findViewById(R.id.rad_fabu_youhuiquan_weiyi).performClick();
+        return fabu;
+    }
+
+    private static String shop(int rid) {
+        return server.find("repairs", "rid", rid).get("title").getAsString();
+    }
+
+    @Test
+    public void publishThenTakeFromShopDetail() {
+        Activity fabu = filledPublishForm();
         click(fabu, R.id.btn_fabu_tijiao);
         assertEquals("发布成功", toast());
         assertEquals("", text(fabu, R.id.edt_fabu_neirong));
@@ -239,12 +245,7 @@ public class CouponsTest extends StubServerTest {
         assertEquals("连接失败，请检查网络", toast());
 
         server.fail("createCoupon", false);
-        Activity fabu = memberEntry(SHOP, "shop123", R.id.lin_huiyuan_fabuyouhuijuan,
-                FaBuYouHuiJuanActivity.class);
-        type(fabu, R.id.edt_fabu_youhuijuanshuliang, "1");
-        type(fabu, R.id.edt_fabu_youxiaoqi, "7");
-        type(fabu, R.id.edt_fabu_neirong, "开业洗车五折");
-        fabu.findViewById(R.id.rad_fabu_youhuiquan_weiyi).performClick();
+        Activity fabu = filledPublishForm();
         click(fabu, R.id.btn_fabu_tijiao);
         assertEquals("连接失败，请检查网络", toast());
         assertEquals("开业洗车五折", text(fabu, R.id.edt_fabu_neirong));
