@@ -25,9 +25,11 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.Executors;
 
 public class StubServer {
@@ -42,6 +44,8 @@ public class StubServer {
     private JsonObject db;
     /** Actions that fail until the next reset: true drops the connection, false answers 500. */
     private final Map<String, Boolean> failing = new HashMap<>();
+    /** Actions that answer 200 with an empty body until the next reset. */
+    private final Set<String> blank = new HashSet<>();
 
     public StubServer(int port, File root) throws IOException {
         this.root = root;
@@ -83,6 +87,7 @@ public class StubServer {
     /** Drops every change and reloads the seed. */
     public synchronized void reset() {
         failing.clear();
+        blank.clear();
         try {
             db = JsonParser.parseString(new String(Files.readAllBytes(new File(root, "seed.json").toPath()),
                     StandardCharsets.UTF_8)).getAsJsonObject();
@@ -97,6 +102,11 @@ public class StubServer {
      */
     public synchronized void fail(String action, boolean drop) {
         failing.put(action, drop);
+    }
+
+    /** Until the next reset the action answers 200 with an empty body, a reply that parses to nothing. */
+    public synchronized void blank(String action) {
+        blank.add(action);
     }
 
     public void on(String action, Action a) {
@@ -214,6 +224,11 @@ public class StubServer {
                     if (!drop) {
                         ex.sendResponseHeaders(500, -1);
                     }
+                    ex.close();
+                    return;
+                }
+                if (blank.contains(form.get("action"))) {
+                    ex.sendResponseHeaders(200, -1);
                     ex.close();
                     return;
                 }

@@ -339,4 +339,14 @@ public class JieXi {
 		welcome = mgson.fromJson(path33, WelcomeMoudle.class);
 		return welcome;
 	}
+	/**
+	 * The reply as a JSON object, or null when it is empty or no JSON object.
+	 */
+	public static JSONObject json_jiexi(String path34){
+		try {
+			return new JSONObject(path34);
+		} catch (JSONException e) {
+			return null;
+		}
+	}
 }

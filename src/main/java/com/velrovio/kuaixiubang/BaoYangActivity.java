@@ -408,9 +408,10 @@ public class BaoYangActivity extends Activity implements OnClickListener {
 
 		@Override
 		public void handleMessage(Message msg) {
-			// A failed request (null reply) ends the wait and is told. A page that did not load is
-			// asked for again by the next footer tap, and list one keeps no rows of another filter.
-			if (msg.obj == null) {
+			// A failed request (null reply) or a reply that is no JSON object ends the wait and is
+			// told. A page that did not load is asked for again by the next footer tap, and list
+			// one keeps no rows of another filter.
+			if (msg.obj == null || JieXi.json_jiexi(msg.obj.toString()) == null) {
 				if (msg.what == 7) {
 					dialog.dismiss();
 				}

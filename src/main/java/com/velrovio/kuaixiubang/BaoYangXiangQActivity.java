@@ -284,6 +284,10 @@ public class BaoYangXiangQActivity extends Activity implements View.OnClickListe
 	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			// A reply that comes after the screen is closed has no views left to fill.
+			if (isFinishing()) {
+				return;
+			}
 			// 请求失败，没有返回数据
 			if (msg.obj == null) {
 				if (dialog != null) {

@@ -779,9 +779,10 @@ public class JingXiaoShangActivity extends Activity implements View.OnClickListe
 	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			// A failed request (null reply) ends the wait and is told. A page that did not load is
-			// asked for again by the next load-more tap, and list one keeps no rows of another filter.
-			if (msg.obj == null) {
+			// A failed request (null reply) or a reply that is no JSON object ends the wait and is
+			// told. A page that did not load is asked for again by the next load-more tap, and list
+			// one keeps no rows of another filter.
+			if (msg.obj == null || JieXi.json_jiexi(msg.obj.toString()) == null) {
 				if (dialog != null) {
 					dialog.dismiss();
 				}

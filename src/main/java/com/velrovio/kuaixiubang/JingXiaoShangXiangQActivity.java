@@ -194,6 +194,11 @@ public class JingXiaoShangXiangQActivity extends Activity  implements android.vi
 		@SuppressWarnings("deprecation")
 		public void handleMessage(android.os.Message msg) {
 			
+			// A reply that comes after the screen is closed has no views left to fill.
+			if(isFinishing())
+			{
+				return;
+			}
 			//请求失败，没有返回数据
 			if(msg.obj==null)
 			{

@@ -213,6 +213,9 @@ public class WangJiMiMaActivity extends Activity{
 	     }else if(msg.what==2){//获取验证码
 		     if(msg.obj==null){
 			      Toast.makeText(WangJiMiMaActivity.this, "连接失败，请检查网络！", 0).show();
+			      // No code was sent, so the label can ask again at once.
+			      mDownTimer.cancel();
+			      mDownTimer.onFinish();
 			      return;
 		     }
 		     try {

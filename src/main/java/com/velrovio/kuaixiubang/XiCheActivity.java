@@ -782,10 +782,10 @@ public class XiCheActivity extends Activity implements OnClickListener{
 
 		@Override
 		public void handleMessage(android.os.Message msg) { 
-			// A failed request (null reply) ends the wait and is told, a page that did not load
-			// is asked for again by the next load-more tap, and list one keeps no rows of another
-			// filter.
-			if (msg.obj == null) {
+			// A failed request (null reply) or a reply that is no JSON object ends the wait and is
+			// told, a page that did not load is asked for again by the next load-more tap, and list
+			// one keeps no rows of another filter.
+			if (msg.obj == null || JieXi.json_jiexi(msg.obj.toString()) == null) {
 				if (msg.what == 1) {
 					dialog.dismiss();
 				}

@@ -313,6 +313,11 @@ public class XiCheXiangQActivity extends Activity implements View.OnClickListene
 		@Override
 		public void handleMessage(Message msg) 
 		{
+			// A reply that comes after the screen is closed has no views left to fill.
+			if(isFinishing())
+			{
+				return;
+			}
 			// Every reply dismisses the dialog, including coupon and comment replies that arrive
 			// after it is already gone. Dismissing a dialog that is not showing does nothing.
 			if(dialog!=null)

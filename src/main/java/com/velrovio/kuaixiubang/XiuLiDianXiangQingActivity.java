@@ -242,6 +242,10 @@ public class XiuLiDianXiangQingActivity extends Activity implements View.OnClick
 	Handler handler=new Handler() {
 
 		public void handleMessage(android.os.Message msg) {
+			// A reply that comes after the screen is closed has no views left to fill.
+			if (isFinishing()) {
+				return;
+			}
 			//关闭进度条
 			if (dialog != null) {
 				dialog.dismiss();

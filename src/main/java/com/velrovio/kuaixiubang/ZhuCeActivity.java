@@ -390,6 +390,9 @@ public class ZhuCeActivity extends Activity {
 				if (msg.obj == null) {
 					Toast.makeText(ZhuCeActivity.this, "连接失败，请检查网络！",
 							Toast.LENGTH_SHORT).show();
+					// No code was sent, so the label can ask again at once.
+					mDownTimer.cancel();
+					mDownTimer.onFinish();
 					return;
 				}
 				try {

@@ -511,6 +511,11 @@ public class DealersLifeNewsTest extends StubServerTest {
         org.robolectric.shadows.ShadowToast.reset();
         tapRow(one, 0);
         assertEquals("获取失败，请稍后重试", toast());
+        server.reset();
+        server.blank("getChildArea");
+        org.robolectric.shadows.ShadowToast.reset();
+        tapRow(one, 0);
+        assertEquals("获取失败，请稍后重试", toast());
     }
 
     /** Dealers: a search empties the shown list at once, not when its reply comes. */

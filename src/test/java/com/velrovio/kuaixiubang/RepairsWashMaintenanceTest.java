@@ -498,6 +498,11 @@ public class RepairsWashMaintenanceTest extends StubServerTest {
             server.reset();
             click(a, s.footer);
             assertEquals(7, titles(a, s).size());
+            server.blank("getChildArea");
+            click(a, s.quyu);
+            ShadowToast.reset();
+            pick(column(s, 0), "北京市");
+            assertEquals("获取失败，请稍后重试", toast());
         }
     }
 
