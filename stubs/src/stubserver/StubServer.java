@@ -25,11 +25,9 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.Executors;
 
 public class StubServer {
@@ -42,10 +40,8 @@ public class StubServer {
     private final File root;
     private final Map<String, Action> actions = new HashMap<>();
     private JsonObject db;
-    /** Actions that fail until the next reset: true drops the connection, false answers 500. */
-    private final Map<String, Boolean> failing = new HashMap<>();
-    /** Actions that answer 200 with an empty body until the next reset. */
-    private final Set<String> blank = new HashSet<>();
+    /** Actions that fail until the next reset, with the status they answer: 0 drops the connection. */
+    private final Map<String, Integer> failing = new HashMap<>();
 
     public StubServer(int port, File root) throws IOException {
         this.root = root;
@@ -87,7 +83,6 @@ public class StubServer {
     /** Drops every change and reloads the seed. */
     public synchronized void reset() {
         failing.clear();
-        blank.clear();
         try {
             db = JsonParser.parseString(new String(Files.readAllBytes(new File(root, "seed.json").toPath()),
                     StandardCharsets.UTF_8)).getAsJsonObject();
@@ -101,12 +96,12 @@ public class StubServer {
      * closes with no reply; else the server answers 500 with no body.
      */
     public synchronized void fail(String action, boolean drop) {
-        failing.put(action, drop);
+        failing.put(action, drop ? 0 : 500);
     }
 
     /** Until the next reset the action answers 200 with an empty body, a reply that parses to nothing. */
     public synchronized void blank(String action) {
-        blank.add(action);
+        failing.put(action, 200);
     }
 
     public void on(String action, Action a) {
@@ -219,16 +214,11 @@ public class StubServer {
             Action action = actions.get(form.get("action"));
             JsonObject out;
             synchronized (this) {
-                Boolean drop = failing.get(form.get("action"));
-                if (drop != null) {
-                    if (!drop) {
-                        ex.sendResponseHeaders(500, -1);
+                Integer failure = failing.get(form.get("action"));
+                if (failure != null) {
+                    if (failure != 0) {
+                        ex.sendResponseHeaders(failure, -1);
                     }
-                    ex.close();
-                    return;
-                }
-                if (blank.contains(form.get("action"))) {
-                    ex.sendResponseHeaders(200, -1);
                     ex.close();
                     return;
                 }
