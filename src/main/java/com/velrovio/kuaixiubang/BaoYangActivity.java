@@ -517,18 +517,18 @@ public class BaoYangActivity extends Activity implements OnClickListener {
 					List<XiuLiDian_Moudle_data> list_data = new ArrayList<XiuLiDian_Moudle_data>();
 
 					for (int i = 0; i < xiulidianmoudle.getData().size(); i++) {
-						XiuLiDian_Moudle_data xxx = new XiuLiDian_Moudle_data();
-						xxx.setAddress(xiulidianmoudle.getData().get(i).getAddress());
-						xxx.setDescription(xiulidianmoudle.getData().get(i).getDescription());
-						xxx.setDistance(xiulidianmoudle.getData().get(i).getDistance());
-						xxx.setGrade(xiulidianmoudle.getData().get(i).getGrade());
-						xxx.setPhone(xiulidianmoudle.getData().get(i).getPhone());
-						xxx.setPhoto(xiulidianmoudle.getData().get(i).getPhoto());
-						xxx.setRid(xiulidianmoudle.getData().get(i).getRid());
-						xxx.setTitle(xiulidianmoudle.getData().get(i).getTitle());
-						xxx.setPrice(xiulidianmoudle.getData().get(i).getPrice());
-						xxx.setSmallphoto(xiulidianmoudle.getData().get(i).getSmallphoto());
-						list_data.add(xxx);
+						XiuLiDian_Moudle_data item = new XiuLiDian_Moudle_data();
+						item.setAddress(xiulidianmoudle.getData().get(i).getAddress());
+						item.setDescription(xiulidianmoudle.getData().get(i).getDescription());
+						item.setDistance(xiulidianmoudle.getData().get(i).getDistance());
+						item.setGrade(xiulidianmoudle.getData().get(i).getGrade());
+						item.setPhone(xiulidianmoudle.getData().get(i).getPhone());
+						item.setPhoto(xiulidianmoudle.getData().get(i).getPhoto());
+						item.setRid(xiulidianmoudle.getData().get(i).getRid());
+						item.setTitle(xiulidianmoudle.getData().get(i).getTitle());
+						item.setPrice(xiulidianmoudle.getData().get(i).getPrice());
+						item.setSmallphoto(xiulidianmoudle.getData().get(i).getSmallphoto());
+						list_data.add(item);
 					}
 
 					xx_one.addAll(list_data);
@@ -546,18 +546,18 @@ public class BaoYangActivity extends Activity implements OnClickListener {
 					List<XiuLiDian_Moudle_data> list_data = new ArrayList<XiuLiDian_Moudle_data>();
 
 					for (int i = 0; i < xiulidianmoudle.getData().size(); i++) {
-						XiuLiDian_Moudle_data xxx = new XiuLiDian_Moudle_data();
-						xxx.setAddress(xiulidianmoudle.getData().get(i).getAddress());
-						xxx.setDescription(xiulidianmoudle.getData().get(i).getDescription());
-						xxx.setDistance(xiulidianmoudle.getData().get(i).getDistance());
-						xxx.setGrade(xiulidianmoudle.getData().get(i).getGrade());
-						xxx.setPhone(xiulidianmoudle.getData().get(i).getPhone());
-						xxx.setPhoto(xiulidianmoudle.getData().get(i).getPhoto());
-						xxx.setRid(xiulidianmoudle.getData().get(i).getRid());
-						xxx.setTitle(xiulidianmoudle.getData().get(i).getTitle());
-						xxx.setPrice(xiulidianmoudle.getData().get(i).getPrice());
-						xxx.setSmallphoto(xiulidianmoudle.getData().get(i).getSmallphoto());
-						list_data.add(xxx);
+						XiuLiDian_Moudle_data item = new XiuLiDian_Moudle_data();
+						item.setAddress(xiulidianmoudle.getData().get(i).getAddress());
+						item.setDescription(xiulidianmoudle.getData().get(i).getDescription());
+						item.setDistance(xiulidianmoudle.getData().get(i).getDistance());
+						item.setGrade(xiulidianmoudle.getData().get(i).getGrade());
+						item.setPhone(xiulidianmoudle.getData().get(i).getPhone());
+						item.setPhoto(xiulidianmoudle.getData().get(i).getPhoto());
+						item.setRid(xiulidianmoudle.getData().get(i).getRid());
+						item.setTitle(xiulidianmoudle.getData().get(i).getTitle());
+						item.setPrice(xiulidianmoudle.getData().get(i).getPrice());
+						item.setSmallphoto(xiulidianmoudle.getData().get(i).getSmallphoto());
+						list_data.add(item);
 					}
 
 					xx_one.addAll(list_data);
@@ -572,18 +572,18 @@ public class BaoYangActivity extends Activity implements OnClickListener {
 					List<XiuLiDian_Moudle_data> list_data = new ArrayList<XiuLiDian_Moudle_data>();
 
 					for (int i = 0; i < xiulidianmoudle.getData().size(); i++) {
-						XiuLiDian_Moudle_data xxx = new XiuLiDian_Moudle_data();
-						xxx.setAddress(xiulidianmoudle.getData().get(i).getAddress());
-						xxx.setDescription(xiulidianmoudle.getData().get(i).getDescription());
-						xxx.setDistance(xiulidianmoudle.getData().get(i).getDistance());
-						xxx.setGrade(xiulidianmoudle.getData().get(i).getGrade());
-						xxx.setPhone(xiulidianmoudle.getData().get(i).getPhone());
-						xxx.setPhoto(xiulidianmoudle.getData().get(i).getPhoto());
-						xxx.setRid(xiulidianmoudle.getData().get(i).getRid());
-						xxx.setTitle(xiulidianmoudle.getData().get(i).getTitle());
-						xxx.setPrice(xiulidianmoudle.getData().get(i).getPrice());
-						xxx.setSmallphoto(xiulidianmoudle.getData().get(i).getSmallphoto());
-						list_data.add(xxx);
+						XiuLiDian_Moudle_data item = new XiuLiDian_Moudle_data();
+						item.setAddress(xiulidianmoudle.getData().get(i).getAddress());
+						item.setDescription(xiulidianmoudle.getData().get(i).getDescription());
+						item.setDistance(xiulidianmoudle.getData().get(i).getDistance());
+						item.setGrade(xiulidianmoudle.getData().get(i).getGrade());
+						item.setPhone(xiulidianmoudle.getData().get(i).getPhone());
+						item.setPhoto(xiulidianmoudle.getData().get(i).getPhoto());
+						item.setRid(xiulidianmoudle.getData().get(i).getRid());
+						item.setTitle(xiulidianmoudle.getData().get(i).getTitle());
+						item.setPrice(xiulidianmoudle.getData().get(i).getPrice());
+						item.setSmallphoto(xiulidianmoudle.getData().get(i).getSmallphoto());
+						list_data.add(item);
 					}
 
 					xx_one.addAll(list_data);
@@ -598,18 +598,18 @@ public class BaoYangActivity extends Activity implements OnClickListener {
 					List<XiuLiDian_Moudle_data> list_data = new ArrayList<XiuLiDian_Moudle_data>();
 
 					for (int i = 0; i < xiulidianmoudle.getData().size(); i++) {
-						XiuLiDian_Moudle_data xxx = new XiuLiDian_Moudle_data();
-						xxx.setAddress(xiulidianmoudle.getData().get(i).getAddress());
-						xxx.setDescription(xiulidianmoudle.getData().get(i).getDescription());
-						xxx.setDistance(xiulidianmoudle.getData().get(i).getDistance());
-						xxx.setGrade(xiulidianmoudle.getData().get(i).getGrade());
-						xxx.setPhone(xiulidianmoudle.getData().get(i).getPhone());
-						xxx.setPhoto(xiulidianmoudle.getData().get(i).getPhoto());
-						xxx.setRid(xiulidianmoudle.getData().get(i).getRid());
-						xxx.setTitle(xiulidianmoudle.getData().get(i).getTitle());
-						xxx.setPrice(xiulidianmoudle.getData().get(i).getPrice());
-						xxx.setSmallphoto(xiulidianmoudle.getData().get(i).getSmallphoto());
-						list_data.add(xxx);
+						XiuLiDian_Moudle_data item = new XiuLiDian_Moudle_data();
+						item.setAddress(xiulidianmoudle.getData().get(i).getAddress());
+						item.setDescription(xiulidianmoudle.getData().get(i).getDescription());
+						item.setDistance(xiulidianmoudle.getData().get(i).getDistance());
+						item.setGrade(xiulidianmoudle.getData().get(i).getGrade());
+						item.setPhone(xiulidianmoudle.getData().get(i).getPhone());
+						item.setPhoto(xiulidianmoudle.getData().get(i).getPhoto());
+						item.setRid(xiulidianmoudle.getData().get(i).getRid());
+						item.setTitle(xiulidianmoudle.getData().get(i).getTitle());
+						item.setPrice(xiulidianmoudle.getData().get(i).getPrice());
+						item.setSmallphoto(xiulidianmoudle.getData().get(i).getSmallphoto());
+						list_data.add(item);
 					}
 
 					xx_one.addAll(list_data);
@@ -624,18 +624,18 @@ public class BaoYangActivity extends Activity implements OnClickListener {
 					List<XiuLiDian_Moudle_data> list_data = new ArrayList<XiuLiDian_Moudle_data>();
 
 					for (int i = 0; i < xiulidianmoudle.getData().size(); i++) {
-						XiuLiDian_Moudle_data xxx = new XiuLiDian_Moudle_data();
-						xxx.setAddress(xiulidianmoudle.getData().get(i).getAddress());
-						xxx.setDescription(xiulidianmoudle.getData().get(i).getDescription());
-						xxx.setDistance(xiulidianmoudle.getData().get(i).getDistance());
-						xxx.setGrade(xiulidianmoudle.getData().get(i).getGrade());
-						xxx.setPhone(xiulidianmoudle.getData().get(i).getPhone());
-						xxx.setPhoto(xiulidianmoudle.getData().get(i).getPhoto());
-						xxx.setRid(xiulidianmoudle.getData().get(i).getRid());
-						xxx.setTitle(xiulidianmoudle.getData().get(i).getTitle());
-						xxx.setPrice(xiulidianmoudle.getData().get(i).getPrice());
-						xxx.setSmallphoto(xiulidianmoudle.getData().get(i).getSmallphoto());
-						list_data.add(xxx);
+						XiuLiDian_Moudle_data item = new XiuLiDian_Moudle_data();
+						item.setAddress(xiulidianmoudle.getData().get(i).getAddress());
+						item.setDescription(xiulidianmoudle.getData().get(i).getDescription());
+						item.setDistance(xiulidianmoudle.getData().get(i).getDistance());
+						item.setGrade(xiulidianmoudle.getData().get(i).getGrade());
+						item.setPhone(xiulidianmoudle.getData().get(i).getPhone());
+						item.setPhoto(xiulidianmoudle.getData().get(i).getPhoto());
+						item.setRid(xiulidianmoudle.getData().get(i).getRid());
+						item.setTitle(xiulidianmoudle.getData().get(i).getTitle());
+						item.setPrice(xiulidianmoudle.getData().get(i).getPrice());
+						item.setSmallphoto(xiulidianmoudle.getData().get(i).getSmallphoto());
+						list_data.add(item);
 					}
 
 					xx_one.addAll(list_data);

@@ -101,7 +101,7 @@ public class JingXiaoShangActivity extends Activity implements View.OnClickListe
 		MyActivityManager_2 mam = MyActivityManager_2.getInstance();
 		mam.pushOneActivity(this);
 		
-		sp  = getSharedPreferences("car", 0);
+		sp  = getSharedPreferences("car", MODE_PRIVATE);
 		car_type = sp.getString("car_type", "");
 
 		// The keyboard stays closed when the screen opens, even though the search box is present.
@@ -808,46 +808,46 @@ public class JingXiaoShangActivity extends Activity implements View.OnClickListe
 					// batch is appended at once, so the adapter is notified once per page.
 					List<JingXiaoShangMoudle_two> list_data = new ArrayList<JingXiaoShangMoudle_two>();
 					for (int i = 0; i < jingxiaoshangmoudle.getData().size(); i++) {
-						JingXiaoShangMoudle_two xxx = new JingXiaoShangMoudle_two();
-						xxx.setDid(jingxiaoshangmoudle.getData().get(i)
+						JingXiaoShangMoudle_two item = new JingXiaoShangMoudle_two();
+						item.setDid(jingxiaoshangmoudle.getData().get(i)
 								.getDid());
-						xxx.setTitle(jingxiaoshangmoudle.getData().get(i)
+						item.setTitle(jingxiaoshangmoudle.getData().get(i)
 								.getTitle());
-						xxx.setTelephone(jingxiaoshangmoudle.getData().get(i)
+						item.setTelephone(jingxiaoshangmoudle.getData().get(i)
 								.getTelephone());
-						xxx.setAddress(jingxiaoshangmoudle.getData().get(i)
+						item.setAddress(jingxiaoshangmoudle.getData().get(i)
 								.getAddress());
-						xxx.setPhoto(jingxiaoshangmoudle.getData().get(i)
+						item.setPhoto(jingxiaoshangmoudle.getData().get(i)
 								.getPhoto());
-						xxx.setDescription(jingxiaoshangmoudle.getData().get(i)
+						item.setDescription(jingxiaoshangmoudle.getData().get(i)
 								.getDescription());
-						xxx.setConnectPhone(jingxiaoshangmoudle.getData()
+						item.setConnectPhone(jingxiaoshangmoudle.getData()
 								.get(i).getConnectPhone());
-						xxx.setGrade(jingxiaoshangmoudle.getData().get(i)
+						item.setGrade(jingxiaoshangmoudle.getData().get(i)
 								.getGrade());
-						xxx.setLng(jingxiaoshangmoudle.getData().get(i)
+						item.setLng(jingxiaoshangmoudle.getData().get(i)
 								.getLng());
-						xxx.setLat(jingxiaoshangmoudle.getData().get(i)
+						item.setLat(jingxiaoshangmoudle.getData().get(i)
 								.getLat());
-						xxx.setAreaId(jingxiaoshangmoudle.getData().get(i)
+						item.setAreaId(jingxiaoshangmoudle.getData().get(i)
 								.getAreaId());
-						xxx.setServices(jingxiaoshangmoudle.getData().get(i)
+						item.setServices(jingxiaoshangmoudle.getData().get(i)
 								.getServices());
-						xxx.setIsShow(jingxiaoshangmoudle.getData().get(i)
+						item.setIsShow(jingxiaoshangmoudle.getData().get(i)
 								.getIsShow());
-						xxx.setPrice(jingxiaoshangmoudle.getData().get(i)
+						item.setPrice(jingxiaoshangmoudle.getData().get(i)
 								.getPrice());
-						xxx.setThreeAdress(jingxiaoshangmoudle.getData().get(i)
+						item.setThreeAdress(jingxiaoshangmoudle.getData().get(i)
 								.getThreeAdress());
-						xxx.setStatus(jingxiaoshangmoudle.getData().get(i)
+						item.setStatus(jingxiaoshangmoudle.getData().get(i)
 								.getStatus());
-						xxx.setUserStatusMsg(jingxiaoshangmoudle.getData()
+						item.setUserStatusMsg(jingxiaoshangmoudle.getData()
 								.get(i).getUserStatusMsg());
-						xxx.setPrice(jingxiaoshangmoudle.getData().get(i)
+						item.setPrice(jingxiaoshangmoudle.getData().get(i)
 								.getPrice());
-						xxx.setSmallphoto(jingxiaoshangmoudle.getData().get(i)
+						item.setSmallphoto(jingxiaoshangmoudle.getData().get(i)
 								.getSmallphoto());
-						list_data.add(xxx);
+						list_data.add(item);
 					}
 					// The list grows by appending rather than replacing, which is what makes
 					// footer paging cumulative. Code that starts a new query clears xx_one first.
@@ -950,46 +950,46 @@ public class JingXiaoShangActivity extends Activity implements View.OnClickListe
 
 					List<JingXiaoShangMoudle_two> list_data = new ArrayList<JingXiaoShangMoudle_two>();
 					for (int i = 0; i < jingxiaoshangmoudle.getData().size(); i++) {
-						JingXiaoShangMoudle_two xxx = new JingXiaoShangMoudle_two();
-						xxx.setDid(jingxiaoshangmoudle.getData().get(i)
+						JingXiaoShangMoudle_two item = new JingXiaoShangMoudle_two();
+						item.setDid(jingxiaoshangmoudle.getData().get(i)
 								.getDid());
-						xxx.setTitle(jingxiaoshangmoudle.getData().get(i)
+						item.setTitle(jingxiaoshangmoudle.getData().get(i)
 								.getTitle());
-						xxx.setTelephone(jingxiaoshangmoudle.getData().get(i)
+						item.setTelephone(jingxiaoshangmoudle.getData().get(i)
 								.getTelephone());
-						xxx.setAddress(jingxiaoshangmoudle.getData().get(i)
+						item.setAddress(jingxiaoshangmoudle.getData().get(i)
 								.getAddress());
-						xxx.setPhoto(jingxiaoshangmoudle.getData().get(i)
+						item.setPhoto(jingxiaoshangmoudle.getData().get(i)
 								.getPhoto());
-						xxx.setDescription(jingxiaoshangmoudle.getData().get(i)
+						item.setDescription(jingxiaoshangmoudle.getData().get(i)
 								.getDescription());
-						xxx.setConnectPhone(jingxiaoshangmoudle.getData()
+						item.setConnectPhone(jingxiaoshangmoudle.getData()
 								.get(i).getConnectPhone());
-						xxx.setGrade(jingxiaoshangmoudle.getData().get(i)
+						item.setGrade(jingxiaoshangmoudle.getData().get(i)
 								.getGrade());
-						xxx.setLng(jingxiaoshangmoudle.getData().get(i)
+						item.setLng(jingxiaoshangmoudle.getData().get(i)
 								.getLng());
-						xxx.setLat(jingxiaoshangmoudle.getData().get(i)
+						item.setLat(jingxiaoshangmoudle.getData().get(i)
 								.getLat());
-						xxx.setAreaId(jingxiaoshangmoudle.getData().get(i)
+						item.setAreaId(jingxiaoshangmoudle.getData().get(i)
 								.getAreaId());
-						xxx.setServices(jingxiaoshangmoudle.getData().get(i)
+						item.setServices(jingxiaoshangmoudle.getData().get(i)
 								.getServices());
-						xxx.setIsShow(jingxiaoshangmoudle.getData().get(i)
+						item.setIsShow(jingxiaoshangmoudle.getData().get(i)
 								.getIsShow());
-						xxx.setPrice(jingxiaoshangmoudle.getData().get(i)
+						item.setPrice(jingxiaoshangmoudle.getData().get(i)
 								.getPrice());
-						xxx.setThreeAdress(jingxiaoshangmoudle.getData().get(i)
+						item.setThreeAdress(jingxiaoshangmoudle.getData().get(i)
 								.getThreeAdress());
-						xxx.setStatus(jingxiaoshangmoudle.getData().get(i)
+						item.setStatus(jingxiaoshangmoudle.getData().get(i)
 								.getStatus());
-						xxx.setUserStatusMsg(jingxiaoshangmoudle.getData()
+						item.setUserStatusMsg(jingxiaoshangmoudle.getData()
 								.get(i).getUserStatusMsg());
-						xxx.setPrice(jingxiaoshangmoudle.getData().get(i)
+						item.setPrice(jingxiaoshangmoudle.getData().get(i)
 								.getPrice());
-						xxx.setSmallphoto(jingxiaoshangmoudle.getData().get(i)
+						item.setSmallphoto(jingxiaoshangmoudle.getData().get(i)
 								.getSmallphoto());
-						list_data.add(xxx);
+						list_data.add(item);
 					}
 					xx_one.addAll(list_data);
 					jingxiaoshangadapter.notifyDataSetChanged();
@@ -1004,46 +1004,46 @@ public class JingXiaoShangActivity extends Activity implements View.OnClickListe
 				if (jingxiaoshangmoudle.getData().size() != 0) {
 					List<JingXiaoShangMoudle_two> list_data = new ArrayList<JingXiaoShangMoudle_two>();
 					for (int i = 0; i < jingxiaoshangmoudle.getData().size(); i++) {
-						JingXiaoShangMoudle_two xxx = new JingXiaoShangMoudle_two();
-						xxx.setDid(jingxiaoshangmoudle.getData().get(i)
+						JingXiaoShangMoudle_two item = new JingXiaoShangMoudle_two();
+						item.setDid(jingxiaoshangmoudle.getData().get(i)
 								.getDid());
-						xxx.setTitle(jingxiaoshangmoudle.getData().get(i)
+						item.setTitle(jingxiaoshangmoudle.getData().get(i)
 								.getTitle());
-						xxx.setTelephone(jingxiaoshangmoudle.getData().get(i)
+						item.setTelephone(jingxiaoshangmoudle.getData().get(i)
 								.getTelephone());
-						xxx.setAddress(jingxiaoshangmoudle.getData().get(i)
+						item.setAddress(jingxiaoshangmoudle.getData().get(i)
 								.getAddress());
-						xxx.setPhoto(jingxiaoshangmoudle.getData().get(i)
+						item.setPhoto(jingxiaoshangmoudle.getData().get(i)
 								.getPhoto());
-						xxx.setDescription(jingxiaoshangmoudle.getData().get(i)
+						item.setDescription(jingxiaoshangmoudle.getData().get(i)
 								.getDescription());
-						xxx.setConnectPhone(jingxiaoshangmoudle.getData()
+						item.setConnectPhone(jingxiaoshangmoudle.getData()
 								.get(i).getConnectPhone());
-						xxx.setGrade(jingxiaoshangmoudle.getData().get(i)
+						item.setGrade(jingxiaoshangmoudle.getData().get(i)
 								.getGrade());
-						xxx.setLng(jingxiaoshangmoudle.getData().get(i)
+						item.setLng(jingxiaoshangmoudle.getData().get(i)
 								.getLng());
-						xxx.setLat(jingxiaoshangmoudle.getData().get(i)
+						item.setLat(jingxiaoshangmoudle.getData().get(i)
 								.getLat());
-						xxx.setAreaId(jingxiaoshangmoudle.getData().get(i)
+						item.setAreaId(jingxiaoshangmoudle.getData().get(i)
 								.getAreaId());
-						xxx.setServices(jingxiaoshangmoudle.getData().get(i)
+						item.setServices(jingxiaoshangmoudle.getData().get(i)
 								.getServices());
-						xxx.setIsShow(jingxiaoshangmoudle.getData().get(i)
+						item.setIsShow(jingxiaoshangmoudle.getData().get(i)
 								.getIsShow());
-						xxx.setPrice(jingxiaoshangmoudle.getData().get(i)
+						item.setPrice(jingxiaoshangmoudle.getData().get(i)
 								.getPrice());
-						xxx.setThreeAdress(jingxiaoshangmoudle.getData().get(i)
+						item.setThreeAdress(jingxiaoshangmoudle.getData().get(i)
 								.getThreeAdress());
-						xxx.setStatus(jingxiaoshangmoudle.getData().get(i)
+						item.setStatus(jingxiaoshangmoudle.getData().get(i)
 								.getStatus());
-						xxx.setUserStatusMsg(jingxiaoshangmoudle.getData()
+						item.setUserStatusMsg(jingxiaoshangmoudle.getData()
 								.get(i).getUserStatusMsg());
-						xxx.setPrice(jingxiaoshangmoudle.getData().get(i)
+						item.setPrice(jingxiaoshangmoudle.getData().get(i)
 								.getPrice());
-						xxx.setSmallphoto(jingxiaoshangmoudle.getData().get(i)
+						item.setSmallphoto(jingxiaoshangmoudle.getData().get(i)
 								.getSmallphoto());
-						list_data.add(xxx);
+						list_data.add(item);
 					}
 					xx_one.addAll(list_data);
 					jingxiaoshangadapter.notifyDataSetChanged();
@@ -1060,46 +1060,46 @@ public class JingXiaoShangActivity extends Activity implements View.OnClickListe
 				if (jingxiaoshangmoudle.getData().size() != 0) {
 					List<JingXiaoShangMoudle_two> list_data = new ArrayList<JingXiaoShangMoudle_two>();
 					for (int i = 0; i < jingxiaoshangmoudle.getData().size(); i++) {
-						JingXiaoShangMoudle_two xxx = new JingXiaoShangMoudle_two();
-						xxx.setDid(jingxiaoshangmoudle.getData().get(i)
+						JingXiaoShangMoudle_two item = new JingXiaoShangMoudle_two();
+						item.setDid(jingxiaoshangmoudle.getData().get(i)
 								.getDid());
-						xxx.setTitle(jingxiaoshangmoudle.getData().get(i)
+						item.setTitle(jingxiaoshangmoudle.getData().get(i)
 								.getTitle());
-						xxx.setTelephone(jingxiaoshangmoudle.getData().get(i)
+						item.setTelephone(jingxiaoshangmoudle.getData().get(i)
 								.getTelephone());
-						xxx.setAddress(jingxiaoshangmoudle.getData().get(i)
+						item.setAddress(jingxiaoshangmoudle.getData().get(i)
 								.getAddress());
-						xxx.setPhoto(jingxiaoshangmoudle.getData().get(i)
+						item.setPhoto(jingxiaoshangmoudle.getData().get(i)
 								.getPhoto());
-						xxx.setDescription(jingxiaoshangmoudle.getData().get(i)
+						item.setDescription(jingxiaoshangmoudle.getData().get(i)
 								.getDescription());
-						xxx.setConnectPhone(jingxiaoshangmoudle.getData()
+						item.setConnectPhone(jingxiaoshangmoudle.getData()
 								.get(i).getConnectPhone());
-						xxx.setGrade(jingxiaoshangmoudle.getData().get(i)
+						item.setGrade(jingxiaoshangmoudle.getData().get(i)
 								.getGrade());
-						xxx.setLng(jingxiaoshangmoudle.getData().get(i)
+						item.setLng(jingxiaoshangmoudle.getData().get(i)
 								.getLng());
-						xxx.setLat(jingxiaoshangmoudle.getData().get(i)
+						item.setLat(jingxiaoshangmoudle.getData().get(i)
 								.getLat());
-						xxx.setAreaId(jingxiaoshangmoudle.getData().get(i)
+						item.setAreaId(jingxiaoshangmoudle.getData().get(i)
 								.getAreaId());
-						xxx.setServices(jingxiaoshangmoudle.getData().get(i)
+						item.setServices(jingxiaoshangmoudle.getData().get(i)
 								.getServices());
-						xxx.setIsShow(jingxiaoshangmoudle.getData().get(i)
+						item.setIsShow(jingxiaoshangmoudle.getData().get(i)
 								.getIsShow());
-						xxx.setPrice(jingxiaoshangmoudle.getData().get(i)
+						item.setPrice(jingxiaoshangmoudle.getData().get(i)
 								.getPrice());
-						xxx.setThreeAdress(jingxiaoshangmoudle.getData().get(i)
+						item.setThreeAdress(jingxiaoshangmoudle.getData().get(i)
 								.getThreeAdress());
-						xxx.setStatus(jingxiaoshangmoudle.getData().get(i)
+						item.setStatus(jingxiaoshangmoudle.getData().get(i)
 								.getStatus());
-						xxx.setUserStatusMsg(jingxiaoshangmoudle.getData()
+						item.setUserStatusMsg(jingxiaoshangmoudle.getData()
 								.get(i).getUserStatusMsg());
-						xxx.setPrice(jingxiaoshangmoudle.getData().get(i)
+						item.setPrice(jingxiaoshangmoudle.getData().get(i)
 								.getPrice());
-						xxx.setSmallphoto(jingxiaoshangmoudle.getData().get(i)
+						item.setSmallphoto(jingxiaoshangmoudle.getData().get(i)
 								.getSmallphoto());
-						list_data.add(xxx);
+						list_data.add(item);
 					}
 					xx_one.addAll(list_data);
 					jingxiaoshangadapter.notifyDataSetChanged();
@@ -1116,46 +1116,46 @@ public class JingXiaoShangActivity extends Activity implements View.OnClickListe
 				if (jingxiaoshangmoudle.getData().size() != 0) {
 					List<JingXiaoShangMoudle_two> list_data = new ArrayList<JingXiaoShangMoudle_two>();
 					for (int i = 0; i < jingxiaoshangmoudle.getData().size(); i++) {
-						JingXiaoShangMoudle_two xxx = new JingXiaoShangMoudle_two();
-						xxx.setDid(jingxiaoshangmoudle.getData().get(i)
+						JingXiaoShangMoudle_two item = new JingXiaoShangMoudle_two();
+						item.setDid(jingxiaoshangmoudle.getData().get(i)
 								.getDid());
-						xxx.setTitle(jingxiaoshangmoudle.getData().get(i)
+						item.setTitle(jingxiaoshangmoudle.getData().get(i)
 								.getTitle());
-						xxx.setTelephone(jingxiaoshangmoudle.getData().get(i)
+						item.setTelephone(jingxiaoshangmoudle.getData().get(i)
 								.getTelephone());
-						xxx.setAddress(jingxiaoshangmoudle.getData().get(i)
+						item.setAddress(jingxiaoshangmoudle.getData().get(i)
 								.getAddress());
-						xxx.setPhoto(jingxiaoshangmoudle.getData().get(i)
+						item.setPhoto(jingxiaoshangmoudle.getData().get(i)
 								.getPhoto());
-						xxx.setDescription(jingxiaoshangmoudle.getData().get(i)
+						item.setDescription(jingxiaoshangmoudle.getData().get(i)
 								.getDescription());
-						xxx.setConnectPhone(jingxiaoshangmoudle.getData()
+						item.setConnectPhone(jingxiaoshangmoudle.getData()
 								.get(i).getConnectPhone());
-						xxx.setGrade(jingxiaoshangmoudle.getData().get(i)
+						item.setGrade(jingxiaoshangmoudle.getData().get(i)
 								.getGrade());
-						xxx.setLng(jingxiaoshangmoudle.getData().get(i)
+						item.setLng(jingxiaoshangmoudle.getData().get(i)
 								.getLng());
-						xxx.setLat(jingxiaoshangmoudle.getData().get(i)
+						item.setLat(jingxiaoshangmoudle.getData().get(i)
 								.getLat());
-						xxx.setAreaId(jingxiaoshangmoudle.getData().get(i)
+						item.setAreaId(jingxiaoshangmoudle.getData().get(i)
 								.getAreaId());
-						xxx.setServices(jingxiaoshangmoudle.getData().get(i)
+						item.setServices(jingxiaoshangmoudle.getData().get(i)
 								.getServices());
-						xxx.setIsShow(jingxiaoshangmoudle.getData().get(i)
+						item.setIsShow(jingxiaoshangmoudle.getData().get(i)
 								.getIsShow());
-						xxx.setPrice(jingxiaoshangmoudle.getData().get(i)
+						item.setPrice(jingxiaoshangmoudle.getData().get(i)
 								.getPrice());
-						xxx.setThreeAdress(jingxiaoshangmoudle.getData().get(i)
+						item.setThreeAdress(jingxiaoshangmoudle.getData().get(i)
 								.getThreeAdress());
-						xxx.setStatus(jingxiaoshangmoudle.getData().get(i)
+						item.setStatus(jingxiaoshangmoudle.getData().get(i)
 								.getStatus());
-						xxx.setUserStatusMsg(jingxiaoshangmoudle.getData()
+						item.setUserStatusMsg(jingxiaoshangmoudle.getData()
 								.get(i).getUserStatusMsg());
-						xxx.setPrice(jingxiaoshangmoudle.getData().get(i)
+						item.setPrice(jingxiaoshangmoudle.getData().get(i)
 								.getPrice());
-						xxx.setSmallphoto(jingxiaoshangmoudle.getData().get(i)
+						item.setSmallphoto(jingxiaoshangmoudle.getData().get(i)
 								.getSmallphoto());
-						list_data.add(xxx);
+						list_data.add(item);
 					}
 					xx_one.addAll(list_data);
 					jingxiaoshangadapter.notifyDataSetChanged();

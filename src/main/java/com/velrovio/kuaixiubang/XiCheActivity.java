@@ -420,7 +420,7 @@ public class XiCheActivity extends Activity implements OnClickListener{
 				ListOne.clear();
 				ListTwo.clear();
 				ListThree.clear();
-				Toast.makeText(XiCheActivity.this, "区域", 0).show();
+				Toast.makeText(XiCheActivity.this, "区域", Toast.LENGTH_SHORT).show();
 			//弹出
 				   if (mWindow.isShowing()) {  
 					   mWindow.dismiss();
@@ -795,7 +795,7 @@ public class XiCheActivity extends Activity implements OnClickListener{
 				if (msg.what >= 2 && msg.what <= 4) {
 					quyulist_one.setAdapter(new FenleiAdapter(XiCheActivity.this, ListOne));
 				}
-				Toast.makeText(XiCheActivity.this, "获取失败，请稍后重试", 0).show();
+				Toast.makeText(XiCheActivity.this, "获取失败，请稍后重试", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			if (msg.what==1) {
@@ -807,25 +807,25 @@ public class XiCheActivity extends Activity implements OnClickListener{
 					List<XiuLiDian_Moudle_data> list_data = new ArrayList<XiuLiDian_Moudle_data>();
 					for (int i = 0; i < xiulidianmoudle.getData().size(); i++) {
 
-						XiuLiDian_Moudle_data xxx = new XiuLiDian_Moudle_data();
-						xxx.setAddress(xiulidianmoudle.getData().get(i).getAddress());
-						xxx.setDescription(xiulidianmoudle.getData().get(i).getDescription());
-						xxx.setDistance(xiulidianmoudle.getData().get(i).getDistance());
-						xxx.setGrade(xiulidianmoudle.getData().get(i).getGrade());
-						xxx.setPhone(xiulidianmoudle.getData().get(i).getPhone());
-						xxx.setPhoto(xiulidianmoudle.getData().get(i).getPhoto());
-						xxx.setRid(xiulidianmoudle.getData().get(i).getRid());
-						xxx.setTitle(xiulidianmoudle.getData().get(i).getTitle());
-						xxx.setPrice(xiulidianmoudle.getData().get(i).getPrice());
-						xxx.setSmallphoto(xiulidianmoudle.getData().get(i).getSmallphoto());
-						list_data.add(xxx);
+						XiuLiDian_Moudle_data item = new XiuLiDian_Moudle_data();
+						item.setAddress(xiulidianmoudle.getData().get(i).getAddress());
+						item.setDescription(xiulidianmoudle.getData().get(i).getDescription());
+						item.setDistance(xiulidianmoudle.getData().get(i).getDistance());
+						item.setGrade(xiulidianmoudle.getData().get(i).getGrade());
+						item.setPhone(xiulidianmoudle.getData().get(i).getPhone());
+						item.setPhoto(xiulidianmoudle.getData().get(i).getPhoto());
+						item.setRid(xiulidianmoudle.getData().get(i).getRid());
+						item.setTitle(xiulidianmoudle.getData().get(i).getTitle());
+						item.setPrice(xiulidianmoudle.getData().get(i).getPrice());
+						item.setSmallphoto(xiulidianmoudle.getData().get(i).getSmallphoto());
+						list_data.add(item);
 					}
 					// New rows are appended after the previous pages, for example 5 + 5 = 10 rows
 					// after two loads.
 					xx_one.addAll(list_data);
 					xicheadapter.notifyDataSetChanged();
 				} else {
-					Toast.makeText(XiCheActivity.this, "没有更多数据", 0).show();
+					Toast.makeText(XiCheActivity.this, "没有更多数据", Toast.LENGTH_SHORT).show();
 				}
 			}else if (msg.what == 2) { 
 				  // Level-two and level-three text lists are emptied before the new first level is
@@ -848,7 +848,7 @@ public class XiCheActivity extends Activity implements OnClickListener{
 					quyulist_one.setAdapter(popu);
 					
 				  } else {
-					  Toast.makeText(XiCheActivity.this, "抱歉，暂无数据", 0).show();
+					  Toast.makeText(XiCheActivity.this, "抱歉，暂无数据", Toast.LENGTH_SHORT).show();
 				  }
 			} else if(msg.what == 3) {
 				   ListTwo.clear();
@@ -868,7 +868,7 @@ public class XiCheActivity extends Activity implements OnClickListener{
 					quyulist_one.setAdapter(popu);
 				
 				  } else {
-					  Toast.makeText(XiCheActivity.this, "获取失败，请稍后重试", 0).show();
+					  Toast.makeText(XiCheActivity.this, "获取失败，请稍后重试", Toast.LENGTH_SHORT).show();
 				  }
 			}else if(msg.what == 4) {
 				  ListTwo.clear();
@@ -886,7 +886,7 @@ public class XiCheActivity extends Activity implements OnClickListener{
 					
 					
 				  } else {
-					  Toast.makeText(XiCheActivity.this, "抱歉，暂无数据", 0).show();
+					  Toast.makeText(XiCheActivity.this, "抱歉，暂无数据", Toast.LENGTH_SHORT).show();
 				  }
 			}else if(msg.what == 5) {
 				  ListTwo.clear();
@@ -907,7 +907,7 @@ public class XiCheActivity extends Activity implements OnClickListener{
 					
 					
 				  } else {
-					  Toast.makeText(XiCheActivity.this, "该城市暂无数据", 0).show();
+					  Toast.makeText(XiCheActivity.this, "该城市暂无数据", Toast.LENGTH_SHORT).show();
 					  quyulist_two.setAdapter(new FenleiAdapter(XiCheActivity.this,ListTwo));
 				  }
 			}else if(msg.what == 6) {
@@ -930,7 +930,7 @@ public class XiCheActivity extends Activity implements OnClickListener{
 					
 					
 				  } else {
-					  Toast.makeText(XiCheActivity.this, "抱歉，暂无数据", 0).show();
+					  Toast.makeText(XiCheActivity.this, "抱歉，暂无数据", Toast.LENGTH_SHORT).show();
 					  ListThree.clear();
 					  quyulist_three.setAdapter(new FenleiAdapter(XiCheActivity.this,ListThree));
 				  }
@@ -941,23 +941,23 @@ public class XiCheActivity extends Activity implements OnClickListener{
 					List<XiuLiDian_Moudle_data> list_data = new ArrayList<XiuLiDian_Moudle_data>();
 					for (int i = 0; i < xiulidianmoudle.getData().size(); i++) {
 
-						XiuLiDian_Moudle_data xxx = new XiuLiDian_Moudle_data();
-						xxx.setAddress(xiulidianmoudle.getData().get(i).getAddress());
-						xxx.setDescription(xiulidianmoudle.getData().get(i).getDescription());
-						xxx.setDistance(xiulidianmoudle.getData().get(i).getDistance());
-						xxx.setGrade(xiulidianmoudle.getData().get(i).getGrade());
-						xxx.setPhone(xiulidianmoudle.getData().get(i).getPhone());
-						xxx.setPhoto(xiulidianmoudle.getData().get(i).getPhoto());
-						xxx.setRid(xiulidianmoudle.getData().get(i).getRid());
-						xxx.setTitle(xiulidianmoudle.getData().get(i).getTitle());
-						xxx.setPrice(xiulidianmoudle.getData().get(i).getPrice());
-						xxx.setSmallphoto(xiulidianmoudle.getData().get(i).getSmallphoto());
-						list_data.add(xxx);
+						XiuLiDian_Moudle_data item = new XiuLiDian_Moudle_data();
+						item.setAddress(xiulidianmoudle.getData().get(i).getAddress());
+						item.setDescription(xiulidianmoudle.getData().get(i).getDescription());
+						item.setDistance(xiulidianmoudle.getData().get(i).getDistance());
+						item.setGrade(xiulidianmoudle.getData().get(i).getGrade());
+						item.setPhone(xiulidianmoudle.getData().get(i).getPhone());
+						item.setPhoto(xiulidianmoudle.getData().get(i).getPhoto());
+						item.setRid(xiulidianmoudle.getData().get(i).getRid());
+						item.setTitle(xiulidianmoudle.getData().get(i).getTitle());
+						item.setPrice(xiulidianmoudle.getData().get(i).getPrice());
+						item.setSmallphoto(xiulidianmoudle.getData().get(i).getSmallphoto());
+						list_data.add(item);
 					}
 					xx_one.addAll(list_data);
 					xicheadapter.notifyDataSetChanged();
 				} else {
-					Toast.makeText(XiCheActivity.this, "没有更多数据", 0).show();
+					Toast.makeText(XiCheActivity.this, "没有更多数据", Toast.LENGTH_SHORT).show();
 					
 				}
 			}else if (msg.what == 8) {
@@ -967,23 +967,23 @@ public class XiCheActivity extends Activity implements OnClickListener{
 					List<XiuLiDian_Moudle_data> list_data = new ArrayList<XiuLiDian_Moudle_data>();
 					for (int i = 0; i < xiulidianmoudle.getData().size(); i++) {
 
-						XiuLiDian_Moudle_data xxx = new XiuLiDian_Moudle_data();
-						xxx.setAddress(xiulidianmoudle.getData().get(i).getAddress());
-						xxx.setDescription(xiulidianmoudle.getData().get(i).getDescription());
-						xxx.setDistance(xiulidianmoudle.getData().get(i).getDistance());
-						xxx.setGrade(xiulidianmoudle.getData().get(i).getGrade());
-						xxx.setPhone(xiulidianmoudle.getData().get(i).getPhone());
-						xxx.setPhoto(xiulidianmoudle.getData().get(i).getPhoto());
-						xxx.setRid(xiulidianmoudle.getData().get(i).getRid());
-						xxx.setTitle(xiulidianmoudle.getData().get(i).getTitle());
-						xxx.setPrice(xiulidianmoudle.getData().get(i).getPrice());
-						xxx.setSmallphoto(xiulidianmoudle.getData().get(i).getSmallphoto());
-						list_data.add(xxx);
+						XiuLiDian_Moudle_data item = new XiuLiDian_Moudle_data();
+						item.setAddress(xiulidianmoudle.getData().get(i).getAddress());
+						item.setDescription(xiulidianmoudle.getData().get(i).getDescription());
+						item.setDistance(xiulidianmoudle.getData().get(i).getDistance());
+						item.setGrade(xiulidianmoudle.getData().get(i).getGrade());
+						item.setPhone(xiulidianmoudle.getData().get(i).getPhone());
+						item.setPhoto(xiulidianmoudle.getData().get(i).getPhoto());
+						item.setRid(xiulidianmoudle.getData().get(i).getRid());
+						item.setTitle(xiulidianmoudle.getData().get(i).getTitle());
+						item.setPrice(xiulidianmoudle.getData().get(i).getPrice());
+						item.setSmallphoto(xiulidianmoudle.getData().get(i).getSmallphoto());
+						list_data.add(item);
 					}
 					xx_one.addAll(list_data);
 					xicheadapter.notifyDataSetChanged();
 				} else {
-					Toast.makeText(XiCheActivity.this, "没有更多数据", 0).show();
+					Toast.makeText(XiCheActivity.this, "没有更多数据", Toast.LENGTH_SHORT).show();
 					
 				}
 			}else if (msg.what == 9) {
@@ -993,23 +993,23 @@ public class XiCheActivity extends Activity implements OnClickListener{
 					List<XiuLiDian_Moudle_data> list_data = new ArrayList<XiuLiDian_Moudle_data>();
 					for (int i = 0; i < xiulidianmoudle.getData().size(); i++) {
 
-						XiuLiDian_Moudle_data xxx = new XiuLiDian_Moudle_data();
-						xxx.setAddress(xiulidianmoudle.getData().get(i).getAddress());
-						xxx.setDescription(xiulidianmoudle.getData().get(i).getDescription());
-						xxx.setDistance(xiulidianmoudle.getData().get(i).getDistance());
-						xxx.setGrade(xiulidianmoudle.getData().get(i).getGrade());
-						xxx.setPhone(xiulidianmoudle.getData().get(i).getPhone());
-						xxx.setPhoto(xiulidianmoudle.getData().get(i).getPhoto());
-						xxx.setRid(xiulidianmoudle.getData().get(i).getRid());
-						xxx.setTitle(xiulidianmoudle.getData().get(i).getTitle());
-						xxx.setPrice(xiulidianmoudle.getData().get(i).getPrice());
-						xxx.setSmallphoto(xiulidianmoudle.getData().get(i).getSmallphoto());
-						list_data.add(xxx);
+						XiuLiDian_Moudle_data item = new XiuLiDian_Moudle_data();
+						item.setAddress(xiulidianmoudle.getData().get(i).getAddress());
+						item.setDescription(xiulidianmoudle.getData().get(i).getDescription());
+						item.setDistance(xiulidianmoudle.getData().get(i).getDistance());
+						item.setGrade(xiulidianmoudle.getData().get(i).getGrade());
+						item.setPhone(xiulidianmoudle.getData().get(i).getPhone());
+						item.setPhoto(xiulidianmoudle.getData().get(i).getPhoto());
+						item.setRid(xiulidianmoudle.getData().get(i).getRid());
+						item.setTitle(xiulidianmoudle.getData().get(i).getTitle());
+						item.setPrice(xiulidianmoudle.getData().get(i).getPrice());
+						item.setSmallphoto(xiulidianmoudle.getData().get(i).getSmallphoto());
+						list_data.add(item);
 					}
 					xx_one.addAll(list_data);
 					xicheadapter.notifyDataSetChanged();
 				} else {
-					Toast.makeText(XiCheActivity.this, "没有更多数据", 0).show();
+					Toast.makeText(XiCheActivity.this, "没有更多数据", Toast.LENGTH_SHORT).show();
 					
 				}
 			}else if (msg.what == 10) {
@@ -1019,23 +1019,23 @@ public class XiCheActivity extends Activity implements OnClickListener{
 					List<XiuLiDian_Moudle_data> list_data = new ArrayList<XiuLiDian_Moudle_data>();
 					for (int i = 0; i < xiulidianmoudle.getData().size(); i++) {
 
-						XiuLiDian_Moudle_data xxx = new XiuLiDian_Moudle_data();
-						xxx.setAddress(xiulidianmoudle.getData().get(i).getAddress());
-						xxx.setDescription(xiulidianmoudle.getData().get(i).getDescription());
-						xxx.setDistance(xiulidianmoudle.getData().get(i).getDistance());
-						xxx.setGrade(xiulidianmoudle.getData().get(i).getGrade());
-						xxx.setPhone(xiulidianmoudle.getData().get(i).getPhone());
-						xxx.setPhoto(xiulidianmoudle.getData().get(i).getPhoto());
-						xxx.setRid(xiulidianmoudle.getData().get(i).getRid());
-						xxx.setTitle(xiulidianmoudle.getData().get(i).getTitle());
-						xxx.setPrice(xiulidianmoudle.getData().get(i).getPrice());
-						xxx.setSmallphoto(xiulidianmoudle.getData().get(i).getSmallphoto());
-						list_data.add(xxx);
+						XiuLiDian_Moudle_data item = new XiuLiDian_Moudle_data();
+						item.setAddress(xiulidianmoudle.getData().get(i).getAddress());
+						item.setDescription(xiulidianmoudle.getData().get(i).getDescription());
+						item.setDistance(xiulidianmoudle.getData().get(i).getDistance());
+						item.setGrade(xiulidianmoudle.getData().get(i).getGrade());
+						item.setPhone(xiulidianmoudle.getData().get(i).getPhone());
+						item.setPhoto(xiulidianmoudle.getData().get(i).getPhoto());
+						item.setRid(xiulidianmoudle.getData().get(i).getRid());
+						item.setTitle(xiulidianmoudle.getData().get(i).getTitle());
+						item.setPrice(xiulidianmoudle.getData().get(i).getPrice());
+						item.setSmallphoto(xiulidianmoudle.getData().get(i).getSmallphoto());
+						list_data.add(item);
 					}
 					xx_one.addAll(list_data);
 					xicheadapter.notifyDataSetChanged();
 				} else {
-					Toast.makeText(XiCheActivity.this, "没有更多数据", 0).show();
+					Toast.makeText(XiCheActivity.this, "没有更多数据", Toast.LENGTH_SHORT).show();
 					// Also redraws after an empty result, because the search click has already
 					// cleared xx_one.
 					xicheadapter.notifyDataSetChanged();

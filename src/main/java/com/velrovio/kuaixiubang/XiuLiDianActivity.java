@@ -15,6 +15,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.view.ViewGroup.LayoutParams;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
@@ -92,9 +93,9 @@ public class XiuLiDianActivity extends Activity implements OnClickListener {
 		setContentView(R.layout.xiulidian);
 		MyActivityManager_2 mam = MyActivityManager_2.getInstance();
 		mam.pushOneActivity(this);
-		// Mode 0 is MODE_PRIVATE. car_type is read once here, defaults to an empty string and is
+		// car_type is read once here, defaults to an empty string and is
 		// sent as "standards" by every list request except search.
-		sp = getSharedPreferences("car", 0);
+		sp = getSharedPreferences("car", MODE_PRIVATE);
 		car_type = sp.getString("car_type", "");
 		getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
@@ -179,7 +180,7 @@ public class XiuLiDianActivity extends Activity implements OnClickListener {
 				} else {
 					Toast.makeText(
 							getApplicationContext(),
-							"访问失败，请检查网络!", 0)
+							"访问失败，请检查网络!", Toast.LENGTH_SHORT)
 							.show();
 				}
 			}
@@ -187,9 +188,9 @@ public class XiuLiDianActivity extends Activity implements OnClickListener {
 		});
 		// Loads the first unfiltered page (lin=0, page=1) when the screen opens.
 		init();
-		// -2 is WRAP_CONTENT for both width and height. The background drawable, together with
+		// The background drawable, together with
 		// focusable and outsideTouchable, lets an outside touch or the back key close the popup.
-		mWindow = new PopupWindow(popuViewOne, -2, -2);
+		mWindow = new PopupWindow(popuViewOne, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		mWindow.setBackgroundDrawable(new BitmapDrawable());
 		mWindow.setFocusable(true);
 		mWindow.setOutsideTouchable(true);
@@ -282,7 +283,7 @@ public class XiuLiDianActivity extends Activity implements OnClickListener {
 			dialog.setCancelable(true);
 			dialog.show();
 		} else {
-			Toast.makeText(this, "连接失败，请检查网络", 0).show();
+			Toast.makeText(this, "连接失败，请检查网络", Toast.LENGTH_SHORT).show();
 		}
 
 	}
@@ -402,7 +403,7 @@ public class XiuLiDianActivity extends Activity implements OnClickListener {
 				if (msg.what >= 2 && msg.what <= 4) {
 					quyulist_one.setAdapter(new FenleiAdapter(XiuLiDianActivity.this, ListOne));
 				}
-				Toast.makeText(XiuLiDianActivity.this, "获取失败，请稍后重试", 0).show();
+				Toast.makeText(XiuLiDianActivity.this, "获取失败，请稍后重试", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			if (msg.what == 1) {
@@ -414,18 +415,18 @@ public class XiuLiDianActivity extends Activity implements OnClickListener {
 				if (xiulidianmoudle.getData().size() != 0) {
 					List<XiuLiDian_Moudle_data> list_data=new ArrayList<XiuLiDian_Moudle_data>();
 					for (int i = 0; i < xiulidianmoudle.getData().size(); i++) {
-						XiuLiDian_Moudle_data xxx=new XiuLiDian_Moudle_data();
-						xxx.setAddress(xiulidianmoudle.getData().get(i).getAddress());
-						xxx.setDescription(xiulidianmoudle.getData().get(i).getDescription());
-						xxx.setDistance(xiulidianmoudle.getData().get(i).getDistance());
-						xxx.setGrade(xiulidianmoudle.getData().get(i).getGrade());
-						xxx.setPhone(xiulidianmoudle.getData().get(i).getPhone());
-						xxx.setPhoto(xiulidianmoudle.getData().get(i).getPhoto());
-						xxx.setRid(xiulidianmoudle.getData().get(i).getRid());
-						xxx.setTitle(xiulidianmoudle.getData().get(i).getTitle());
-						xxx.setPrice(xiulidianmoudle.getData().get(i).getPrice());
-						xxx.setSmallphoto(xiulidianmoudle.getData().get(i).getSmallphoto());
-						list_data.add(xxx);
+						XiuLiDian_Moudle_data item=new XiuLiDian_Moudle_data();
+						item.setAddress(xiulidianmoudle.getData().get(i).getAddress());
+						item.setDescription(xiulidianmoudle.getData().get(i).getDescription());
+						item.setDistance(xiulidianmoudle.getData().get(i).getDistance());
+						item.setGrade(xiulidianmoudle.getData().get(i).getGrade());
+						item.setPhone(xiulidianmoudle.getData().get(i).getPhone());
+						item.setPhoto(xiulidianmoudle.getData().get(i).getPhoto());
+						item.setRid(xiulidianmoudle.getData().get(i).getRid());
+						item.setTitle(xiulidianmoudle.getData().get(i).getTitle());
+						item.setPrice(xiulidianmoudle.getData().get(i).getPrice());
+						item.setSmallphoto(xiulidianmoudle.getData().get(i).getSmallphoto());
+						list_data.add(item);
 					}
 					xx_one.addAll(list_data);
 					xiulidianadapter.notifyDataSetChanged();
@@ -452,7 +453,7 @@ public class XiuLiDianActivity extends Activity implements OnClickListener {
 					popu = new FenleiAdapter(XiuLiDianActivity.this, ListOne);
 					quyulist_one.setAdapter(popu);
 				} else {
-					Toast.makeText(XiuLiDianActivity.this, "抱歉，暂无数据", 0)
+					Toast.makeText(XiuLiDianActivity.this, "抱歉，暂无数据", Toast.LENGTH_SHORT)
 							.show();
 				}
 			} else if (msg.what == 3) {
@@ -467,7 +468,7 @@ public class XiuLiDianActivity extends Activity implements OnClickListener {
 					popu = new FenleiAdapter(XiuLiDianActivity.this, ListOne);
 					quyulist_one.setAdapter(popu);
 				} else {
-					Toast.makeText(XiuLiDianActivity.this, "获取失败，请稍后重试", 0)
+					Toast.makeText(XiuLiDianActivity.this, "获取失败，请稍后重试", Toast.LENGTH_SHORT)
 							.show();
 				}
 			} else if (msg.what == 4) {
@@ -481,7 +482,7 @@ public class XiuLiDianActivity extends Activity implements OnClickListener {
 					popu = new FenleiAdapter(XiuLiDianActivity.this, ListOne);
 					quyulist_one.setAdapter(popu);
 				} else {
-					Toast.makeText(XiuLiDianActivity.this, "抱歉，暂无数据", 0)
+					Toast.makeText(XiuLiDianActivity.this, "抱歉，暂无数据", Toast.LENGTH_SHORT)
 							.show();
 				}
 			} else if (msg.what == 5) {
@@ -497,7 +498,7 @@ public class XiuLiDianActivity extends Activity implements OnClickListener {
 					popu = new FenleiAdapter(XiuLiDianActivity.this, ListTwo);
 					quyulist_two.setAdapter(popu);
 				} else {
-					Toast.makeText(XiuLiDianActivity.this, "该城市暂无数据", 0)
+					Toast.makeText(XiuLiDianActivity.this, "该城市暂无数据", Toast.LENGTH_SHORT)
 							.show();
 					quyulist_two.setAdapter(new FenleiAdapter(XiuLiDianActivity.this, ListTwo));
 				}
@@ -512,7 +513,7 @@ public class XiuLiDianActivity extends Activity implements OnClickListener {
 					popu = new FenleiAdapter(XiuLiDianActivity.this, ListThree);
 					quyulist_three.setAdapter(popu);
 				} else {
-					Toast.makeText(XiuLiDianActivity.this, "抱歉，暂无数据", 0)
+					Toast.makeText(XiuLiDianActivity.this, "抱歉，暂无数据", Toast.LENGTH_SHORT)
 							.show();
 					ListThree.clear();
 					quyulist_three.setAdapter(new FenleiAdapter(XiuLiDianActivity.this, ListThree));
@@ -522,18 +523,18 @@ public class XiuLiDianActivity extends Activity implements OnClickListener {
 				if (xiulidianmoudle.getData().size() != 0) {
 					List<XiuLiDian_Moudle_data> list_data=new ArrayList<XiuLiDian_Moudle_data>();
 					for (int i = 0; i < xiulidianmoudle.getData().size(); i++) {
-						XiuLiDian_Moudle_data xxx=new XiuLiDian_Moudle_data();
-						xxx.setAddress(xiulidianmoudle.getData().get(i).getAddress());
-						xxx.setDescription(xiulidianmoudle.getData().get(i).getDescription());
-						xxx.setDistance(xiulidianmoudle.getData().get(i).getDistance());
-						xxx.setGrade(xiulidianmoudle.getData().get(i).getGrade());
-						xxx.setPhone(xiulidianmoudle.getData().get(i).getPhone());
-						xxx.setPhoto(xiulidianmoudle.getData().get(i).getPhoto());
-						xxx.setRid(xiulidianmoudle.getData().get(i).getRid());
-						xxx.setTitle(xiulidianmoudle.getData().get(i).getTitle());
-						xxx.setPrice(xiulidianmoudle.getData().get(i).getPrice());
-						xxx.setSmallphoto(xiulidianmoudle.getData().get(i).getSmallphoto());
-						list_data.add(xxx);
+						XiuLiDian_Moudle_data item=new XiuLiDian_Moudle_data();
+						item.setAddress(xiulidianmoudle.getData().get(i).getAddress());
+						item.setDescription(xiulidianmoudle.getData().get(i).getDescription());
+						item.setDistance(xiulidianmoudle.getData().get(i).getDistance());
+						item.setGrade(xiulidianmoudle.getData().get(i).getGrade());
+						item.setPhone(xiulidianmoudle.getData().get(i).getPhone());
+						item.setPhoto(xiulidianmoudle.getData().get(i).getPhoto());
+						item.setRid(xiulidianmoudle.getData().get(i).getRid());
+						item.setTitle(xiulidianmoudle.getData().get(i).getTitle());
+						item.setPrice(xiulidianmoudle.getData().get(i).getPrice());
+						item.setSmallphoto(xiulidianmoudle.getData().get(i).getSmallphoto());
+						list_data.add(item);
 					}
 					xx_one.addAll(list_data);
 					xiulidianadapter.notifyDataSetChanged();
@@ -545,18 +546,18 @@ public class XiuLiDianActivity extends Activity implements OnClickListener {
 				if (xiulidianmoudle.getData().size() != 0) {
 					List<XiuLiDian_Moudle_data> list_data=new ArrayList<XiuLiDian_Moudle_data>();
 					for (int i = 0; i < xiulidianmoudle.getData().size(); i++) {
-						XiuLiDian_Moudle_data xxx=new XiuLiDian_Moudle_data();
-						xxx.setAddress(xiulidianmoudle.getData().get(i).getAddress());
-						xxx.setDescription(xiulidianmoudle.getData().get(i).getDescription());
-						xxx.setDistance(xiulidianmoudle.getData().get(i).getDistance());
-						xxx.setGrade(xiulidianmoudle.getData().get(i).getGrade());
-						xxx.setPhone(xiulidianmoudle.getData().get(i).getPhone());
-						xxx.setPhoto(xiulidianmoudle.getData().get(i).getPhoto());
-						xxx.setRid(xiulidianmoudle.getData().get(i).getRid());
-						xxx.setTitle(xiulidianmoudle.getData().get(i).getTitle());
-						xxx.setPrice(xiulidianmoudle.getData().get(i).getPrice());
-						xxx.setSmallphoto(xiulidianmoudle.getData().get(i).getSmallphoto());
-						list_data.add(xxx);
+						XiuLiDian_Moudle_data item=new XiuLiDian_Moudle_data();
+						item.setAddress(xiulidianmoudle.getData().get(i).getAddress());
+						item.setDescription(xiulidianmoudle.getData().get(i).getDescription());
+						item.setDistance(xiulidianmoudle.getData().get(i).getDistance());
+						item.setGrade(xiulidianmoudle.getData().get(i).getGrade());
+						item.setPhone(xiulidianmoudle.getData().get(i).getPhone());
+						item.setPhoto(xiulidianmoudle.getData().get(i).getPhoto());
+						item.setRid(xiulidianmoudle.getData().get(i).getRid());
+						item.setTitle(xiulidianmoudle.getData().get(i).getTitle());
+						item.setPrice(xiulidianmoudle.getData().get(i).getPrice());
+						item.setSmallphoto(xiulidianmoudle.getData().get(i).getSmallphoto());
+						list_data.add(item);
 					}
 					xx_one.addAll(list_data);
 					xiulidianadapter.notifyDataSetChanged();
@@ -568,18 +569,18 @@ public class XiuLiDianActivity extends Activity implements OnClickListener {
 				if (xiulidianmoudle.getData().size() != 0) {
 					List<XiuLiDian_Moudle_data> list_data=new ArrayList<XiuLiDian_Moudle_data>();
 					for (int i = 0; i < xiulidianmoudle.getData().size(); i++) {
-						XiuLiDian_Moudle_data xxx=new XiuLiDian_Moudle_data();
-						xxx.setAddress(xiulidianmoudle.getData().get(i).getAddress());
-						xxx.setDescription(xiulidianmoudle.getData().get(i).getDescription());
-						xxx.setDistance(xiulidianmoudle.getData().get(i).getDistance());
-						xxx.setGrade(xiulidianmoudle.getData().get(i).getGrade());
-						xxx.setPhone(xiulidianmoudle.getData().get(i).getPhone());
-						xxx.setPhoto(xiulidianmoudle.getData().get(i).getPhoto());
-						xxx.setRid(xiulidianmoudle.getData().get(i).getRid());
-						xxx.setTitle(xiulidianmoudle.getData().get(i).getTitle());
-						xxx.setPrice(xiulidianmoudle.getData().get(i).getPrice());
-						xxx.setSmallphoto(xiulidianmoudle.getData().get(i).getSmallphoto());
-						list_data.add(xxx);
+						XiuLiDian_Moudle_data item=new XiuLiDian_Moudle_data();
+						item.setAddress(xiulidianmoudle.getData().get(i).getAddress());
+						item.setDescription(xiulidianmoudle.getData().get(i).getDescription());
+						item.setDistance(xiulidianmoudle.getData().get(i).getDistance());
+						item.setGrade(xiulidianmoudle.getData().get(i).getGrade());
+						item.setPhone(xiulidianmoudle.getData().get(i).getPhone());
+						item.setPhoto(xiulidianmoudle.getData().get(i).getPhoto());
+						item.setRid(xiulidianmoudle.getData().get(i).getRid());
+						item.setTitle(xiulidianmoudle.getData().get(i).getTitle());
+						item.setPrice(xiulidianmoudle.getData().get(i).getPrice());
+						item.setSmallphoto(xiulidianmoudle.getData().get(i).getSmallphoto());
+						list_data.add(item);
 					}
 					xx_one.addAll(list_data);
 					xiulidianadapter.notifyDataSetChanged();
@@ -592,18 +593,18 @@ public class XiuLiDianActivity extends Activity implements OnClickListener {
                         List<XiuLiDian_Moudle_data> list_data=new ArrayList<XiuLiDian_Moudle_data>();
 
                         for (int i = 0; i < xiulidianmoudle.getData().size(); i++) {
-                            XiuLiDian_Moudle_data xxx=new XiuLiDian_Moudle_data();
-                            xxx.setAddress(xiulidianmoudle.getData().get(i).getAddress());
-                            xxx.setDescription(xiulidianmoudle.getData().get(i).getDescription());
-                            xxx.setDistance(xiulidianmoudle.getData().get(i).getDistance());
-                            xxx.setGrade(xiulidianmoudle.getData().get(i).getGrade());
-                            xxx.setPhone(xiulidianmoudle.getData().get(i).getPhone());
-                            xxx.setPhoto(xiulidianmoudle.getData().get(i).getPhoto());
-                            xxx.setRid(xiulidianmoudle.getData().get(i).getRid());
-                            xxx.setTitle(xiulidianmoudle.getData().get(i).getTitle());
-                            xxx.setPrice(xiulidianmoudle.getData().get(i).getPrice());
-                            xxx.setSmallphoto(xiulidianmoudle.getData().get(i).getSmallphoto());
-                            list_data.add(xxx);
+                            XiuLiDian_Moudle_data item=new XiuLiDian_Moudle_data();
+                            item.setAddress(xiulidianmoudle.getData().get(i).getAddress());
+                            item.setDescription(xiulidianmoudle.getData().get(i).getDescription());
+                            item.setDistance(xiulidianmoudle.getData().get(i).getDistance());
+                            item.setGrade(xiulidianmoudle.getData().get(i).getGrade());
+                            item.setPhone(xiulidianmoudle.getData().get(i).getPhone());
+                            item.setPhoto(xiulidianmoudle.getData().get(i).getPhoto());
+                            item.setRid(xiulidianmoudle.getData().get(i).getRid());
+                            item.setTitle(xiulidianmoudle.getData().get(i).getTitle());
+                            item.setPrice(xiulidianmoudle.getData().get(i).getPrice());
+                            item.setSmallphoto(xiulidianmoudle.getData().get(i).getSmallphoto());
+                            list_data.add(item);
                         }
                         xx_one.addAll(list_data);
                         xiulidianadapter.notifyDataSetChanged();
@@ -857,7 +858,7 @@ public class XiuLiDianActivity extends Activity implements OnClickListener {
 				Thread thread = new Thread(distanceRunnable);
 				thread.start();
 			} else {
-				Toast.makeText(XiuLiDianActivity.this, "连接失败，请检查网络", 0)
+				Toast.makeText(XiuLiDianActivity.this, "连接失败，请检查网络", Toast.LENGTH_SHORT)
 						.show();
 			}
 
@@ -876,7 +877,7 @@ public class XiuLiDianActivity extends Activity implements OnClickListener {
 				Thread thread = new Thread(firstAreaRunnable);
 				thread.start();
 			} else {
-				Toast.makeText(XiuLiDianActivity.this, "连接失败，请检查网络", 0)
+				Toast.makeText(XiuLiDianActivity.this, "连接失败，请检查网络", Toast.LENGTH_SHORT)
 						.show();
 			}
 
@@ -895,7 +896,7 @@ public class XiuLiDianActivity extends Activity implements OnClickListener {
 				Thread thread = new Thread(repairServiceRunnable);
 				thread.start();
 			} else {
-				Toast.makeText(XiuLiDianActivity.this, "连接失败，请检查网络", 0)
+				Toast.makeText(XiuLiDianActivity.this, "连接失败，请检查网络", Toast.LENGTH_SHORT)
 						.show();
 			}
 
@@ -914,7 +915,7 @@ public class XiuLiDianActivity extends Activity implements OnClickListener {
 				Thread thread = new Thread(searchRunnable);
 				thread.start();
 			} else {
-				Toast.makeText(XiuLiDianActivity.this, "连接失败，请检查网络", 0)
+				Toast.makeText(XiuLiDianActivity.this, "连接失败，请检查网络", Toast.LENGTH_SHORT)
 						.show();
 			}
 			break;
