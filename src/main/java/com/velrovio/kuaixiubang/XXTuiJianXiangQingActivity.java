@@ -453,19 +453,19 @@ public class XXTuiJianXiangQingActivity extends Activity implements
 							List<P_pinglun_data> list_data = new ArrayList<P_pinglun_data>();
 							for (int i = 0; i < xiangqpinglunmoudle.getData()
 									.size(); i++) {
-								P_pinglun_data xxx = new P_pinglun_data();
-								xxx.setRealName(xiangqpinglunmoudle
+								P_pinglun_data item = new P_pinglun_data();
+								item.setRealName(xiangqpinglunmoudle
 										.getData().get(i).getUsername());
 								// Comment text arrives URL-encoded and is decoded as UTF-8 before
 								// display.
 								String content = URLDecoder.decode(
 										xiangqpinglunmoudle.getData().get(i)
 												.getContents(), "UTF-8");
-								xxx.setContents(content);
-								xxx.setCreateTimeStr(xiangqpinglunmoudle
+								item.setContents(content);
+								item.setCreateTimeStr(xiangqpinglunmoudle
 										.getData().get(i).getCreateTimeStr());
-								xxx.setPhoto(xiangqpinglunmoudle.getData().get(i).getPhoto());
-								list_data.add(xxx);
+								item.setPhoto(xiangqpinglunmoudle.getData().get(i).getPhoto());
+								list_data.add(item);
 							}
 
 							// Pages are appended, not replaced, so each "load more" adds rows

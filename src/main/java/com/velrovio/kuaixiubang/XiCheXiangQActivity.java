@@ -118,7 +118,7 @@ public class XiCheXiangQActivity extends Activity implements View.OnClickListene
 			dialog.show();
 		}else
 		{
-			Toast.makeText(XiCheXiangQActivity.this, "连接失败，请检查网络", 0).show();
+			Toast.makeText(XiCheXiangQActivity.this, "连接失败，请检查网络", Toast.LENGTH_SHORT).show();
 		}
 		
 		rat_xiche_xiangqing_11.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener()
@@ -151,7 +151,7 @@ public class XiCheXiangQActivity extends Activity implements View.OnClickListene
 			String str_phone=txt_phone.getText().toString();
 			if(str_phone==null||"".equals(str_phone.trim()))
 			{
-				Toast.makeText(getApplicationContext(), "电话号码有误", 0).show();
+				Toast.makeText(getApplicationContext(), "电话号码有误", Toast.LENGTH_SHORT).show();
 			}else
 			{
 				// ACTION_CALL places the call directly rather than opening the dialer, which needs
@@ -182,7 +182,7 @@ public class XiCheXiangQActivity extends Activity implements View.OnClickListene
 				}
 			}else
 			{
-				Toast.makeText(XiCheXiangQActivity.this, "连接失败，请检查网络", 0).show();
+				Toast.makeText(XiCheXiangQActivity.this, "连接失败，请检查网络", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case R.id.btn_xiche_xiangqing_linglun://评论
@@ -198,7 +198,7 @@ public class XiCheXiangQActivity extends Activity implements View.OnClickListene
 				}
 			}else
 			{
-				Toast.makeText(XiCheXiangQActivity.this, "连接失败，请检查网络", 0).show();
+				Toast.makeText(XiCheXiangQActivity.this, "连接失败，请检查网络", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case R.id.btn_xiche_xiangqing_11://评价-提交
@@ -212,7 +212,7 @@ public class XiCheXiangQActivity extends Activity implements View.OnClickListene
 				rel_xiche_xiangqing.setVisibility(View.GONE);
 			}else
 			{
-				Toast.makeText(XiCheXiangQActivity.this, "连接失败，请检查网络", 0).show();
+				Toast.makeText(XiCheXiangQActivity.this, "连接失败，请检查网络", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case R.id.btn_xiche_xiangqing_22://评价-取消
@@ -326,7 +326,7 @@ public class XiCheXiangQActivity extends Activity implements View.OnClickListene
 			}
 			if(msg.obj==null)//请求失败
 			{
-				Toast.makeText(XiCheXiangQActivity.this, msg.what==4?"评论失败！":"连接失败，请检查网络", 0).show();
+				Toast.makeText(XiCheXiangQActivity.this, msg.what==4?"评论失败！":"连接失败，请检查网络", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			if(msg.what==1)
@@ -346,7 +346,7 @@ public class XiCheXiangQActivity extends Activity implements View.OnClickListene
 						txt_dizhi.setText(xiulidianxiangqingmoudle.getData().getAddress());
 						txt_juli.setText(xiulidianxiangqingmoudle.getData().getDistance());
 						// The description field is a path appended to Url.path1. It is loaded with
-						// JavaScript enabled (line 77).
+						// JavaScript enabled (see onCreate).
 						webview.loadUrl(Url.path1+xiulidianxiangqingmoudle.getData().getDescription());
 						rat_xiche_xiangqing.setRating(xiulidianxiangqingmoudle.getData().getGrade());
 						ImageLoader.getInstance().displayImage(Url.path1+xiulidianxiangqingmoudle.getData().getPhoto(),
@@ -358,7 +358,7 @@ public class XiCheXiangQActivity extends Activity implements View.OnClickListene
 						thread2.start();
 					}else
 					{
-						Toast.makeText(XiCheXiangQActivity.this, "失败了少年", 0).show();
+						Toast.makeText(XiCheXiangQActivity.this, "失败了少年", Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e)
 				{
@@ -391,10 +391,10 @@ public class XiCheXiangQActivity extends Activity implements View.OnClickListene
 					String backmsg=jb.optString("backmsg");
 					if(code==0)
 					{
-						Toast.makeText(XiCheXiangQActivity.this, "评论成功！", 0).show();
+						Toast.makeText(XiCheXiangQActivity.this, "评论成功！", Toast.LENGTH_SHORT).show();
 					}else
 					{
-						Toast.makeText(XiCheXiangQActivity.this, "评论失败！", 0).show();
+						Toast.makeText(XiCheXiangQActivity.this, "评论失败！", Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e)
 				{

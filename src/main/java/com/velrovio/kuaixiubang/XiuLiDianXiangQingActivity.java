@@ -265,7 +265,7 @@ public class XiuLiDianXiangQingActivity extends Activity implements View.OnClick
 					// success.
 					int code = jb.optInt("code");
 					// 接收服务器传过来的的错误原因
-					String str = jb.optString("backmsg");
+					String backmsg = jb.optString("backmsg");
 					// 如果code等于0 就表示请求成功了
 					if (code == 0) {
 						// 如果请求成功了,那就把服务器传来的json字符串数据解析了前台要展示的数据.
@@ -291,7 +291,7 @@ public class XiuLiDianXiangQingActivity extends Activity implements View.OnClick
 						
 					} else {
 						//如果请求不成功，则用Toast提示用户。
-						Toast.makeText(XiuLiDianXiangQingActivity.this, str, Toast.LENGTH_SHORT).show();
+						Toast.makeText(XiuLiDianXiangQingActivity.this, backmsg, Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -307,7 +307,7 @@ public class XiuLiDianXiangQingActivity extends Activity implements View.OnClick
 
 					int code = jb.optInt("code");
 					// 接收服务器传过来的的错误原因
-					String str = jb.optString("backmsg");
+					String backmsg = jb.optString("backmsg");
 					// 如果code等于0 就表示请求成功了
 					if (code == 0) {
 						
@@ -328,7 +328,7 @@ public class XiuLiDianXiangQingActivity extends Activity implements View.OnClick
 				try {
 					job = new JSONObject(msg.obj.toString());
 					int code=job.optInt("code");
-					String str = job.optString("backmsg");
+					String backmsg = job.optString("backmsg");
 
 					// These are fixed texts; the server's backmsg is not shown here.
 					if (code==0) {
