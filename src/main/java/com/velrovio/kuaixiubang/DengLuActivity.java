@@ -48,8 +48,7 @@ public class DengLuActivity extends Activity {
 		setContentView(R.layout.denglu);
 		MyActivityManager_2 mam = MyActivityManager_2.getInstance();
 		mam.pushOneActivity(this);
-		// A duration of 1 is Toast.LENGTH_LONG.
-		Toast.makeText(getApplicationContext(), "请注册或者登陆才能使用哦.", 1).show();
+		Toast.makeText(getApplicationContext(), "请注册或者登陆才能使用哦.", Toast.LENGTH_LONG).show();
 		// 获取控件
 		edt_pwd = (EditText) findViewById(R.id.edt_pwd);
 		edt_user_name = (EditText) findViewById(R.id.edt_user_name);

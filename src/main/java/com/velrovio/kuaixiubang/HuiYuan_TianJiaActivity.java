@@ -96,13 +96,13 @@ public class HuiYuan_TianJiaActivity extends Activity implements View.OnClickLis
 			@Override
 			public void onTick(long millisUntilFinished) {
 				
-				int b = getResources().getColor(R.color.heise);
+				int heiseColor = getResources().getColor(R.color.heise);
 				txt_yanzhengma.setText(millisUntilFinished / 1000 + "".trim() + "秒");
 				// The label stays unclickable until onFinish, so a second code request cannot
 				// start during the countdown.
 				txt_yanzhengma.setClickable(false);
 				txt_yanzhengma.setBackgroundResource(R.color.shenhuise);
-				txt_yanzhengma.setTextColor(b);
+				txt_yanzhengma.setTextColor(heiseColor);
 			}
 
 			@Override
@@ -110,8 +110,8 @@ public class HuiYuan_TianJiaActivity extends Activity implements View.OnClickLis
 				txt_yanzhengma.setText("重新获取");
 				txt_yanzhengma.setEnabled(true);
 				txt_yanzhengma.setClickable(true);
-				int c = getResources().getColor(R.color.baise);
-				txt_yanzhengma.setTextColor(c);
+				int baiseColor = getResources().getColor(R.color.baise);
+				txt_yanzhengma.setTextColor(baiseColor);
 				txt_yanzhengma.setBackgroundResource(R.color.shenhong);
 			}
 		};

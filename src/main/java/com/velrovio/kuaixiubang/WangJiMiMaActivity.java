@@ -189,7 +189,7 @@ public class WangJiMiMaActivity extends Activity{
 	      try {
 		      dialog.dismiss();
 		      if(msg.obj==null){
-			      Toast.makeText(WangJiMiMaActivity.this, "连接失败，请检查网络！", 0).show();
+			      Toast.makeText(WangJiMiMaActivity.this, "连接失败，请检查网络！", Toast.LENGTH_SHORT).show();
 			      return;
 		      }
 		      JSONObject jb =new JSONObject(msg.obj.toString());
@@ -199,20 +199,20 @@ public class WangJiMiMaActivity extends Activity{
 				  // Only success clears the four fields. On failure the inputs are kept so they
 				  // can be corrected.
 				  if(code==0){
-					  Toast.makeText(WangJiMiMaActivity.this, backmsg, 0).show();
+					  Toast.makeText(WangJiMiMaActivity.this, backmsg, Toast.LENGTH_SHORT).show();
 					  edt_shoujihao.setText("");
 					  edt_xinmima.setText("");
 					  edt_yanzhengma.setText("");
 					  edt_zaicishuru.setText("");
 				  }else{
-					  Toast.makeText(WangJiMiMaActivity.this, backmsg, 0).show();
+					  Toast.makeText(WangJiMiMaActivity.this, backmsg, Toast.LENGTH_SHORT).show();
 				  } 
 		     } catch (JSONException e) {
 			  e.printStackTrace();
 		     }
 	     }else if(msg.what==2){//获取验证码
 		     if(msg.obj==null){
-			      Toast.makeText(WangJiMiMaActivity.this, "连接失败，请检查网络！", 0).show();
+			      Toast.makeText(WangJiMiMaActivity.this, "连接失败，请检查网络！", Toast.LENGTH_SHORT).show();
 			      // No code was sent, so the label can ask again at once.
 			      mDownTimer.cancel();
 			      mDownTimer.onFinish();
@@ -225,7 +225,7 @@ public class WangJiMiMaActivity extends Activity{
 				  // For the code request, only code 0 shows the server message. Other codes show
 				  // nothing.
 				  if(code==0){
-					  Toast.makeText(WangJiMiMaActivity.this, backmsg, 0).show();
+					  Toast.makeText(WangJiMiMaActivity.this, backmsg, Toast.LENGTH_SHORT).show();
 				  } 
 		     } catch (JSONException e) {
 			  e.printStackTrace();

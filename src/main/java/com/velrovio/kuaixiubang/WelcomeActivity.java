@@ -19,9 +19,7 @@ import android.widget.Toast;
 import com.velrovio.httppost.HttpPost;
 import com.velrovio.jiexi.JieXi;
 import com.velrovio.moudle.A_YinDao_Moudle;
-import com.velrovio.moudle.A_YinDao_Moudle_data;
 import com.velrovio.moudle.WelcomeMoudle;
-import com.velrovio.moudle.WelcomeMoudle_data;
 import com.velrovio.url.Url;
 import com.velrovio.utils.NetWork;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -54,7 +52,7 @@ public class WelcomeActivity extends Activity {
 		}else{
 			// Offline, this opens MainActivity at once but still plays the fade. onAnimationStart
 			// then falls back to the bundled drawable.
-			Toast.makeText(WelcomeActivity.this, "连接失败，请检查网络！", 1).show();
+			Toast.makeText(WelcomeActivity.this, "连接失败，请检查网络！", Toast.LENGTH_LONG).show();
 			Intent intent=new Intent(WelcomeActivity.this, MainActivity.class);
 			startActivity(intent);
 			AlphaAnimation alphaAnimation = new AlphaAnimation(0.3f, 1.0f);
@@ -72,7 +70,7 @@ public class WelcomeActivity extends Activity {
         	 // A failed guide request (no obj) opens MainActivity as the offline start does.
         	 a_yindao_moudle = msg.obj==null ? null : JieXi.yindao_jiexi(msg.obj.toString());//解析
         	 if(a_yindao_moudle==null){
-        		 Toast.makeText(WelcomeActivity.this, "连接失败，请检查网络！", 1).show();
+        		 Toast.makeText(WelcomeActivity.this, "连接失败，请检查网络！", Toast.LENGTH_LONG).show();
         		 Intent intent=new Intent(WelcomeActivity.this, MainActivity.class);
         		 startActivity(intent);
         	 }
@@ -89,7 +87,7 @@ public class WelcomeActivity extends Activity {
      			Thread thread = new Thread(runnable);
      	        thread.start();
      		}else{
-     			Toast.makeText(WelcomeActivity.this, "连接失败，请检查网络！", 1).show();
+     			Toast.makeText(WelcomeActivity.this, "连接失败，请检查网络！", Toast.LENGTH_LONG).show();
      			Intent intent=new Intent(WelcomeActivity.this, MainActivity.class);
      			startActivity(intent);
      			AlphaAnimation alphaAnimation = new AlphaAnimation(0.3f, 1.0f);
@@ -111,9 +109,9 @@ public class WelcomeActivity extends Activity {
 		int yindao=mySharedPreferences.getInt("yindao", 0);
 		if(a_yindao_moudle!=null && NetWork.isNetworkAvailable(WelcomeActivity.this)==true){
 			if(welcomemoudle.getData().size()==0){
-				if(a_yindao_moudle.getData().size()>0 && yindao<((A_YinDao_Moudle_data) a_yindao_moudle.getData().get(0)).getVersionCode()){
+				if(a_yindao_moudle.getData().size()>0 && yindao<a_yindao_moudle.getData().get(0).getVersionCode()){
 					Intent intent=new Intent(this, A_YinDaoActivity.class);
-		        	intent.putExtra("yindao", ((A_YinDao_Moudle_data) a_yindao_moudle.getData().get(0)).getVersionCode());
+		        	intent.putExtra("yindao", a_yindao_moudle.getData().get(0).getVersionCode());
 					startActivity(intent);
 					finish();
 				}else{
@@ -123,12 +121,12 @@ public class WelcomeActivity extends Activity {
 				}
 				finish();
 			}else{
-				if(a_yindao_moudle.getData().size()>0 && yindao<((A_YinDao_Moudle_data) a_yindao_moudle.getData().get(0)).getVersionCode()){
+				if(a_yindao_moudle.getData().size()>0 && yindao<a_yindao_moudle.getData().get(0).getVersionCode()){
 					Intent intent=new Intent(this, A_YinDaoActivity.class);
-		        	intent.putExtra("yindao", ((A_YinDao_Moudle_data) a_yindao_moudle.getData().get(0)).getVersionCode());
+		        	intent.putExtra("yindao", a_yindao_moudle.getData().get(0).getVersionCode());
 					mySharedPreferences = getSharedPreferences("welcome",Activity.MODE_PRIVATE);
 		    		SharedPreferences.Editor editor = mySharedPreferences.edit();
-		    		editor.putInt("versionCode", ((WelcomeMoudle_data) welcomemoudle.getData().get(0)).getVersionCode());
+		    		editor.putInt("versionCode", welcomemoudle.getData().get(0).getVersionCode());
 		    		editor.commit();
 					startActivity(intent);
 					finish();
@@ -136,7 +134,7 @@ public class WelcomeActivity extends Activity {
 					Intent mainIntent = new Intent(WelcomeActivity.this, MainActivity.class);
 	    			mySharedPreferences = getSharedPreferences("welcome",Activity.MODE_PRIVATE);
 		    		SharedPreferences.Editor editor = mySharedPreferences.edit();
-		    		editor.putInt("versionCode", ((WelcomeMoudle_data) welcomemoudle.getData().get(0)).getVersionCode());
+		    		editor.putInt("versionCode", welcomemoudle.getData().get(0).getVersionCode());
 		    		editor.commit();
 	            	startActivity(mainIntent);
 	            	finish();
@@ -144,7 +142,7 @@ public class WelcomeActivity extends Activity {
 			}
 		}else{
 			// MainActivity was opened already on the offline or failed path.
-			Toast.makeText(WelcomeActivity.this, "连接失败，请检查网络！", 1).show();
+			Toast.makeText(WelcomeActivity.this, "连接失败，请检查网络！", Toast.LENGTH_LONG).show();
 			finish();
 		}
 	}
@@ -211,8 +209,8 @@ public class WelcomeActivity extends Activity {
         	if(welcomemoudle!=null && NetWork.isNetworkAvailable(WelcomeActivity.this)==true){
         		if(welcomemoudle.getData().size()==0){
         			welcomeView.setBackgroundResource(R.drawable.kuaixiubang);
-        		}else if(((WelcomeMoudle_data) welcomemoudle.getData().get(0)).getVersionCode()>welcome){
-        			ImageLoader.getInstance().displayImage(Url.path1+((WelcomeMoudle_data) welcomemoudle.getData().get(0)).getImages(), welcomeView);
+        		}else if(welcomemoudle.getData().get(0).getVersionCode()>welcome){
+        			ImageLoader.getInstance().displayImage(Url.path1+welcomemoudle.getData().get(0).getImages(), welcomeView);
         		}else{
         			welcomeView.setBackgroundResource(R.drawable.kuaixiubang);	
         		}

@@ -66,7 +66,7 @@ public class ZhuCeActivity extends Activity {
 	 */
 	private int rad = 0;//选择车
 	private static final int REQUESTCODE1 = 1;
-	private String requset = null;
+	private String selectedCar = null;
 	private String phone;// 获取的手机号码
 	private String yanzhengma;// 验证码
 	private String pwd;// 密码
@@ -131,14 +131,14 @@ public class ZhuCeActivity extends Activity {
 
 			@Override
 			public void onTick(long millisUntilFinished) {
-				int a = getResources().getColor(R.color.heise);
+				int heiseColor = getResources().getColor(R.color.heise);
 				txt_yanzhengma.setText(millisUntilFinished / 1000 + "".trim()
 						+ "秒");
 				// The label stays unclickable until onFinish, which blocks repeat code requests
 				// during the 60 seconds.
 				txt_yanzhengma.setClickable(false);// 在倒计时当中,设置按钮不可按
 				txt_yanzhengma.setBackgroundResource(R.color.shenhuise);
-				txt_yanzhengma.setTextColor(a);
+				txt_yanzhengma.setTextColor(heiseColor);
 
 			}
 
@@ -148,8 +148,8 @@ public class ZhuCeActivity extends Activity {
 				txt_yanzhengma.setEnabled(true);
 
 				txt_yanzhengma.setClickable(true);
-				int a = getResources().getColor(R.color.baise);
-				txt_yanzhengma.setTextColor(a);
+				int baiseColor = getResources().getColor(R.color.baise);
+				txt_yanzhengma.setTextColor(baiseColor);
 				txt_yanzhengma.setBackgroundResource(R.color.shenhong);
 				
 			}
@@ -177,10 +177,9 @@ public class ZhuCeActivity extends Activity {
 			public boolean onTouch(View v, MotionEvent event) {
 				InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 				// The touch counts as consumed only when a soft keyboard was actually hidden.
-				boolean b = imm.hideSoftInputFromWindow(
+				return imm.hideSoftInputFromWindow(
 						ZhuCeActivity.this.getCurrentFocus().getWindowToken(),
 						0);
-				return b;
 
 			}
 		});
@@ -293,8 +292,8 @@ public class ZhuCeActivity extends Activity {
 		case REQUESTCODE1:
 			switch (resultCode) {
 			case RESULT_OK:
-				requset = data.getExtras().getString("car");
-				txt_che_xinxi.setText(requset);
+				selectedCar = data.getExtras().getString("car");
+				txt_che_xinxi.setText(selectedCar);
 				break;
 
 			default:
