@@ -17,7 +17,6 @@ import com.velrovio.httppost.HttpPost;
 import com.velrovio.jiexi.JieXi;
 import com.velrovio.moudle.ChaKanYouHuiQuan;
 import com.velrovio.moudle.ChaKanYouHuiQuanMoudle;
-import com.velrovio.moudle.ChaKanYouHuiQuanMoudle_data;
 import com.velrovio.url.Url;
 
 import java.util.ArrayList;
@@ -146,18 +145,17 @@ public class ChaKanYouHuiQuanActivity extends Activity implements
 					txt_shuliang.setText("0");
 					txt_shuliang.setText(chakanyouhuiquanmoudle.getBackmsg());
 				} else {
-					// 0 is View.VISIBLE.
-					listview.setVisibility(0);
+					listview.setVisibility(View.VISIBLE);
 					List<ChaKanYouHuiQuan> list_data = new ArrayList<ChaKanYouHuiQuan>();// 用来装查看优惠券的集合
 					// Only the telephone and take time of each entry are copied into the list
 					// items.
 					for (int i = 0; i < chakanyouhuiquanmoudle.getData().size(); i++) {
-						ChaKanYouHuiQuan xxx = new ChaKanYouHuiQuan();
-						xxx.setTelephone(((ChaKanYouHuiQuanMoudle_data) chakanyouhuiquanmoudle.getData()
-								.get(i)).getUser().getTelephone());
-						xxx.setGetdate(((ChaKanYouHuiQuanMoudle_data) chakanyouhuiquanmoudle.getData().get(i))
+						ChaKanYouHuiQuan item = new ChaKanYouHuiQuan();
+						item.setTelephone(chakanyouhuiquanmoudle.getData()
+								.get(i).getUser().getTelephone());
+						item.setGetdate(chakanyouhuiquanmoudle.getData().get(i)
 								.getTakeTimeStr());
-						list_data.add(xxx);
+						list_data.add(item);
 					}
 
 					txt_shuliang.setText(chakanyouhuiquanmoudle.getBackmsg());

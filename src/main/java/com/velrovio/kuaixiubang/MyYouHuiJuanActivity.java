@@ -84,13 +84,13 @@ public class MyYouHuiJuanActivity extends Activity implements View.OnClickListen
 				{
 					return;
 				}
-				Intent intent2=new Intent(MyYouHuiJuanActivity.this, MyYouHuiJuanXiangQActivity.class);
+				Intent intent=new Intent(MyYouHuiJuanActivity.this, MyYouHuiJuanXiangQActivity.class);
 				// The id comes from xx_one and the code from all_data at the same position. This
 				// only works while both lists are appended together.
-				intent2.putExtra("id", xx_one.get(arg2).getCpid()+"");
+				intent.putExtra("id", xx_one.get(arg2).getCpid()+"");
 				System.out.println("优惠券____"+all_data.get(arg2).getCouponNum());
-				intent2.putExtra("youhuima", all_data.get(arg2).getCouponNum()+"");
-				startActivity(intent2);
+				intent.putExtra("youhuima", all_data.get(arg2).getCouponNum()+"");
+				startActivity(intent);
 				
 			}
 		});
@@ -161,11 +161,11 @@ public class MyYouHuiJuanActivity extends Activity implements View.OnClickListen
 						{
 							List<MyYouHuiJuan_list_moudle> list_data=new ArrayList<MyYouHuiJuan_list_moudle>();
 							for (int i = 0; i <myyouhuijuanmoudle.getData().size(); i++) {
-								MyYouHuiJuan_list_moudle xxx=new MyYouHuiJuan_list_moudle();
-								xxx.setTakeTimeStr(myyouhuijuanmoudle.getData().get(i).getTakeTimeStr());
-								xxx.setStatusStr(myyouhuijuanmoudle.getData().get(i).getStatusStr());
-								xxx.setCpid(myyouhuijuanmoudle.getData().get(i).getCpid());
-								list_data.add(xxx);
+								MyYouHuiJuan_list_moudle item=new MyYouHuiJuan_list_moudle();
+								item.setTakeTimeStr(myyouhuijuanmoudle.getData().get(i).getTakeTimeStr());
+								item.setStatusStr(myyouhuijuanmoudle.getData().get(i).getStatusStr());
+								item.setCpid(myyouhuijuanmoudle.getData().get(i).getCpid());
+								list_data.add(item);
 							}
 							// Both lists are appended in the same order so their indexes stay
 							// aligned.

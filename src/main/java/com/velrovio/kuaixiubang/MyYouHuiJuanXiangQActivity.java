@@ -52,11 +52,11 @@ public class MyYouHuiJuanXiangQActivity extends Activity implements View.OnClick
 		txt_stpodate=(TextView) findViewById(R.id.txt_myyouhuijuan_xiangq_stopdate);
 		txt_youhuima=(TextView) findViewById(R.id.txt_myyouhuijuan_xiangq_youhuima);
 		lin_back.setOnClickListener(this);
-		Intent intent1=getIntent();
-		id = intent1.getStringExtra("id");
+		Intent intent=getIntent();
+		id = intent.getStringExtra("id");
 		// The coupon code is taken from the intent rather than the detail reply, and is shown as
 		// given.
-		youhuima=intent1.getStringExtra("youhuima");
+		youhuima=intent.getStringExtra("youhuima");
 		Thread thread1=new Thread(runnable1);
 		thread1.start();
 	}

@@ -241,7 +241,7 @@ public class QuXiaoYouHuiQuanActivity extends Activity implements
 		// reload after a delete. No reply (a failed request) only shows the error.
 		public void handleMessage(Message msg) {
 			if (msg.obj == null) {
-				Toast.makeText(getApplicationContext(), "数据有误，请联系管理员", 0)
+				Toast.makeText(getApplicationContext(), "数据有误，请联系管理员", Toast.LENGTH_SHORT)
 						.show();
 				return;
 			}
@@ -274,14 +274,13 @@ public class QuXiaoYouHuiQuanActivity extends Activity implements
 						yyy.addAll(list_yyy);
 						adapter.notifyDataSetChanged();
 					} else {
-						// A Toast duration of 0 is LENGTH_SHORT and 1 is LENGTH_LONG.
-						Toast.makeText(getApplicationContext(), backmsg, 0)
+						Toast.makeText(getApplicationContext(), backmsg, Toast.LENGTH_SHORT)
 								.show();
 					}
 
 				} catch (JSONException e) {
 					e.printStackTrace();
-					Toast.makeText(getApplicationContext(), "数据有误，请联系管理员", 0)
+					Toast.makeText(getApplicationContext(), "数据有误，请联系管理员", Toast.LENGTH_SHORT)
 							.show();
 				}
 			} else if (msg.what == 2) {
@@ -290,7 +289,7 @@ public class QuXiaoYouHuiQuanActivity extends Activity implements
 					int code = jb.optInt("code");// 状态
 					String backmsg = jb.optString("backmsg");// 回复原因字符串
 					if (code == 0) {
-						Toast.makeText(getApplicationContext(), "取消成功", 0)
+						Toast.makeText(getApplicationContext(), "取消成功", Toast.LENGTH_SHORT)
 								.show();
 						// After a delete the whole list is fetched again rather than one row being
 						// removed. This keeps click positions aligned with the new reply.
@@ -298,13 +297,13 @@ public class QuXiaoYouHuiQuanActivity extends Activity implements
 						thread3.start();
 
 					} else {
-						Toast.makeText(getApplicationContext(), backmsg, 1)
+						Toast.makeText(getApplicationContext(), backmsg, Toast.LENGTH_LONG)
 								.show();
 					}
 
 				} catch (JSONException e) {
 					e.printStackTrace();
-					Toast.makeText(getApplicationContext(), "数据有误，请联系管理员", 0)
+					Toast.makeText(getApplicationContext(), "数据有误，请联系管理员", Toast.LENGTH_SHORT)
 							.show();
 				}
 			} else if (msg.what == 3) {
@@ -334,7 +333,7 @@ public class QuXiaoYouHuiQuanActivity extends Activity implements
 						}
 						adapter.notifyDataSetChanged();
 					} else {
-						Toast.makeText(getApplicationContext(), backmsg, 0)
+						Toast.makeText(getApplicationContext(), backmsg, Toast.LENGTH_SHORT)
 								.show();
 						// On failure yyy keeps its old rows, but the list is hidden.
 						list_quxiaoyouhuiquan.setVisibility(View.INVISIBLE);
@@ -342,7 +341,7 @@ public class QuXiaoYouHuiQuanActivity extends Activity implements
 
 				} catch (JSONException e) {
 					e.printStackTrace();
-					Toast.makeText(getApplicationContext(), "数据有误，请联系管理员", 0)
+					Toast.makeText(getApplicationContext(), "数据有误，请联系管理员", Toast.LENGTH_SHORT)
 							.show();
 				}
 			}

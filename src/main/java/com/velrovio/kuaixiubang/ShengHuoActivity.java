@@ -110,7 +110,7 @@ public class ShengHuoActivity extends Activity implements View.OnClickListener {
 			dialog.show();
 		} else {
 			page = page - 1;
-			Toast.makeText(ShengHuoActivity.this, "连接失败，请检查网络", 0).show();
+			Toast.makeText(ShengHuoActivity.this, "连接失败，请检查网络", Toast.LENGTH_SHORT).show();
 		}
 
 	}
@@ -175,7 +175,7 @@ public class ShengHuoActivity extends Activity implements View.OnClickListener {
 					dialog.dismiss();
 					if (msg.obj == null) {
 						page = page - 1;
-						Toast.makeText(ShengHuoActivity.this, "连接失败，请检查网络", 0).show();
+						Toast.makeText(ShengHuoActivity.this, "连接失败，请检查网络", Toast.LENGTH_SHORT).show();
 						return;
 					}
 					JSONObject jb = new JSONObject(msg.obj.toString());
@@ -190,38 +190,38 @@ public class ShengHuoActivity extends Activity implements View.OnClickListener {
 							List<ShengHuo_one> list_data = new ArrayList<ShengHuo_one>();
 							for (int i = 0; i < shenghuofuwumoudle.getData()
 									.size(); i++) {
-								ShengHuo_one xxx = new ShengHuo_one();
-								xxx.setLid(shenghuofuwumoudle.getData().get(i)
+								ShengHuo_one item = new ShengHuo_one();
+								item.setLid(shenghuofuwumoudle.getData().get(i)
 										.getLid());
-								xxx.setTitle(shenghuofuwumoudle.getData()
+								item.setTitle(shenghuofuwumoudle.getData()
 										.get(i).getTitle());
-								xxx.setPhoto(shenghuofuwumoudle.getData()
+								item.setPhoto(shenghuofuwumoudle.getData()
 										.get(i).getPhoto());
-								xxx.setTelephone(shenghuofuwumoudle.getData()
+								item.setTelephone(shenghuofuwumoudle.getData()
 										.get(i).getTelephone());
-								xxx.setAddress(shenghuofuwumoudle.getData()
+								item.setAddress(shenghuofuwumoudle.getData()
 										.get(i).getAddress());
-								xxx.setDistance(shenghuofuwumoudle.getData()
+								item.setDistance(shenghuofuwumoudle.getData()
 										.get(i).getDistance());
-								list_data.add(xxx);
+								list_data.add(item);
 							}
 							// Appended, not replaced, so earlier pages stay in the list.
 							xx_one.addAll(list_data);
 							shenghuoadapter.notifyDataSetChanged();
 						}
 						else {
-							Toast.makeText(ShengHuoActivity.this, "没有更多数据", 0).show();
+							Toast.makeText(ShengHuoActivity.this, "没有更多数据", Toast.LENGTH_SHORT).show();
 						}
 					} else {
 						page = page - 1;
-						Toast.makeText(ShengHuoActivity.this, backmsg, 0)
+						Toast.makeText(ShengHuoActivity.this, backmsg, Toast.LENGTH_SHORT)
 								.show();
 					}
 
 				} catch (JSONException e) {
 					e.printStackTrace();
 					page = page - 1;
-					Toast.makeText(ShengHuoActivity.this, "连接失败，请检查网络", 0).show();
+					Toast.makeText(ShengHuoActivity.this, "连接失败，请检查网络", Toast.LENGTH_SHORT).show();
 				}
 			}
 		}

@@ -117,7 +117,7 @@ public class ShengHuoLuRuActivity extends Activity implements View.OnClickListen
 			if (msg.what==2) {
 				if (msg.obj==null) {
 					dialog.dismiss();
-					Toast.makeText(ShengHuoLuRuActivity.this, "连接失败，请检查网络", 0).show();
+					Toast.makeText(ShengHuoLuRuActivity.this, "连接失败，请检查网络", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				try {
@@ -128,7 +128,7 @@ public class ShengHuoLuRuActivity extends Activity implements View.OnClickListen
 					String backmsg=jb.optString("backmsg");
 					if (code==0) {
 						dialog.dismiss();
-						Toast.makeText(ShengHuoLuRuActivity.this, backmsg, 0).show();
+						Toast.makeText(ShengHuoLuRuActivity.this, backmsg, Toast.LENGTH_SHORT).show();
 						edt_name.setText("");
 						edt_phone.setText("");
 						edt_dizhi.setText("");
@@ -136,12 +136,12 @@ public class ShengHuoLuRuActivity extends Activity implements View.OnClickListen
 						edt_weidu.setText("");
 					}else {
 						dialog.dismiss();
-						Toast.makeText(ShengHuoLuRuActivity.this, backmsg, 0).show();
+						Toast.makeText(ShengHuoLuRuActivity.this, backmsg, Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
 					dialog.dismiss();
-					Toast.makeText(ShengHuoLuRuActivity.this, "连接失败，请检查网络", 0).show();
+					Toast.makeText(ShengHuoLuRuActivity.this, "连接失败，请检查网络", Toast.LENGTH_SHORT).show();
 				}
 			}
 		}

@@ -61,7 +61,7 @@ public class ShengHuoXiangQingActivity extends Activity implements View.OnClickL
 			Thread thread1=new Thread(runnable1);
 			thread1.start();
 		}else {
-			Toast.makeText(this, "连接失败，请检查网络", 0).show();
+			Toast.makeText(this, "连接失败，请检查网络", Toast.LENGTH_SHORT).show();
 		}
 	}
 	@Override
@@ -82,7 +82,7 @@ public class ShengHuoXiangQingActivity extends Activity implements View.OnClickL
 					//启动
 					startActivity(phoneIntent);
 				}else{
-					Toast.makeText(getApplicationContext(), "电话号码有误", 0).show();
+					Toast.makeText(getApplicationContext(), "电话号码有误", Toast.LENGTH_SHORT).show();
 				}
 			} else {
 				// A user who is not logged in is sent to the login screen instead of dialing.
@@ -116,7 +116,7 @@ public class ShengHuoXiangQingActivity extends Activity implements View.OnClickL
 		public void handleMessage(Message msg) {
 			if (msg.what==1) {
 				if (msg.obj==null) {
-					Toast.makeText(ShengHuoXiangQingActivity.this, "连接失败，请检查网络", 0).show();
+					Toast.makeText(ShengHuoXiangQingActivity.this, "连接失败，请检查网络", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				// This runs on the main thread through the handler. Every field comes from

@@ -134,7 +134,7 @@ public class ShiYongYouHuiJuanActivity extends Activity implements View.OnClickL
 			// No reply (a failed request) closes the dialog and shows the failure.
 			if (msg.obj==null) {
 				dialog.dismiss();
-				Toast.makeText(ShiYongYouHuiJuanActivity.this, "连接失败，请检查网络", 0).show();
+				Toast.makeText(ShiYongYouHuiJuanActivity.this, "连接失败，请检查网络", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			if (msg.what==1) {
@@ -156,7 +156,7 @@ public class ShiYongYouHuiJuanActivity extends Activity implements View.OnClickL
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
-					Toast.makeText(ShiYongYouHuiJuanActivity.this, "连接失败，请检查网络", 0).show();
+					Toast.makeText(ShiYongYouHuiJuanActivity.this, "连接失败，请检查网络", Toast.LENGTH_SHORT).show();
 				}
 			}else if (msg.what==2) {
 				// The dialog is dismissed before parsing, so it closes whatever the reply
@@ -170,13 +170,13 @@ public class ShiYongYouHuiJuanActivity extends Activity implements View.OnClickL
 					if (code==0) {
 						txt_shiyong.setVisibility(View.GONE);
 						lin_shiyong.setVisibility(View.GONE);
-						Toast.makeText(ShiYongYouHuiJuanActivity.this, "使用成功！", 0).show();
+						Toast.makeText(ShiYongYouHuiJuanActivity.this, "使用成功！", Toast.LENGTH_SHORT).show();
 					}else{
-						Toast.makeText(ShiYongYouHuiJuanActivity.this, jb.optString("backmsg"), 0).show();
+						Toast.makeText(ShiYongYouHuiJuanActivity.this, jb.optString("backmsg"), Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
-					Toast.makeText(ShiYongYouHuiJuanActivity.this, "连接失败，请检查网络", 0).show();
+					Toast.makeText(ShiYongYouHuiJuanActivity.this, "连接失败，请检查网络", Toast.LENGTH_SHORT).show();
 				}
 				
 			}

@@ -79,7 +79,7 @@ public class XinXiTuiJianActivity extends Activity
 					thread88.start();
 				}else
 				{
-					Toast.makeText(getApplicationContext(), "查询失败，请检查网络", 0).show();
+					Toast.makeText(getApplicationContext(), "查询失败，请检查网络", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -95,11 +95,11 @@ public class XinXiTuiJianActivity extends Activity
 		});
 		list=(ListView) findViewById(R.id.list_xinxituijian);
 
-		View view1=View.inflate(this, R.layout.xinxituijian_load, null);
+		View footer=View.inflate(this, R.layout.xinxituijian_load, null);
 		// The footer is added before setAdapter, which older platform versions require.
-		list.addFooterView(view1);//给listview添加个加载更多
+		list.addFooterView(footer);//给listview添加个加载更多
 		
-		lin_xinxituijian_jiazai=(LinearLayout) view1.findViewById(R.id.lin_xinxituijian_jiazai);
+		lin_xinxituijian_jiazai=(LinearLayout) footer.findViewById(R.id.lin_xinxituijian_jiazai);
 		lin_xinxituijian_jiazai.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
@@ -153,7 +153,7 @@ public class XinXiTuiJianActivity extends Activity
 		}else
 		{
 			page--;
-			Toast.makeText(XinXiTuiJianActivity.this, "连接失败，请检查网络", 0).show();
+			Toast.makeText(XinXiTuiJianActivity.this, "连接失败，请检查网络", Toast.LENGTH_SHORT).show();
 		}
 	}
 	
@@ -228,7 +228,7 @@ public class XinXiTuiJianActivity extends Activity
 				if(msg.what==1)
 					dialog.dismiss();
 				page--;
-				Toast.makeText(XinXiTuiJianActivity.this, "连接失败，请检查网络", 0).show();
+				Toast.makeText(XinXiTuiJianActivity.this, "连接失败，请检查网络", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			if(msg.what==1)
@@ -242,7 +242,7 @@ public class XinXiTuiJianActivity extends Activity
 				
 				if(list_data.size()==0)
 				{
-					Toast.makeText(XinXiTuiJianActivity.this,"没有更多数据", 0).show();
+					Toast.makeText(XinXiTuiJianActivity.this,"没有更多数据", Toast.LENGTH_SHORT).show();
 				}
 				
 				// Results are appended rather than replaced, so pages accumulate. After page 2 the
@@ -257,7 +257,7 @@ public class XinXiTuiJianActivity extends Activity
 				
 				if(list_data.size()==0)
 				{
-					Toast.makeText(XinXiTuiJianActivity.this,"没有更多数据", 0).show();
+					Toast.makeText(XinXiTuiJianActivity.this,"没有更多数据", Toast.LENGTH_SHORT).show();
 				}
 				
 				xxlisttwo.addAll(list_data);

@@ -17,7 +17,6 @@ import com.velrovio.adapter.YouHuiQuanAdapter;
 import com.velrovio.httppost.HttpPost;
 import com.velrovio.jiexi.JieXi;
 import com.velrovio.moudle.ShangJiaYouHuiMoudle;
-import com.velrovio.moudle.ShangJiaYouHuiMoudle_data;
 import com.velrovio.moudle.YYYouHuiQuanMoudle;
 import com.velrovio.url.Url;
 
@@ -168,11 +167,11 @@ public class YouHuiQuanActivity extends Activity implements View.OnClickListener
 			List<YYYouHuiQuanMoudle> list_yyy = new ArrayList<YYYouHuiQuanMoudle>();
 			for (int i = 0; i < shangjiayouhuimoudle.getData().size(); i++) {
 				YYYouHuiQuanMoudle y = new YYYouHuiQuanMoudle();
-				y.setTitle(((ShangJiaYouHuiMoudle_data) shangjiayouhuimoudle.getData().get(i))
+				y.setTitle(shangjiayouhuimoudle.getData().get(i)
 						.getBusinessInfo().getTitle());
-				y.setContents(((ShangJiaYouHuiMoudle_data) shangjiayouhuimoudle.getData().get(i))
+				y.setContents(shangjiayouhuimoudle.getData().get(i)
 						.getDescription());
-				y.setStopdate(((ShangJiaYouHuiMoudle_data) shangjiayouhuimoudle.getData().get(i))
+				y.setStopdate(shangjiayouhuimoudle.getData().get(i)
 						.getEndTimeStr());
 				list_yyy.add(y);
 			}
@@ -230,7 +229,7 @@ public class YouHuiQuanActivity extends Activity implements View.OnClickListener
 		{
 			// position indexes getData() directly, so this holds only while yyy mirrors that list
 			// in the same order.
-			cpid = ((ShangJiaYouHuiMoudle_data) shangjiayouhuimoudle.getData().get(position))
+			cpid = shangjiayouhuimoudle.getData().get(position)
 			.getCpid();
 			cpids.add(cpid);
 			Thread thread = new Thread(takeCouponRunnable);
