@@ -81,20 +81,20 @@ public class QuXiaoYouHuiQuanAdapter extends BaseAdapter {
 		final int pos = position;
 		// The tapped TextView's id is passed as which, so one handler can tell the quxiao action
 		// from the chakan action.
-		int qianbaoid = holder.txt_quxiao.getId();
+		int quxiaoId = holder.txt_quxiao.getId();
 		holder.txt_quxiao.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				callback.onClick(view, parent, pos, qianbaoid);
+				callback.onClick(view, parent, pos, quxiaoId);
 			}
 		});
-		int fanyongjinid = holder.txt_chakan.getId();
+		int chakanId = holder.txt_chakan.getId();
 		holder.txt_chakan.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				callback.onClick(view, parent, pos, fanyongjinid);
+				callback.onClick(view, parent, pos, chakanId);
 			}
 		});
 
