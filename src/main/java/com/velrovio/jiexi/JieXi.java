@@ -56,68 +56,68 @@ public class JieXi {
 	 * away for what fromJson returns. So a null or empty string gives null, not an empty model.
 	 * Malformed JSON throws Gson's JsonSyntaxException, which is not caught.
 	 */
-	public static HengFuModle hfjx(String path){
+	public static HengFuModle hfjx(String content){
 		mgson = new Gson();
 		HengFuModle hfmodle = new HengFuModle();
-		hfmodle = mgson.fromJson(path, HengFuModle.class);
+		hfmodle = mgson.fromJson(content, HengFuModle.class);
 		return hfmodle;
 	}
 	
-	public static ZhuCeMoudle zhuce_jx(String path3){
+	public static ZhuCeMoudle zhuce_jx(String content){
 		// Every JSON null becomes the JSON string "0" before parsing, so null fields arrive as
 		// "0". Example: {"uid":null} turns into {"uid":"0"}. String values are copied unchanged.
-		Matcher m = Pattern.compile("\"(?:[^\"\\\\]|\\\\.)*\"|\\bnull\\b").matcher(path3);
+		Matcher m = Pattern.compile("\"(?:[^\"\\\\]|\\\\.)*\"|\\bnull\\b").matcher(content);
 		StringBuffer sb = new StringBuffer();
 		while (m.find()) {
 			m.appendReplacement(sb, m.group().equals("null") ? "\"0\"" : Matcher.quoteReplacement(m.group()));
 		}
 		m.appendTail(sb);
-		String path = sb.toString();
+		String cleaned = sb.toString();
 		mgson = new Gson();
 		ZhuCeMoudle zhucemoudle = new ZhuCeMoudle();
-		zhucemoudle = mgson.fromJson(path, ZhuCeMoudle.class);
+		zhucemoudle = mgson.fromJson(cleaned, ZhuCeMoudle.class);
 		return zhucemoudle;
 	}
 	
-	public static DengLuMoudle denglu_jx(String path4){
+	public static DengLuMoudle denglu_jx(String content){
 		mgson = new Gson();
 		DengLuMoudle denglumoudle = new DengLuMoudle();
-		denglumoudle = mgson.fromJson(path4, DengLuMoudle.class);
+		denglumoudle = mgson.fromJson(content, DengLuMoudle.class);
 		return denglumoudle;
 	}
 	
-	public static QuYuMoudleOne quyuone_jx(String path){
+	public static QuYuMoudleOne quyuone_jx(String content){
 		mgson = new Gson();
 		QuYuMoudleOne quyumoudleone = new QuYuMoudleOne();
-		quyumoudleone = mgson.fromJson(path, QuYuMoudleOne.class);
+		quyumoudleone = mgson.fromJson(content, QuYuMoudleOne.class);
 		return quyumoudleone;
 	}
 	
-	public static QuYuMoudleTwo quyutwo_jx(String path5){
+	public static QuYuMoudleTwo quyutwo_jx(String content){
 		mgson = new Gson();
 		QuYuMoudleTwo quyumoudletwo = new QuYuMoudleTwo();
-		quyumoudletwo = mgson.fromJson(path5, QuYuMoudleTwo.class);
+		quyumoudletwo = mgson.fromJson(content, QuYuMoudleTwo.class);
 		return quyumoudletwo;
 	}
 	
-	public static QuYuMoudleThree quyuthree_jx(String path6){
+	public static QuYuMoudleThree quyuthree_jx(String content){
 		mgson = new Gson();
 		QuYuMoudleThree quyumoudlethree = new QuYuMoudleThree();
-		quyumoudlethree = mgson.fromJson(path6, QuYuMoudleThree.class);
+		quyumoudlethree = mgson.fromJson(content, QuYuMoudleThree.class);
 		return quyumoudlethree;
 	}
 	
-	public static XiuGaiMoudle xiugai_jx(String path7){
+	public static XiuGaiMoudle xiugai_jx(String content){
 		mgson = new Gson();
 		XiuGaiMoudle xiugaimoudle = new XiuGaiMoudle();
-		xiugaimoudle = mgson.fromJson(path7, XiuGaiMoudle.class);
+		xiugaimoudle = mgson.fromJson(content, XiuGaiMoudle.class);
 		return xiugaimoudle;
 	}
 	
-	public static YongHuMoudle yonghu_jx(String path8){
+	public static YongHuMoudle yonghu_jx(String content){
 		mgson = new Gson();
 		YongHuMoudle yonghumoudle = new YongHuMoudle();
-		yonghumoudle = mgson.fromJson(path8, YongHuMoudle.class);
+		yonghumoudle = mgson.fromJson(content, YongHuMoudle.class);
 		return yonghumoudle;
 	}
 	
@@ -126,11 +126,11 @@ public class JieXi {
 	 * or has no "data" key, because that JSONException is caught. Gson errors while reading the
 	 * list are not caught.
 	 */
-	public static List<XXMoudleTwo> xxtwo_jx(String path10){
+	public static List<XXMoudleTwo> xxtwo_jx(String content){
 		mgson = new Gson();
 		List<XXMoudleTwo> list = null;
 		try {
-			JSONObject json = new JSONObject(path10);
+			JSONObject json = new JSONObject(content);
 			// getString returns the array's JSON text, which Gson then parses on its own.
 			String data = json.getString("data");
 			// The TypeToken subclass keeps the element type, so Gson builds XXMoudleTwo items
@@ -143,208 +143,208 @@ public class JieXi {
 		return list;
 	}
 	
-	public static XXXiangqingMoudle xxxiangqing_jx(String path11){
+	public static XXXiangqingMoudle xxxiangqing_jx(String content){
 		mgson = new Gson();
 		XXXiangqingMoudle xxxiangqingmoudle = new XXXiangqingMoudle();
-		xxxiangqingmoudle = mgson.fromJson(path11, XXXiangqingMoudle.class);
+		xxxiangqingmoudle = mgson.fromJson(content, XXXiangqingMoudle.class);
 		return xxxiangqingmoudle;
 	}
 	
-	public static XiangQPingLunMoudle xiangqpinglun_jx(String path12){
+	public static XiangQPingLunMoudle xiangqpinglun_jx(String content){
 		mgson = new Gson();
 		XiangQPingLunMoudle moudle = new XiangQPingLunMoudle();
-		moudle = mgson.fromJson(path12, XiangQPingLunMoudle.class);
+		moudle = mgson.fromJson(content, XiangQPingLunMoudle.class);
 		return moudle;
 	}
 	
-	public static JuLiMoudleOne julione_jx(String path13){
+	public static JuLiMoudleOne julione_jx(String content){
 		mgson = new Gson();
 		JuLiMoudleOne julimoudle = new JuLiMoudleOne();
-		julimoudle = mgson.fromJson(path13, JuLiMoudleOne.class);
+		julimoudle = mgson.fromJson(content, JuLiMoudleOne.class);
 		return julimoudle;
 	}
 	
-	public static FuWuMoudle fuwuone_jx(String path14){
+	public static FuWuMoudle fuwuone_jx(String content){
 		mgson = new Gson();
 		FuWuMoudle fuwumoudleone = new FuWuMoudle();
-		fuwumoudleone = mgson.fromJson(path14, FuWuMoudle.class);
+		fuwumoudleone = mgson.fromJson(content, FuWuMoudle.class);
 		return fuwumoudleone;
 	}
 	
-	public static FuWuMoudleTwo fuwutwo_jx(String path15){
+	public static FuWuMoudleTwo fuwutwo_jx(String content){
 		mgson = new Gson();
 		FuWuMoudleTwo fuwumoudletwo = new FuWuMoudleTwo();
-		fuwumoudletwo = mgson.fromJson(path15, FuWuMoudleTwo.class);
+		fuwumoudletwo = mgson.fromJson(content, FuWuMoudleTwo.class);
 		return fuwumoudletwo;
 	}
 	
-	public static ShengHuoFuWuMoudle shenghuo_jx(String path9){
+	public static ShengHuoFuWuMoudle shenghuo_jx(String content){
 		mgson = new Gson();
 		ShengHuoFuWuMoudle shenghuo = new ShengHuoFuWuMoudle();
-		shenghuo = mgson.fromJson(path9, ShengHuoFuWuMoudle.class);
+		shenghuo = mgson.fromJson(content, ShengHuoFuWuMoudle.class);
 		return shenghuo;
 	}
 
-	public static ShengHuoXiangQMoudle shenghuoxiangq_jx(String path17){
+	public static ShengHuoXiangQMoudle shenghuoxiangq_jx(String content){
 		mgson = new Gson();
 		ShengHuoXiangQMoudle shenghuoxiangq = new ShengHuoXiangQMoudle();
-		shenghuoxiangq = mgson.fromJson(path17, ShengHuoXiangQMoudle.class);
+		shenghuoxiangq = mgson.fromJson(content, ShengHuoXiangQMoudle.class);
 		return shenghuoxiangq;
 	}
 	
-	public static XiuLiDianMoudle xiulidian_jiexi(String path16){
+	public static XiuLiDianMoudle xiulidian_jiexi(String content){
 		mgson = new Gson();
 		XiuLiDianMoudle xiulidianmudle = new XiuLiDianMoudle();
-		xiulidianmudle = mgson.fromJson(path16, XiuLiDianMoudle.class);
+		xiulidianmudle = mgson.fromJson(content, XiuLiDianMoudle.class);
 		return xiulidianmudle;
 	}
 	/*
 	 * 经销商
 	 * */
-	public static JingXiaoShangMoudle jingxiaoshang_jiexi(String path18){
+	public static JingXiaoShangMoudle jingxiaoshang_jiexi(String content){
 		mgson = new Gson();
 		JingXiaoShangMoudle jingxiaoshangmoudle = new JingXiaoShangMoudle();
-		jingxiaoshangmoudle = mgson.fromJson(path18, JingXiaoShangMoudle.class);
+		jingxiaoshangmoudle = mgson.fromJson(content, JingXiaoShangMoudle.class);
 		return jingxiaoshangmoudle;
 	}
 	/*
 	 * 经销商详情
 	 * */
-	public static JingXiaoShangXiangQMoudle jingxiaoshangxiangqing_jiexi(String path19){
+	public static JingXiaoShangXiangQMoudle jingxiaoshangxiangqing_jiexi(String content){
 		mgson = new Gson();
 		JingXiaoShangXiangQMoudle jingxiaoshangxiangqing = new JingXiaoShangXiangQMoudle();
-		jingxiaoshangxiangqing = mgson.fromJson(path19, JingXiaoShangXiangQMoudle.class);
+		jingxiaoshangxiangqing = mgson.fromJson(content, JingXiaoShangXiangQMoudle.class);
 		return jingxiaoshangxiangqing;
 	}
-	public static XiuLiDianXiangQMoudle xiulidianxiangqing_jiexi(String path20){
+	public static XiuLiDianXiangQMoudle xiulidianxiangqing_jiexi(String content){
 		mgson = new Gson();
 		XiuLiDianXiangQMoudle xiulidianxiangqingmoudle = new XiuLiDianXiangQMoudle();
-		xiulidianxiangqingmoudle = mgson.fromJson(path20, XiuLiDianXiangQMoudle.class);
+		xiulidianxiangqingmoudle = mgson.fromJson(content, XiuLiDianXiangQMoudle.class);
 		return xiulidianxiangqingmoudle;
 	}
 	
 	/**
 	 * 商家优惠券
 	 */
-	public static ShangJiaYouHuiMoudle shangjiayouhui_jiexi(String path21){
+	public static ShangJiaYouHuiMoudle shangjiayouhui_jiexi(String content){
 		mgson = new Gson();
 		ShangJiaYouHuiMoudle shangjiayouhui = new ShangJiaYouHuiMoudle();
-		shangjiayouhui = mgson.fromJson(path21, ShangJiaYouHuiMoudle.class);
+		shangjiayouhui = mgson.fromJson(content, ShangJiaYouHuiMoudle.class);
 		return shangjiayouhui;
 	}
 	
-	public static YongHuLingQuMoudle yonghulingqu_jiexi(String path22){
+	public static YongHuLingQuMoudle yonghulingqu_jiexi(String content){
 		mgson = new Gson();
 		YongHuLingQuMoudle yonghulingqumoudle = new YongHuLingQuMoudle();
-		yonghulingqumoudle = mgson.fromJson(path22, YongHuLingQuMoudle.class);
+		yonghulingqumoudle = mgson.fromJson(content, YongHuLingQuMoudle.class);
 		return yonghulingqumoudle;
 	}
 	/**
 	 * 我的优惠券
 	 */
-	public static MyYouHuiJuanMoudle myyouhuijuan_jiexi(String path23){
+	public static MyYouHuiJuanMoudle myyouhuijuan_jiexi(String content){
 		mgson = new Gson();
 		MyYouHuiJuanMoudle myyouhuijuan = new MyYouHuiJuanMoudle();
-		myyouhuijuan = mgson.fromJson(path23, MyYouHuiJuanMoudle.class);
+		myyouhuijuan = mgson.fromJson(content, MyYouHuiJuanMoudle.class);
 		return myyouhuijuan;
 	}
 	
 	/**
 	 * 我的优惠券详情
 	 */
-	public static MyYouHuiJuan_XiangQingMoudle myyouhuijuanxiangqing_jiexi(String path24){
+	public static MyYouHuiJuan_XiangQingMoudle myyouhuijuanxiangqing_jiexi(String content){
 		mgson = new Gson();
 		MyYouHuiJuan_XiangQingMoudle myyouhuijuanxiangqing = new MyYouHuiJuan_XiangQingMoudle();
-		myyouhuijuanxiangqing = mgson.fromJson(path24,MyYouHuiJuan_XiangQingMoudle.class);
+		myyouhuijuanxiangqing = mgson.fromJson(content,MyYouHuiJuan_XiangQingMoudle.class);
 		return myyouhuijuanxiangqing;
 	}
 	/**
 	 * 查询优惠券
 	 * */
-	public static ChaXunYouHuiJuanMoudle chaxun_jiexi(String path25){
+	public static ChaXunYouHuiJuanMoudle chaxun_jiexi(String content){
 		mgson = new Gson();
 		ChaXunYouHuiJuanMoudle chaxunmoudle = new ChaXunYouHuiJuanMoudle();
-		chaxunmoudle = mgson.fromJson(path25, ChaXunYouHuiJuanMoudle.class);
+		chaxunmoudle = mgson.fromJson(content, ChaXunYouHuiJuanMoudle.class);
 		return chaxunmoudle;
 	}
 	/**
 	 * 关于版本
 	 * */
-	public static GuanYu_BanBenMoudle guanyu_banben_jiexi(String path26){
+	public static GuanYu_BanBenMoudle guanyu_banben_jiexi(String content){
 		mgson = new Gson();
 		GuanYu_BanBenMoudle banbenmoudle = new GuanYu_BanBenMoudle();
-		banbenmoudle = mgson.fromJson(path26, GuanYu_BanBenMoudle.class);
+		banbenmoudle = mgson.fromJson(content, GuanYu_BanBenMoudle.class);
 		return banbenmoudle;
 	}
 	/**
 	 * 引导页
 	 * */
-	public static A_YinDao_Moudle yindao_jiexi(String path27){
+	public static A_YinDao_Moudle yindao_jiexi(String content){
 		mgson = new Gson();
 		A_YinDao_Moudle yindaomoudle = new A_YinDao_Moudle();
-		yindaomoudle = mgson.fromJson(path27, A_YinDao_Moudle.class);
+		yindaomoudle = mgson.fromJson(content, A_YinDao_Moudle.class);
 		return yindaomoudle;
 	}
 	/**
 	 * 联系
 	 * */
-	public static LianXi_Moudle lianxi_jiexi(String path28){
+	public static LianXi_Moudle lianxi_jiexi(String content){
 		mgson = new Gson();
 		LianXi_Moudle lianxi = new LianXi_Moudle();
-		lianxi = mgson.fromJson(path28, LianXi_Moudle.class);
+		lianxi = mgson.fromJson(content, LianXi_Moudle.class);
 		return lianxi;
 	}
 	/**
 	 * 品牌
 	 * */
-	public static Car_One_Moudle car_one_jiexi(String path29){
+	public static Car_One_Moudle car_one_jiexi(String content){
 		mgson = new Gson();
 		Car_One_Moudle car_moudle = new Car_One_Moudle();
-		car_moudle = mgson.fromJson(path29, Car_One_Moudle.class);
+		car_moudle = mgson.fromJson(content, Car_One_Moudle.class);
 		return car_moudle;
 	}
 	/**
 	 * 车系
 	 * */
-	public static Car_Two_Moudle car_two_jiexi(String path30){
+	public static Car_Two_Moudle car_two_jiexi(String content){
 		mgson = new Gson();
 		Car_Two_Moudle car_moudle = new Car_Two_Moudle();
-		car_moudle = mgson.fromJson(path30, Car_Two_Moudle.class);
+		car_moudle = mgson.fromJson(content, Car_Two_Moudle.class);
 		return car_moudle;
 	}
 	/**
 	 * 车型
 	 * */
-	public static Car_Three_Moudle car_three_jiexi(String path31){
+	public static Car_Three_Moudle car_three_jiexi(String content){
 		mgson = new Gson();
 		Car_Three_Moudle car_moudle = new Car_Three_Moudle();
-		car_moudle = mgson.fromJson(path31,Car_Three_Moudle.class);
+		car_moudle = mgson.fromJson(content,Car_Three_Moudle.class);
 		return car_moudle;
 	}
 	/**
 	 * 查看优惠券
 	 */
-	public static ChaKanYouHuiQuanMoudle chakan_jiexi(String path32){
+	public static ChaKanYouHuiQuanMoudle chakan_jiexi(String content){
 		mgson = new Gson();
 		ChaKanYouHuiQuanMoudle chakan = new ChaKanYouHuiQuanMoudle();
-		chakan = mgson.fromJson(path32, ChaKanYouHuiQuanMoudle.class);
+		chakan = mgson.fromJson(content, ChaKanYouHuiQuanMoudle.class);
 		return chakan;
 	}
 	/**
 	 * welcome页面
 	 */
-	public static WelcomeMoudle welcome(String path33){
+	public static WelcomeMoudle welcome(String content){
 		mgson = new Gson();
 		WelcomeMoudle welcome = new WelcomeMoudle();
-		welcome = mgson.fromJson(path33, WelcomeMoudle.class);
+		welcome = mgson.fromJson(content, WelcomeMoudle.class);
 		return welcome;
 	}
 	/**
 	 * The reply as a JSON object, or null when it is empty or no JSON object.
 	 */
-	public static JSONObject json_jiexi(String path34){
+	public static JSONObject json_jiexi(String content){
 		try {
-			return new JSONObject(path34);
+			return new JSONObject(content);
 		} catch (JSONException e) {
 			return null;
 		}
