@@ -22,23 +22,21 @@ public class MyPopupWindow {
 	}
 	public void popuicon(){
 		// A fresh window is built on every call, so no settings carry over from an earlier one.
-		if (0 == 0) {
-			View view = LayoutInflater.from(mContext).inflate(R.layout.car_popu, null);
-			list = (ListView) view.findViewById(R.id.list);
-			mWindow = new  PopupWindow(view,ViewGroup.LayoutParams.WRAP_CONTENT,
-					ViewGroup.LayoutParams.MATCH_PARENT);
-			mWindow.setAnimationStyle(R.style.Animationright);
-			// Dismissing on an outside touch needs a background drawable on older Android
-			// versions.
-			mWindow.setBackgroundDrawable(new BitmapDrawable());
-			mWindow.setFocusable(true);
-			mWindow.setOutsideTouchable(true);
-			
-			if (mWindow.isShowing()) {
-				mWindow.dismiss();
-			}else{
-				mWindow.showAsDropDown(rel);
-			}
+		View view = LayoutInflater.from(mContext).inflate(R.layout.car_popu, null);
+		list = (ListView) view.findViewById(R.id.list);
+		mWindow = new  PopupWindow(view,ViewGroup.LayoutParams.WRAP_CONTENT,
+				ViewGroup.LayoutParams.MATCH_PARENT);
+		mWindow.setAnimationStyle(R.style.Animationright);
+		// Dismissing on an outside touch needs a background drawable on older Android
+		// versions.
+		mWindow.setBackgroundDrawable(new BitmapDrawable());
+		mWindow.setFocusable(true);
+		mWindow.setOutsideTouchable(true);
+		
+		if (mWindow.isShowing()) {
+			mWindow.dismiss();
+		}else{
+			mWindow.showAsDropDown(rel);
 		}
 	}
 	public ListView getList(){
